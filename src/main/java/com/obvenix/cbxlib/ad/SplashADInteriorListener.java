@@ -1,0 +1,6 @@
+package com.obvenix.cbxlib.ad;
+
+public interface SplashADInteriorListener {
+    void onInteriorADClick();
+    void onInteriorADDismissed();
+}

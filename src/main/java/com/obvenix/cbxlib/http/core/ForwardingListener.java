@@ -1,0 +1,33 @@
+package com.obvenix.cbxlib.http.core;
+
+import com.obvenix.cbxlib.util.StringUtils2;
+
+/**
+ * Empty success bodies are dropped, so the request's callback never fires for them.
+ */
+final class ForwardingListener extends ResponseListener {
+
+  final BaseRequest request;
+
+  ForwardingListener(BaseRequest request) {
+    this.request = request;
+  }
+
+  @Override
+  public final void onSuccess(int code, String body) {
+    try {
+      if (StringUtils2.isEmpty(body)) {
+        return;
+      }
+
+      // Exceptions thrown by the request's handler are swallowed here, but not in onFailure.
+      request.onSuccess(code, body);
+    } catch (Exception e) {
+    }
+  }
+
+  @Override
+  public final void onFailure(int code, String body) {
+      request.onFailure(code, body);
+  }
+}

@@ -1,0 +1,14 @@
+package com.zendera.module_base.retrofit.download
+
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface DownloadService {
+
+    @Streaming
+    @GET
+    fun download(@Url url:String?): Call<ResponseBody?>?
+}
