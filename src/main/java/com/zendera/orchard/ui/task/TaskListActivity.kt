@@ -22,7 +22,7 @@ import com.zendera.orchard.ui.task.adapter.TaskDetailItemAdapter
 import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity
 import com.zendera.orchard.ui.task.vo.TaskDetailItemVo
 import com.zendera.orchard.view.reward.NormalRewardDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.concurrent.atomic.AtomicBoolean
 
 class TaskListActivity : BaseActivity() {
