@@ -60,7 +60,7 @@ object BaseManager {
 
         // applicationContext here is this object's getApplicationContext(), i.e. the callback's
         // Application.
-        config.versionMinor = DeviceUtils.getCurrentVersionName(applicationContext)
+        config.versionMinor = DeviceUtils.getCurrentVersionName(getApplicationContext())
         // The UMeng log switch and the AppLog logger are set only when the callback reports debug.
         if (isDebug()) {
             UMConfigure.setLogEnabled(true)
@@ -70,7 +70,7 @@ object BaseManager {
                 }
             })
         }
-        AppLog.init(applicationContext, config)
+        AppLog.init(getApplicationContext(), config)
     }
 
 
@@ -91,7 +91,7 @@ object BaseManager {
         return moduleCallBack.isDebug
     }
 
-    fun getToken(): String {
+    fun getToken(): String? {
         return moduleCallBack.token
     }
 
@@ -99,7 +99,7 @@ object BaseManager {
         return umInitAndPushHelper
     }
 
-    fun getIUser(): IUser {
+    fun getIUser(): IUser? {
         return moduleCallBack.userInfo
     }
 

@@ -233,7 +233,7 @@ object BuryingPointConstantUtils {
 
             val textJson = jsonObject.toString()
 
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any?>()
             params["q"] = textJson  //行为数据参数-q
             params["ac"] = ac  //行为数据参数-ac
 

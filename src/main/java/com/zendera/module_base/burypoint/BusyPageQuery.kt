@@ -10,7 +10,13 @@ import com.zendera.module_base.utils.StringUtils
 object BusyPageQuery {
 
     private val pageMap = HashMap<String, String>()
-    var sessionId : String? = null
+    private var sessionId : String? = null
+
+    fun getSessionId() = sessionId
+
+    fun setSessionId(id: String?) {
+        sessionId = id
+    }
 
     init {
         init()

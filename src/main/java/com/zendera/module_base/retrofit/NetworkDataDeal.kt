@@ -17,7 +17,7 @@ object NetworkDataDeal {
         var rawData: String? = null
         try {
             rawData = body.string()
-            if (type is ParameterizedType) {
+            if (type is ParameterizedType || type is Class<*>) {
                 val wrapperType = ParameterizedTypeImpl(HttpResult::class.java, arrayOf(type))
                 val netResult: HttpResult<T> = Gson().fromJson(rawData, wrapperType)
                 if (netResult.resultCode == 0) {

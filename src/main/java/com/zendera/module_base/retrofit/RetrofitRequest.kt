@@ -43,7 +43,7 @@ object RetrofitRequest {
             addHeader("designVersion", DESIGN_VERSION)
             val phoneTime = System.currentTimeMillis().toString()
             addHeader("PhoneTime", "$phoneTime")
-            addHeader("UMDeviceToken", BaseManager.umInitAndPushHelper?.getDeviceToken(BaseManager.applicationContext) ?: "")
+            addHeader("UMDeviceToken", BaseManager.getUmInitAndPushHelper()?.getDeviceToken(BaseManager.getApplicationContext()) ?: "")
             addHeader("sign", Des.getEncryValue())
         }.build()
         chain.proceed(request)
@@ -63,7 +63,7 @@ object RetrofitRequest {
 
 
     private val retrofit = Retrofit.Builder()
-        .baseUrl(BaseManager.baseUrl)
+        .baseUrl(BaseManager.getBaseUrl())
         .client(client)
         .build()
 
@@ -80,7 +80,7 @@ object RetrofitRequest {
         val request = retrofit.create(GetRequest::class.java)
         val params = paramMap ?: HashMap()
         putLocalMap(params)
-        val requestMap = if (!BaseManager.isDebug) encryptRequest(params)
+        val requestMap = if (!BaseManager.isDebug()) encryptRequest(params)
         else params
         request.getUrl(url, requestMap).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -111,7 +111,7 @@ object RetrofitRequest {
      * @param <T>
      * @return
     </T> */
-    suspend fun <T> synSendPostRequest(url: String, paramMap: MutableMap<String, Any?>?): T? {
+    suspend inline fun <reified T> synSendPostRequest(url: String, paramMap: MutableMap<String, Any?>?): T? {
         val type = object : TypeToken<T>() {}.type
         return synSendPostRequest(url, paramMap, type)
     }
@@ -204,16 +204,16 @@ object RetrofitRequest {
     private fun putLocalMap(paramsMap: MutableMap<String, Any?>) {
         val appChannel = AppUtils.getAppChannel()
         paramsMap["appChannel"] = appChannel
-        paramsMap["appVersion"] = DeviceUtils.getCurrentVersionCode(BaseManager.applicationContext)
-        paramsMap["appVersionName"] = DeviceUtils.getCurrentVersionName(BaseManager.applicationContext)
+        paramsMap["appVersion"] = DeviceUtils.getCurrentVersionCode(BaseManager.getApplicationContext())
+        paramsMap["appVersionName"] = DeviceUtils.getCurrentVersionName(BaseManager.getApplicationContext())
         paramsMap["appPlatform"] = 1
-        paramsMap["phoneImei"] = DeviceUtils.getDeviceIMEI(BaseManager.applicationContext)
-        paramsMap["phoneId"] = DeviceUtils.getAndroidId(BaseManager.applicationContext)
-        paramsMap["phoneMac"] = DeviceUtils.getMacCommon(BaseManager.applicationContext)
+        paramsMap["phoneImei"] = DeviceUtils.getDeviceIMEI(BaseManager.getApplicationContext())
+        paramsMap["phoneId"] = DeviceUtils.getAndroidId(BaseManager.getApplicationContext())
+        paramsMap["phoneMac"] = DeviceUtils.getMacCommon(BaseManager.getApplicationContext())
         paramsMap["appCheatId"] = SmAntiFraud.getDeviceId()
-        paramsMap["UMDeviceToken"] = MultiChannelSharedUtil.getParam(BaseManager.applicationContext, "UMDeviceToken","")
-        paramsMap["appPackage"] = DeviceUtils.getPackageName(BaseManager.applicationContext)
-        BaseManager.token?.let { paramsMap["token"] = it }
+        paramsMap["UMDeviceToken"] = MultiChannelSharedUtil.getParam(BaseManager.getApplicationContext(), "UMDeviceToken","")
+        paramsMap["appPackage"] = DeviceUtils.getPackageName(BaseManager.getApplicationContext())
+        BaseManager.getToken()?.let { paramsMap["token"] = it }
     }
 
     fun encryptRequest(dataMap: Map<String, Any?>): Map<String, Any?> {

@@ -25,12 +25,12 @@ import com.zendera.module_base.burypoint.BusyPointForClickVo;
 import com.zendera.module_base.net.BaseModuleNet;
 import com.zendera.module_base.retrofit.Subscriber;
 import com.zendera.module_base.ui.CommonWebViewActivity;
-import com.zendera.module_base.utils.SpanStringUtils;
+import com.zendera.orchard.login.view.span.SpanStringUtils;
 import com.zendera.module_base.utils.ToastUtils;
 import com.zendera.module_base.utils.ViewUtils;
 import com.zendera.module_base.view.energyball.WaterFlake;
 import com.zendera.module_base.view.energyball.WaterModel;
-import com.zendera.module_base.vo.SpannableStrVo;
+import com.zendera.orchard.login.view.span.SpannableStrVo;
 import com.zendera.module_base.vo.SurplusGoldVo;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.zendera.module_base.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -46,13 +47,9 @@ public class ToastUtils {
         if (AppUtils.isMainThread()) {
             showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, null);
         } else {
-            // Off the main thread, the Toast needs a Looper on the calling thread. Looper.loop()
-            // then blocks this thread indefinitely, so it must not be called from a worker that
-            // has more work to do.
-            if (Looper.myLooper() == null)
-                Looper.prepare();
-            showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, null);
-            Looper.loop();
+            // Off the main thread the toast is handed to the main thread, so the caller's thread
+            // is not blocked.
+            new Handler(Looper.getMainLooper()).post(() -> showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, null));
         }
     }
 
@@ -69,10 +66,7 @@ public class ToastUtils {
         if (AppUtils.isMainThread()) {
             showToast(message, Toast.LENGTH_LONG, Gravity.BOTTOM, null);
         } else {
-            if (Looper.myLooper() == null)
-                Looper.prepare();
-            showToast(message, Toast.LENGTH_LONG, Gravity.BOTTOM, null);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> showToast(message, Toast.LENGTH_LONG, Gravity.BOTTOM, null));
         }
     }
 
@@ -111,10 +105,7 @@ public class ToastUtils {
         if (AppUtils.isMainThread()) {
             showToast(message, Toast.LENGTH_SHORT, Gravity.CENTER, null);
         } else {
-            if (Looper.myLooper() == null)
-                Looper.prepare();
-            showToast(message, Toast.LENGTH_SHORT, Gravity.CENTER, null);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> showToast(message, Toast.LENGTH_SHORT, Gravity.CENTER, null));
         }
     }
 
@@ -148,10 +139,7 @@ public class ToastUtils {
         if (AppUtils.isMainThread()) {
             showToast(null, Toast.LENGTH_SHORT, Gravity.CENTER, stC);
         } else {
-            if (Looper.myLooper() == null)
-                Looper.prepare();
-            showToast(null, Toast.LENGTH_SHORT, Gravity.CENTER, stC);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> showToast(null, Toast.LENGTH_SHORT, Gravity.CENTER, stC));
         }
     }
 

@@ -26,7 +26,10 @@ class AppAdManger private  constructor() {
 
     public companion object {
 
+        @get:JvmName("instanceLazy")
         public val instance: AppAdManger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppAdManger() }
+
+        fun getInstance() = instance
 
         private var AD_CONFIG_FILE = "ad_config_file.txt"
     }
@@ -52,11 +55,11 @@ class AppAdManger private  constructor() {
         // is still returned to the caller.
         if (StringUtils.isEmpty(adPlaceId)) {
             var busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo()
-            busyPointForClickVo.setButtonId("btn_request_ad_list")
-            busyPointForClickVo.setButtonDisplayName("请求广告位列表")
+            busyPointForClickVo.buttonId = "btn_request_ad_list"
+            busyPointForClickVo.buttonDisplayName = "请求广告位列表"
             busyPointForClickVo.setEventPage("GameMainPage")
             busyPointForClickVo.setItemName("广告位："+adKey+"为空")
-            busyPointForClickVo.setExtraInfo(adPlaceMap.toString())
+            busyPointForClickVo.extraInfo = adPlaceMap.toString()
             BuryingPointConstantUtils.buttonClick(BaseManager.getApplicationContext(), busyPointForClickVo)
         }
         return adPlaceId

@@ -10,7 +10,10 @@ class AppCheatManager private constructor() {
 
     companion object {
 
+        @get:JvmName("instanceLazy")
         val instance: AppCheatManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppCheatManager() }
+
+        fun getInstance() = instance
 
     }
 
@@ -59,7 +62,7 @@ class AppCheatManager private constructor() {
 
 
     private fun getLocalAppList() {
-        val map = DeviceUtils.getAppList(BaseManager.applicationContext)
+        val map = DeviceUtils.getAppList(BaseManager.getApplicationContext())
         localAppList = map?.get("appPackage")?.split(",")?.toList()
     }
 

@@ -55,6 +55,9 @@ public class BottomShareDialog extends Dialog {
         public void onResult(SHARE_MEDIA share_media) {
             //分享成功的回调
             LogUtils.d(TAG, "分享onResult");
+            if (shareListener != null) {
+                shareListener.onResult(share_media);
+            }
         }
 
         @Override

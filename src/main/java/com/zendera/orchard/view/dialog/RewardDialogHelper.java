@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dranero.sspsdk.ads.adbean.AdPlaceUserConfig;
 import com.dranero.sspsdk.ads.view.EAdNativeExpressView;
-import com.zendera.module_base.utils.AdListManager;
 import com.zendera.module_base.utils.UserAdListManager;
 
 /**
@@ -26,14 +25,14 @@ public class RewardDialogHelper {
 
     public EAdNativeExpressView getDialogAdNativeExpressView(Context context, String adId, int width) {
         //全局注册
-        AdListManager.getInstance().setAdPlace(new String[]{adId});
+        UserAdListManager.getInstance().setAdPlace(new String[]{adId});
         //设置广告宽度
         AdPlaceUserConfig config = new AdPlaceUserConfig();
         config.setAdWidth(width);
 
-        AdListManager.getInstance().startLoadAd(context, config);
+        UserAdListManager.getInstance().startLoadAd(context, config);
         //获取广告
-        EAdNativeExpressView mAdData = AdListManager.getInstance().consumeAd();
+        EAdNativeExpressView mAdData = UserAdListManager.getInstance().consumeAd();
 
         return mAdData;
     }

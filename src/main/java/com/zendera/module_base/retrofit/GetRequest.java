@@ -1,0 +1,14 @@
+package com.zendera.module_base.retrofit;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+public interface GetRequest {
+    @GET
+    Call<ResponseBody> getUrl(@Url String url, @QueryMap Map<String, Object> params);
+}
