@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.zendera.orchard.login.UserManager
 import com.zendera.orchard.login.ui.login.LoginWxActivity
-import com.zendera.orchard.ui.mine.PersonalActivity
+import com.zendera.orchard.ui.mine.UserActivity
 import com.zendera.orchard.ui.task.TaskListActivity
 import com.zendera.orchard.ui.wallet.WalletForwardActivity
 
@@ -27,7 +27,6 @@ class FunJumpUtils {
                 val intent_temp = getTargetIntent(context, url, null)
                 if (context is Activity) {
                     if (intent_temp != null) {
-                        intent_temp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // From an Activity the start uses TARGET_CODE so the caller can match the
                         // result in onActivityResult.
                         context.startActivityForResult(intent_temp, TARGET_CODE)
@@ -62,7 +61,7 @@ class FunJumpUtils {
                 // Each route matches only with the "?Login=1" suffix, so a URL without the marker
                 // never resolves to a screen.
                 temp_url.contains("orchard://user_center" + "?" + urlLogin) -> {
-                    intent = Intent(context, PersonalActivity::class.java)
+                    intent = Intent(context, UserActivity::class.java)
                 }
 
                 temp_url.contains("orchard://wallet_forward" + "?" + urlLogin) -> {

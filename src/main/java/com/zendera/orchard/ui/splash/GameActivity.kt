@@ -178,7 +178,7 @@ class GameActivity : BaseActivity() {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         settings.blockNetworkImage = false
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.setAllowUniversalAccessFromFileURLs(true)
         webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
                 webView.loadUrl(url)

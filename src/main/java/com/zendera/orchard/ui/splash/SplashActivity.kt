@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity() {
             findViewById(R.id.vg_act_splash_container)
         )
         splashAd?.setAdListener(object : AdListener {
-            override fun onDataLoadSuccess(list: List<AdNativeInfoBean>) {
+            override fun onDataLoadSuccess(list: List<AdNativeInfoBean>?) {
                 //广告数据加载成功时回调
                 LogUtils.i("adSuccess", "onDataLoadSuccess")
                 isAdResponse = true

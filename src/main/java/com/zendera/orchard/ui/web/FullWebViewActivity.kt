@@ -74,8 +74,8 @@ class FullWebViewActivity : BaseActivity()  {
         }
         //图片
         settings.blockNetworkImage = false
-        settings.allowUniversalAccessFromFileURLs = false
-        settings.allowFileAccessFromFileURLs = false
+        settings.setAllowUniversalAccessFromFileURLs(false)
+        settings.setAllowFileAccessFromFileURLs(false)
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {

@@ -269,12 +269,12 @@ public class JsTaskInterface {
 
     @android.webkit.JavascriptInterface
     public void showFullScreenVideoAd(String adKey, String adId){
-        notifyAdClose(adKey);
+        activity.runOnUiThread(new FullScreenAdTask(this, adId, adKey));
     }
 
     @android.webkit.JavascriptInterface
     public void showRewardAd(String adKey, String adId){
-        notifyAdClose(adKey);
+        activity.runOnUiThread(() -> playRewardAd(adId, adKey));
     }
 
 

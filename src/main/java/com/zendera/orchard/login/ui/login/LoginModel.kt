@@ -155,7 +155,7 @@ class LoginModel : ViewModel() {
                 }
             }
 
-            override fun onAfterFailure(resultCode: Int, msg: String) {
+            override fun onAfterFailure(resultCode: Int, msg: String?) {
                 super.onAfterFailure(resultCode, msg)
                 forgetPwdLiveData.postValue(msg)
             }

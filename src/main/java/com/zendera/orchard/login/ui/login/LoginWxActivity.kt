@@ -89,7 +89,7 @@ class LoginWxActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Leaves if login finished elsewhere while another screen was on top.
-        if (UserManager.isLogin) {
+        if (UserManager.isLogin()) {
             quit()
         }
     }
@@ -143,12 +143,12 @@ class LoginWxActivity : BaseActivity() {
     }
 
     fun userAgreement(v: View) {
-        val userAgreement = UserManager.userAgreement
+        val userAgreement = UserManager.getUserAgreement()
         userAgreement?.let { CommonWebViewActivity.open(this, it, "用户协议") }
     }
 
     fun userPrivacy(v: View) {
-        val userPrivacy = UserManager.userPrivacy
+        val userPrivacy = UserManager.getUserPrivacy()
         userPrivacy?.let { CommonWebViewActivity.open(this, it, "隐私政策") }
     }
 
