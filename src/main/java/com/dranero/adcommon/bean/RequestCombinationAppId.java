@@ -1,0 +1,10 @@
+package com.dranero.adcommon.bean;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class RequestCombinationAppId {
+    private List<CombinationAppBean> data;
+}
