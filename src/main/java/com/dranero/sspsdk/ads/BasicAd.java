@@ -51,7 +51,7 @@ import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.adcommon.utils.JavaThreadUtils;
 import com.dranero.adcommon.utils.JsonUtils;
 import com.dranero.adcommon.utils.ScreenUtil;
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 import com.dranero.adcommon.utils.UIUtils;
 import com.dranero.sspsdk.R;
@@ -794,8 +794,6 @@ public abstract class BasicAd {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebView.getSettings().setAppCacheEnabled(true);
-        mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -20,7 +20,7 @@ import com.dranero.adcommon.ads.info.AdType;
 import com.dranero.adcommon.ads.info.ChannelType;
 import com.dranero.adcommon.utils.ClickActionDealUtils;
 import com.dranero.adcommon.utils.JsonUtils;
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 import com.dranero.sspsdk.ads.adbean.RewardAdPlaceUserConfig;
 import com.dranero.sspsdk.bean.AdNativeInfoBean;

@@ -23,7 +23,7 @@ import com.dranero.adcommon.bean.AdControlConfig;
 import com.dranero.adcommon.bean.AdPlaceConfigBean;
 import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.adcommon.utils.JsonUtils;
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 import com.dranero.sspsdk.ads.BasicAd;
 
