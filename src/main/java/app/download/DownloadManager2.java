@@ -86,7 +86,7 @@ public class DownloadManager2 {
                             msg.obj = task.info.getAppName();
                             DownloadManager2.this.handler.sendMessage(msg);
                         }
-                        tasks.remove(String.valueOf(downID) + fileName);
+                        tasks.remove(fileName);
                     }
                 } catch (Exception exception) {
 

@@ -1,8 +1,8 @@
 package app.sdk;
 
-import app.callback.RequestCallback;
+import ssp.sdk.core.callback.RequestCallback;
 import app.log.Logger;
-import app.net.HttpHelper;
+import ssp.sdk.core.net.HttpRequest;
 import app.net.core.Request;
 import app.net.core.RequestQueue;
 import app.net.toolbox.ClientFactory;
@@ -283,7 +283,7 @@ public class SspSdkManager {
             return ;
         }
         requestingConfig = true;
-        HttpHelper.request(ApiUtils.getAdConfigApi(), AdConfigBean.class, new RequestCallback<AdConfigBean>() {
+        HttpRequest.request(ApiUtils.getAdConfigApi(), AdConfigBean.class, new RequestCallback<AdConfigBean>() {
             @Override
             public void onRequestSuccess(final AdConfigBean response) {
                 JavaThreadUtils.runWorkThread(new Runnable() {

@@ -1,8 +1,8 @@
 package com.dranero.adcommon.activity;
 
-import adlib.core.base.log.Logger;
-import adlib.core.base.net.core.ImageError;
-import adlib.core.base.net.toolbox.ImageLoader2;
+import app.log.Logger;
+import app.net.core.ImageError;
+import app.net.toolbox.ImageLoader2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

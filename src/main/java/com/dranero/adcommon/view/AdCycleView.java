@@ -1,8 +1,8 @@
 package com.dranero.adcommon.view;
 
-import adlib.base.core.log.Logger;
-import adlib.base.core.net.error.ImageError;
-import adlib.base.core.net.image.ImageLoader2;
+import app.log.Logger;
+import app.net.core.ImageError;
+import app.net.toolbox.ImageLoader2;
 import app.sdk.SspSdkManager;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package com.dranero.sspsdk.ads;
 
-import adsdk.core.lib.callback.RequestCallback;
-import adsdk.core.lib.http.HttpRequest;
-import adsdk.core.lib.log.LogUtils;
+import ssp.sdk.core.callback.RequestCallback;
+import ssp.sdk.core.net.HttpRequest;
+import app.log.Logger;
 import app.sdk.SspSdkManager;
 
 import android.app.Activity;
@@ -136,7 +136,7 @@ public abstract class BasicAd {
     }
 
     public BasicAd(Context context, String adId, ViewGroup container, AdType initAdType) {
-        LogUtils.debug(BTAG, "构造方法中第一行初始化广告，广告id=" + adId + " adType:" + initAdType + "  basicAd:" + this);
+        Logger.debug(BTAG, "构造方法中第一行初始化广告，广告id=" + adId + " adType:" + initAdType + "  basicAd:" + this);
         this.context = context;
         this.adId = adId;
         // The user agent is resolved once per process from a WebView. If creating the WebView
@@ -170,7 +170,7 @@ public abstract class BasicAd {
         initAdPlaceConfig();
         SdkManager.getInstance().setCurrentAdId(adId);
         reportMap = new HashMap<>();
-        LogUtils.debug(BTAG, "构造方法中最后行初始化广告，广告id=" + adId + " adType:" + initAdType);
+        Logger.debug(BTAG, "构造方法中最后行初始化广告，广告id=" + adId + " adType:" + initAdType);
     }
 
     private void initAdPlaceConfig() {
@@ -207,7 +207,7 @@ public abstract class BasicAd {
             if (adListener != null) {
                 adListener.onDataLoadAdFailed(102, "广告位id为空");
             }
-            LogUtils.info(BTAG, "广告位为空");
+            Logger.info(BTAG, "广告位为空");
         } else if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -238,7 +238,7 @@ public abstract class BasicAd {
         isPauseTimer = false;
         requestId = SdkManager.getInstance().getRequestId();
         //根据优先级请求数据
-        LogUtils.debug(BTAG, "广告位id=" + adId);
+        Logger.debug(BTAG, "广告位id=" + adId);
         reportRequest();
         getAdWeight();
     }
@@ -254,7 +254,7 @@ public abstract class BasicAd {
         try {
             isUseCache = false;
             adWeightInfoBeanList = SspSdkManager.getInstance().getAdWeightConfig(adId);
-            LogUtils.debug(BTAG, "缓存文件优先级：" + adWeightInfoBeanList + " adid:" + adId);
+            Logger.debug(BTAG, "缓存文件优先级：" + adWeightInfoBeanList + " adid:" + adId);
             // With a cached weight list, dispatch starts immediately from the cache. The network
             // result only refreshes the cache for the next load, and does not dispatch again.
             if (adWeightInfoBeanList != null && !adWeightInfoBeanList.isEmpty()) {//如果有缓存数据避免空页面，所以优先调用dispatchAd展示之前的权重列表
@@ -263,7 +263,7 @@ public abstract class BasicAd {
             HttpRequest.request(ApiUtils.getJuheApi(adId), AdWeight.class, new RequestCallback<AdWeight>() {
                 @Override
                 public void onRequestSuccess(final AdWeight adWeight) {
-                    LogUtils.debug(BTAG, "请求得到的优先级：" + adWeight.toString() + "   adid:" + adId);
+                    Logger.debug(BTAG, "请求得到的优先级：" + adWeight.toString() + "   adid:" + adId);
                     adWeightInfoBeanList = adWeight.getData();
                     SspSdkManager.getInstance().cacheAdWeight(adId, adWeightInfoBeanList);
                     // Dispatch happens here only when there was no cache, so a single load never
@@ -276,7 +276,7 @@ public abstract class BasicAd {
 
                 @Override
                 public void onRequestFailed(Exception e, AdWeight adWeight) {
-                    LogUtils.debug(BTAG, "getAdWeight方法中onRequestFailed=" + e.toString() + "  adid:" + adId);
+                    Logger.debug(BTAG, "getAdWeight方法中onRequestFailed=" + e.toString() + "  adid:" + adId);
                     // A failed weight request stores an empty list. The next load then finds no
                     // cache, and this dispatch goes straight to the default-ad path.
                     adWeightInfoBeanList = new ArrayList<>();
@@ -329,7 +329,7 @@ public abstract class BasicAd {
      * with the last SSP dataBean.
      */
     protected void dispatchAd() {
-        LogUtils.debug(BTAG, "dispatchAd 调用广告请求位置adRequestPosition=" + adRequestPosition + "  adid:" + adId);
+        Logger.debug(BTAG, "dispatchAd 调用广告请求位置adRequestPosition=" + adRequestPosition + "  adid:" + adId);
         if (adWeightInfoBeanList != null && adWeightInfoBeanList.size() > adRequestPosition) {
             AdWeightInfoBean adWeightInfoBean = adWeightInfoBeanList.get(adRequestPosition);
             SdkManager.getInstance().setCurrentChannlId("" + adWeightInfoBean.getPlatform());
@@ -341,23 +341,23 @@ public abstract class BasicAd {
             }
             adInterface = null;
             long currentTime = System.currentTimeMillis();
-            LogUtils.debug(BTAG, "currentPlatformkey:" + currentPlatformKey + "   adid:" + adId + " currentAdWeightInfoBean.getPlatform():" + currentAdWeightInfoBean.getPlatform() + "  currentAdWeightCode:" + currentAdWeightInfoBean.getCode() + "   轮换时间：" + internalTime);
+            Logger.debug(BTAG, "currentPlatformkey:" + currentPlatformKey + "   adid:" + adId + " currentAdWeightInfoBean.getPlatform():" + currentAdWeightInfoBean.getPlatform() + "  currentAdWeightCode:" + currentAdWeightInfoBean.getCode() + "   轮换时间：" + internalTime);
             // The rotation gate applies only to reward video with isOpenAdConfig on. A platform
             // with no recorded show time is never skipped here.
             if (isOpenAdConfig && initAdType == AdType.AD_TYPE_REWARD_VIDEO) {
                 if (lastPvPlatformMap != null && !lastPvPlatformMap.isEmpty()) {
                     Long lastCurrentTime = lastPvPlatformMap.get(getCurrentPlatformCode());
-                    LogUtils.debug(TAG, "===============lastCurrentTime:" + lastCurrentTime + "  getCurrentPlatformCode():" + getCurrentPlatformCode() + "  lastPvPlatformMap:" + lastPvPlatformMap);
+                    Logger.debug(TAG, "===============lastCurrentTime:" + lastCurrentTime + "  getCurrentPlatformCode():" + getCurrentPlatformCode() + "  lastPvPlatformMap:" + lastPvPlatformMap);
                     if (lastCurrentTime != null) {
                         long internalTimeVilSecond = internalTime;
                         long dif = currentTime - lastCurrentTime;
-                        LogUtils.debug(BTAG, "===========================轮换判断，平台：" + getCurrentPlatformCode() + "   时间间隔:" + dif);
+                        Logger.debug(BTAG, "===========================轮换判断，平台：" + getCurrentPlatformCode() + "   时间间隔:" + dif);
                         // internalTime is in seconds and the stored timestamps are in
                         // milliseconds, hence the factor 1000. Example: internalTime 30 and a last
                         // show 12,000 ms ago gives 12000 < 30000, so this platform is skipped for
                         // now.
                         if (dif < internalTimeVilSecond * 1000) {
-                            LogUtils.debug(BTAG, "===========================轮换判断，平台：" + getCurrentPlatformCode() + "   不可以显示");
+                            Logger.debug(BTAG, "===========================轮换判断，平台：" + getCurrentPlatformCode() + "   不可以显示");
                             // The skip re-enters dispatchAd recursively. A long list of platforms
                             // still inside their interval recurses once per entry before reaching
                             // one that may show or the default path.
@@ -371,12 +371,12 @@ public abstract class BasicAd {
             // Platform codes are matched case-insensitively against channel names. An unknown code
             // falls to the final else and is skipped.
             if (ChannelType.DEFAULT_TYPE.getChannelName().equalsIgnoreCase(adWeightInfoBean.getCode())) {
-                LogUtils.debug(BTAG, "SSP广告请求*****************");
+                Logger.debug(BTAG, "SSP广告请求*****************");
                 adRequestPosition = adRequestPosition + 1;
                 currentAdType = AdType.getAdType(adWeightInfoBean.getType());
                 requestAd();
             } else if (ChannelType.QQ_CHANNEL_TYPE.getChannelName().equalsIgnoreCase(adWeightInfoBean.getCode())) {  //QQ广告
-                LogUtils.debug(BTAG, "gdt广告请求******检查通过准备请求qq广告***********adWeightInfoBean.getId()：" + adWeightInfoBean.getId() + " context:" + context);
+                Logger.debug(BTAG, "gdt广告请求******检查通过准备请求qq广告***********adWeightInfoBean.getId()：" + adWeightInfoBean.getId() + " context:" + context);
                 // A QQ or Baidu entry without an id is skipped rather than requested. The position
                 // still advances so the recursion cannot loop on it.
                 if (!StringUtils.isEmpty(adWeightInfoBean.getId())) {
@@ -388,7 +388,7 @@ public abstract class BasicAd {
                     dispatchAd();
                 }
             } else if (ChannelType.BAIDU_CHANNEL_TYPE.getChannelName().equalsIgnoreCase(adWeightInfoBean.getCode())) {
-                LogUtils.debug(BTAG, "dd广告请求*************");
+                Logger.debug(BTAG, "dd广告请求*************");
                 if (!StringUtils.isEmpty(adWeightInfoBean.getId())) {
                     currentAdType = AdType.getAdType(adWeightInfoBean.getType());
                     adRequestPosition = adRequestPosition + 1;
@@ -398,7 +398,7 @@ public abstract class BasicAd {
                     dispatchAd();
                 }
             } else if (ChannelType.TT_CHANNEL_TYPE.getChannelName().equalsIgnoreCase(adWeightInfoBean.getCode())) {
-                LogUtils.debug(BTAG, "TT广告请求*****************");
+                Logger.debug(BTAG, "TT广告请求*****************");
                 adRequestPosition = adRequestPosition + 1;
                 currentAdType = AdType.getAdType(adWeightInfoBean.getType());
                 // Banner, info and draw-video requests for TT go through the reflective adapter.
@@ -409,7 +409,7 @@ public abstract class BasicAd {
                     requestTTAd(adWeightInfoBean.getId());
                 }
             } else if (ChannelType.VOICE_CHANNEL_TYPE.getChannelName().equalsIgnoreCase(adWeightInfoBean.getCode())) {
-                LogUtils.debug(BTAG, "讯飞广告请求*****************");
+                Logger.debug(BTAG, "讯飞广告请求*****************");
                 adRequestPosition = adRequestPosition + 1;
                 currentAdType = AdType.getAdType(adWeightInfoBean.getType());
                 dispatchPlatformAd(adWeightInfoBean.getId(), ChannelType.VOICE_CHANNEL_TYPE);
@@ -462,14 +462,14 @@ public abstract class BasicAd {
                 dispatchAd();
             }
         } else {    //准备使用默认人广告
-            LogUtils.debug(BTAG, "准备使用默人广告*****************adid:" + adId);
+            Logger.debug(BTAG, "准备使用默人广告*****************adid:" + adId);
             isDefault = true;
             dealAdData(dataBean);
         }
     }
 
     protected void dispatchPlatformAd(String platformAppId, ChannelType channelType) {
-        LogUtils.debug(BTAG, "=======dispatchPlatformAd方法中===========");
+        Logger.debug(BTAG, "=======dispatchPlatformAd方法中===========");
         // Any previous adapter is destroyed first so only one third-party adapter is live per
         // BasicAd.
         if (adInterface != null) {
@@ -484,7 +484,7 @@ public abstract class BasicAd {
             }
             try {
                 String adImplClassName = channelType.getAdImplClass();
-                LogUtils.debug(BTAG, "准备反射类=======adImplClassName:" + adImplClassName);
+                Logger.debug(BTAG, "准备反射类=======adImplClassName:" + adImplClassName);
                 // The adapter class is loaded by name from the channel type. If the class is
                 // absent, cannot be instantiated, or init/loadAd throws, the error is caught and
                 // the next platform is tried.
@@ -494,7 +494,7 @@ public abstract class BasicAd {
                 adInterface.loadAd(platformAppId, adId);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.warn(BTAG, "反射异常=======e" + e.toString());
+                Logger.warn(BTAG, "反射异常=======e" + e.toString());
                 dispatchAd();
             }
         } else {
@@ -504,9 +504,9 @@ public abstract class BasicAd {
 
 
     protected void requestTTAd(final String adPlatformId) {
-        LogUtils.debug(BTAG, "=================requestTTAd==============" + adPlatformId);
+        Logger.debug(BTAG, "=================requestTTAd==============" + adPlatformId);
         if (currentAdType == AdType.AD_TYPE_INFO) {
-            LogUtils.debug(BTAG, "=================requestTTAd==============当前为信息流");
+            Logger.debug(BTAG, "=================requestTTAd==============当前为信息流");
             int width = 690;
             int height = 388;
             int adCount = 1;
@@ -533,7 +533,7 @@ public abstract class BasicAd {
                 mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        LogUtils.debug(BTAG, "tt 错误码：" + errorCode + " onError 错误信息为：" + errorMsg);
+                        Logger.debug(BTAG, "tt 错误码：" + errorCode + " onError 错误信息为：" + errorMsg);
                         dealOtherStatusReport(7, getCurrentPlatformInfo() + "onNativeFail", "error code:" + errorCode + " errorMsg:" + errorMsg);
                         dispatchAd();
                     }
@@ -587,7 +587,7 @@ public abstract class BasicAd {
         HttpRequest.request(ApiUtils.getAdApi(adId, currentAdType, keysList, requestId), AdBean.class, new RequestCallback<AdBean>() {
             @Override
             public void onRequestSuccess(final AdBean adBean) {
-                LogUtils.debug(BTAG, "ssp的广告请求成功，准备处理数据");
+                Logger.debug(BTAG, "ssp的广告请求成功，准备处理数据");
                 dataBean = adBean.getData();
                 SdkManager.getInstance().updateAdSlotConfig(dataBean.getAdConfigTamp());
                 dealAdData(dataBean);
@@ -614,7 +614,7 @@ public abstract class BasicAd {
                 } else {
                     dataBean = null;
                 }
-                LogUtils.debug(BTAG, "errorCode=" + errorCode + " errorMessage=" + errorMessage);
+                Logger.debug(BTAG, "errorCode=" + errorCode + " errorMessage=" + errorMessage);
                 //如果请求失败，准备加载第三方adinfobean
                 dispatchAd();
             }
@@ -625,22 +625,22 @@ public abstract class BasicAd {
         // Only the default path reports onDataLoadAdFailed with -100. It is the end of the
         // platform chain, so no further fallback exists.
         if (isDefault) {//用来我们自己广告
-            LogUtils.debug(BTAG, "--------------dealAdData方法的默认广告分之中1");
+            Logger.debug(BTAG, "--------------dealAdData方法的默认广告分之中1");
             if (dataBean != null) {
                 List<AdEmarNativeInfoDataImp> defaultList = dataBean.getDefaultAd();
                 if (defaultList == null || defaultList.size() == 0) {
                     if (adListener != null) {
-                        LogUtils.debug(BTAG, "--------------defaultList数据为空2");
+                        Logger.debug(BTAG, "--------------defaultList数据为空2");
                         adListener.onDataLoadAdFailed(-100, "对不起，没有收到广告");
                     }
                     onNoDefaultAd();
                 } else {
-                    LogUtils.debug(BTAG, "dealAdData方法的默认广告分之中3：------------");
+                    Logger.debug(BTAG, "dealAdData方法的默认广告分之中3：------------");
                     try {
                         createHtmlOrView(defaultList);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.error(BTAG, "ssp默认广告createHtmlOrView方法出现问题" + StringUtils.getStackTrace(e));
+                        Logger.error(BTAG, "ssp默认广告createHtmlOrView方法出现问题" + StringUtils.getStackTrace(e));
                         if (adListener != null) {
                             adListener.onDataLoadAdFailed(-100, "对不起，没有收到广告");
                         }
@@ -649,7 +649,7 @@ public abstract class BasicAd {
                 }
             } else {
                 if (adListener != null) {
-                    LogUtils.debug(BTAG, "--------------dataBean数据为空");
+                    Logger.debug(BTAG, "--------------dataBean数据为空");
                     adListener.onDataLoadAdFailed(-100, "对不起，没有收到广告");
                 }
                 onNoDefaultAd();
@@ -663,7 +663,7 @@ public abstract class BasicAd {
                 try {
                     createHtmlOrView(list);
                 } catch (Exception e) {
-                    LogUtils.error(BTAG, "dealAdData方法中，createHtmlOrView调用捕获到异常，异常信息为：" + StringUtils.getStackTrace(e));
+                    Logger.error(BTAG, "dealAdData方法中，createHtmlOrView调用捕获到异常，异常信息为：" + StringUtils.getStackTrace(e));
                     // A build failure for SSP ads falls through to the next platform instead of
                     // reporting failure.
                     nextPlatform();
@@ -671,7 +671,7 @@ public abstract class BasicAd {
             } else {
                 dispatchAd();
             }
-            LogUtils.debug(BTAG, "dealAdData方法的非默认广告分之中：" + dataBean);
+            Logger.debug(BTAG, "dealAdData方法的非默认广告分之中：" + dataBean);
         }
     }
 
@@ -683,7 +683,7 @@ public abstract class BasicAd {
      * 如果ssp没有默认广告的回调
      */
     protected void onNoDefaultAd() {
-        LogUtils.debug(BTAG, "===============onNoDefaultAd()========");
+        Logger.debug(BTAG, "===============onNoDefaultAd()========");
     }
 
     /**
@@ -858,7 +858,7 @@ public abstract class BasicAd {
         if (adPlaceConfigBean.getShowCloseView() == 0) {
             return;
         }
-        LogUtils.debug(BTAG, "加入关闭按钮");
+        Logger.debug(BTAG, "加入关闭按钮");
         final ImageView closeImage = new ImageView(context);
         int closeLenth = 20;
         float scale = adPlaceConfigBean.getCloseViewScale();
@@ -874,7 +874,7 @@ public abstract class BasicAd {
             @Override
             public void onClick(View v) {
                 container.setVisibility(View.GONE);
-                LogUtils.debug(BTAG, "点击关闭按钮，关闭了广告");
+                Logger.debug(BTAG, "点击关闭按钮，关闭了广告");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -1007,7 +1007,7 @@ public abstract class BasicAd {
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
             if (list != null && list.size() > 0) {
                 ComponentName cpn = list.get(0).topActivity;
-                LogUtils.debug(BTAG, "前台页面==========" + cpn.getClassName());
+                Logger.debug(BTAG, "前台页面==========" + cpn.getClassName());
                 if (activityName.equals(cpn.getClassName())) {
                     isForeground = true;
                 }
@@ -1211,7 +1211,7 @@ public abstract class BasicAd {
                 adReportInfo = new AdReportInfo();
                 reportMap.put(hashCode() + id, adReportInfo);
             }
-            LogUtils.warn(BTAG, "dealOtherStatusReportMoreAd 准备点击或展示 key:" + hashCode() + "__" + id + " adReportInfo:" + adReportInfo + " adid:" + adId + " 平台信息:" + getCurrentPlatform());
+            Logger.warn(BTAG, "dealOtherStatusReportMoreAd 准备点击或展示 key:" + hashCode() + "__" + id + " adReportInfo:" + adReportInfo + " adid:" + adId + " 平台信息:" + getCurrentPlatform());
             if (status == 8) {
                 EmarAdToastUtils.show("广告id=" + adId + " 广告平台id=" + getCurrentPlatform() + "  展现上报", context);
                 // For reward video, every show records the platform's time both in memory and in
@@ -1228,7 +1228,7 @@ public abstract class BasicAd {
                 }
                 //如果已经report过展示
                 if (adReportInfo.isReportPv()) {
-                    LogUtils.info(BTAG, "第三方上报，重复展现展现展现展现[adplace]=" + adId);
+                    Logger.info(BTAG, "第三方上报，重复展现展现展现展现[adplace]=" + adId);
                     return;
                 } else {
                     adReportInfo.setReportPv(true);
@@ -1238,7 +1238,7 @@ public abstract class BasicAd {
                 // A click is reported only after a show was reported for the same key. Clicks
                 // themselves are not deduplicated.
                 if (!adReportInfo.isReportPv()) {
-                    LogUtils.info(BTAG, "第三方上报，没有上报过展现，不能进行点击上报[adplace]=" + adId);
+                    Logger.info(BTAG, "第三方上报，没有上报过展现，不能进行点击上报[adplace]=" + adId);
                     return;
                 }
             }
@@ -1259,7 +1259,7 @@ public abstract class BasicAd {
                 String splar = "准备上报成功，状态码：status=" + status;
                 if (status != 0) {
                     splar += " from=" + currentPlatformInfo + logMsg + "[adplace]=" + adId;
-                    LogUtils.info(BTAG, splar);
+                    Logger.info(BTAG, splar);
                 }
                 if (status == 9) {
                     String msg = adProbabilityResult.getMsg();
@@ -1275,7 +1275,7 @@ public abstract class BasicAd {
             public void onRequestFailed(final Exception e, AdReportResult adProbabilityResult) {
                 String splar = "上报失败，状态码：status=" + status + " 异常信息为：" + e.toString();
                 splar += " from=" + currentPlatformInfo + logMsg + "[adplace]=" + adId;
-                LogUtils.info(BTAG, splar);
+                Logger.info(BTAG, splar);
             }
         });
     }
@@ -1290,14 +1290,14 @@ public abstract class BasicAd {
             public void onRequestSuccess(AdReportResult adProbabilityResult) {
                 String splar = "上报成功，状态码：status=" + status;
                 splar += " from=" + getCurrentPlatformInfo() + logMsg + " [adplace]=" + adId;
-                LogUtils.info(BTAG, splar);
+                Logger.info(BTAG, splar);
             }
 
             @Override
             public void onRequestFailed(final Exception e, AdReportResult adProbabilityResult) {
                 String logTip = "上报失败，状态码：status=" + status + " 异常信息为：" + e.toString();
                 logTip += " from=" + getCurrentPlatformInfo() + logMsg + " [adplace]=" + adId;
-                LogUtils.info(BTAG, logTip);
+                Logger.info(BTAG, logTip);
             }
         });
     }
@@ -1334,7 +1334,7 @@ public abstract class BasicAd {
 
     public void setRewardAdListener(RewardAdListener rewardAdListener) {
         this.rewardAdListener = rewardAdListener;
-        LogUtils.debug(BTAG, "=========setRewardAdListener======this:" + this + "    rewardAdListener:" + rewardAdListener);
+        Logger.debug(BTAG, "=========setRewardAdListener======this:" + this + "    rewardAdListener:" + rewardAdListener);
     }
 
     public RewardAdListener getRewardAdListener() {

@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads;
 
-import sdk.core.util.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 

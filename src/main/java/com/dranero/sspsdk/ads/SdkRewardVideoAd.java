@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads;
 
-import ads.base.util.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.Context;

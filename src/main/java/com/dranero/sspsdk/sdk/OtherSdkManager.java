@@ -1,7 +1,7 @@
 package com.dranero.sspsdk.sdk;
 
 import ssp.sdk.core.callback.RequestCallback;
-import ssp.sdk.core.log.Logger;
+import app.log.Logger;
 import ssp.sdk.core.net.HttpRequest;
 import app.sdk.AppParamManager;
 import app.sdk.SspSdkManager;
@@ -65,7 +65,7 @@ public class OtherSdkManager {
     private AtomicBoolean ttInite = new AtomicBoolean(false);
 
     private AppParamManager getAppParamManager(){
-        return SspSdkManager.getInstance().getAppParamManager();
+        return SspSdkManager.getInstance().getParamManager();
     }
 
 
@@ -183,7 +183,7 @@ public class OtherSdkManager {
      * 初始化聚合的sdk
      */
     public void initCombinationAppId(Context context,Map<String,String> moreExtern) {
-        combinationAppBeanList=SspSdkManager.getInstance().getAppParamManager().getCombinationApps();
+        combinationAppBeanList=SspSdkManager.getInstance().getParamManager().getCombinationApps();
         String babyAppId = getCombinationAppId("6");//百度appId
         // "-1" is passed when no Baidu id is cached, so setAppSid always receives a non-empty
         // value on this path.

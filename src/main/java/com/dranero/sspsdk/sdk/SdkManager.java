@@ -2,10 +2,10 @@ package com.dranero.sspsdk.sdk;
 
 import ssp.sdk.core.ApiDebugSwitch;
 import ssp.sdk.core.callback.RequestCallback;
-import ssp.sdk.core.log.Logger;
+import app.log.Logger;
 import ssp.sdk.core.net.HttpRequest;
 import ssp.sdk.core.net.request.SdkRequest;
-import ssp.sdk.core.net.image.ImageLoader2;
+import app.net.toolbox.ImageLoader2;
 import app.sdk.SspSdkManager;
 
 import android.content.BroadcastReceiver;
@@ -399,7 +399,7 @@ public class SdkManager {
 	}
 
 	public <T> void addRequest(SdkRequest<T> sdkRequest,Context context){
-		sspSdkManager.addRequest(sdkRequest);
+		sspSdkManager.sendRequest(sdkRequest);
 	}
 
 	public ImageLoader2 getSdkImageLoader(){

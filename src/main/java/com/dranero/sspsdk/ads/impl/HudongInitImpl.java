@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads.impl;
 
-import sdk.core.base.log.Logger;
+import app.log.Logger;
 
 import android.app.Application;
 import android.content.Context;

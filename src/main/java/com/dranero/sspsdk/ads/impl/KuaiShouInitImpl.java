@@ -1,7 +1,7 @@
 package com.dranero.sspsdk.ads.impl;
 
-import sdk.core.base.ApiDebugSwitch;
-import sdk.core.base.log.Logger;
+import ssp.sdk.core.ApiDebugSwitch;
+import app.log.Logger;
 
 import android.content.Context;
 

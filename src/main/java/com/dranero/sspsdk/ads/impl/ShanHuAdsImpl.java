@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads.impl;
 
-import sdk.base.core.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads.impl;
 
-import common.base.util.log.Logger;
+import app.log.Logger;
 
 import android.Manifest;
 import android.app.DownloadManager;

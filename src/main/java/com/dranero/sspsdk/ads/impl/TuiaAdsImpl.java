@@ -1,6 +1,6 @@
 package com.dranero.sspsdk.ads.impl;
 
-import sdk.common.utils.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.os.Looper;

@@ -1,0 +1,11 @@
+package app.listener;
+
+/**
+ * <p>单个下载的开始/完成监听</p>
+ */
+public interface DownloadListener2 {
+
+    void notifyDownloadStart();
+
+    void notifyDownloadFinish();
+}
