@@ -1,7 +1,7 @@
 package com.dranero.sspsdk.sdk;
 
 import ssp.sdk.core.callback.RequestCallback;
-import ssp.sdk.core.log.Logger;
+import app.log.Logger;
 import ssp.sdk.core.net.HttpRequest;
 import app.sdk.AppParamManager;
 import app.sdk.SspSdkManager;
