@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.obvenix.cbxlib.ad.model.DeviceInfo;
 import com.obvenix.cbxlib.ad.net.HttpClient;
 import com.obvenix.cbxlib.ad.prefs.AdRecord;
 import com.obvenix.cbxlib.ad.prefs.AdRecordDao;
@@ -48,7 +49,6 @@ public class AdWebView2 extends WebView implements WebViewHost {
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSaveFormData(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setLightTouchEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -62,7 +62,6 @@ public class AdWebView2 extends WebView implements WebViewHost {
             String dir = "/data/data/" + context.getPackageName() + "/databases/";
             webSettings.setDatabasePath(dir);
         }
-        webSettings.setAppCacheMaxSize(80 * 1024 * 1024);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 16) {
             setScrollBarSize(2);
@@ -194,7 +193,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
                 final String lowerCase = parse.getScheme().toLowerCase();
                 if (!TextUtils.isEmpty(ad.deeplink)) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad.deeplink));
-                    if (DateUtil.canHandleIntent(context, intent)) {
+                    if (DateUtil.isIntentAvailable(context, intent)) {
                         AdWebView2.this.trackUrls(ad.openTrackUrls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,8 +211,8 @@ public class AdWebView2 extends WebView implements WebViewHost {
                         reportClick(this.context, ad, url);
                         StringUtil.showToast(context, "软件正在下载");
                         Bundle bundle = new Bundle();
-                        bundle.putString(AdConstants.KEY_URL, url);
-                        bundle.putString(AdConstants.KEY_PACKAGE_NAME, ad.packageName);
+                        bundle.putString(BundleKeys.KEY_DOWNLOAD_URL, url);
+                        bundle.putString(BundleKeys.KEY_PACKAGE_NAME, ad.packageName);
                         DownloadService.actionDownloadService(context, "b", bundle);
                     } else if (!TextUtils.isEmpty(url) || ad.clickAction == 1) {
                         Intent intent2 = new Intent(this.context, ADActivity.class);
@@ -221,12 +220,12 @@ public class AdWebView2 extends WebView implements WebViewHost {
                         intent2.putExtra("url", url);
                         if (!TextUtils.isEmpty(ad.packageName)) {
                             reportClick(this.context, ad, url);
-                            intent2.putExtra(AdConstants.KEY_PACKAGE_NAME, ad.packageName);
+                            intent2.putExtra(BundleKeys.KEY_PACKAGE_NAME, ad.packageName);
                         }
                         this.context.startActivity(intent2);
                     } else {
                         Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        if (DateUtil.canHandleIntent(this.context, intent3)) {
+                        if (DateUtil.isIntentAvailable(this.context, intent3)) {
                             intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.context.startActivity(intent3);

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import com.obvenix.cbxlib.ad.loader.AdLoader;
 import com.obvenix.cbxlib.ad.loader.TaskExecutor;
 import com.obvenix.cbxlib.ad.model.AdInfo;
+import com.obvenix.cbxlib.ad.model.DeviceInfo;
 import com.obvenix.cbxlib.ad.net.HttpClient;
 import com.obvenix.cbxlib.ad.net.HttpEvent;
 import com.obvenix.cbxlib.ad.prefs.DebugLog;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 
 public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
     private SplashAD fullScreenAd;
-    protected AdWebView frontWebView;
+    protected AdWebView2 frontWebView;
     long fetchDelay;
     private Object splashAD;
     private Class<?> splashClazz;
@@ -69,7 +70,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
 
         if(adRationMap!=null && adRationMap.size()>0){
             try {
-                adInfo = adRationMap.get(adId + "_splash").toAdInfo();
+                adInfo = adRationMap.get(adId + "_splash").getAdConfig();
 
                 initAd(adInfo);
             }catch (Exception ex){
@@ -85,7 +86,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
     }
     private void initAd(AdInfo adInfo){
         if(adInfo!=null){
-            if(adInfo.getChannel().equals("")){
+            if(adInfo.getChannel().equals("ht")){
                 appid=adInfo.getAdId();
                 initAdView();
             }else{
@@ -121,8 +122,8 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
             AdManager.lastCheckTime = System.currentTimeMillis();
 
             JSONObject adRequestObject = new JSONObject();
-            adRequestObject.put(BundleKeys.APP_ID, appid);
-            adRequestObject.put(BundleKeys.DEVICE_INFO, DeviceInfo.deviceJson);
+            adRequestObject.put(BundleKeys.KEY_AD_ID, appid);
+            adRequestObject.put(BundleKeys.KEY_DEVICE_INFO, DeviceInfo.deviceJson);
             if(DeviceInfo.deviceJson.length()<12){
                 if(splashAdListener!=null)splashAdListener.onNoAD("");
                 return;
@@ -134,7 +135,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
 
             //请求adSerice服务器获取ad数据
             StringEntity stringEntity = new StringEntity(reqPacket, "utf-8");
-            HttpClient.post("http://ad.example/api/a2", stringEntity, new AdResponseParser(), this);
+            HttpClient.post(AdConstants.splashAdUrl, stringEntity, new AdResponseParser(), this);
 
             showTrack(adInfo.getReqTrack());
             if(fetchDelay>=3000){
@@ -273,12 +274,12 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
                     }
 
                     for (int i = 0; i < adInfo.getClickTrack().size(); i++) {
-                        adEntity.clickTracks.add(adInfo.getClickTrack().get(i));
+                        adEntity.clickTrackUrls.add(adInfo.getClickTrack().get(i));
                     }
 
 
 
-                    frontWebView = new AdWebView(contextWeakReference.get());
+                    frontWebView = new AdWebView2(contextWeakReference.get());
                     frontWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     frontWebView.setAd(adEntity);
                     frontWebView.setSplashAdListener(new SplashInteriorListener(this));
@@ -355,6 +356,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
                     viewGroup.addView(customViewGroup,lps);
                     viewGroup.requestFocus();
 
+            if (splashAdListener != null) splashAdListener.onADLoaded();
             if (splashAdListener != null) {
                 splashAdListener.onADPresent();
             }
@@ -413,7 +415,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
                 super.onProgressChanged(view, newProgress);
                 DebugLog.logError("onProgressChanged",newProgress + " -----newProgress -");
                 if(newProgress>=99&&!sended){
-                  showTrack(frontWebView.adData.showTracks);
+                  showTrack(frontWebView.ad.showTracks);
                   sended=true;
                 }
             }

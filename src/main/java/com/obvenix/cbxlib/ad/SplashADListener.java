@@ -22,4 +22,6 @@ public interface SplashADListener {
     void onNoAD(String p0);
 
     void onADExposure();
+
+    void onADLoaded();
 }

@@ -247,21 +247,21 @@ public abstract class AdLoader {
 	
 	private static void fetchConfiguration(int instQueue, Context context) {
 		// Code 262 tags this request; ConfigResultListener acts only on that code.
-		HttpClient.request("https://config.example/ad/config",
+		HttpClient.request(AdConstants.configUrl,
 				AdRationCache.buildParams(context, instQueue),
 				262, new EmptyRequestParams(),
 				new ConfigResultListener(context));
 	}
 
 	static void loadIp(Context context) {
-		HttpClient.request("http://pv.sohu.com/cityjson",
+		HttpClient.request(AdConstants.ipUrl,
 				263,
 				new EmptyRequestParams(), new IpResultListener(context));
 	}
 
 	static void loadCity(Context context, String ip) {
 		HttpClient
-				.request("http://ip.taobao.com/service/getIpInfo.php?ip=" + ip,
+				.request(AdConstants.cityUrl + ip,
 						264, new EmptyRequestParams(),
 						new CityResultListener(context));
 	}

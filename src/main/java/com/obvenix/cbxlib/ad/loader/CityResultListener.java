@@ -20,10 +20,10 @@ final class CityResultListener implements HttpCallback {
 	@Override
 	public final void onResult(Object retVal) {
 		HttpEvent event = (HttpEvent) retVal;
-		if (event.code == 264) {
+		if (event.requestCode == 264) {
 
 			try {
-				String data = (String) event.data;
+				String data = (String) event.result;
 				JSONObject jsonObj = new JSONObject(data);
 				JSONObject dataObj = jsonObj.optJSONObject("data");
 				// A missing "data" object throws here, and the catch skips all writes.

@@ -21,9 +21,9 @@ final class ConfigResultListener implements HttpCallback {
 		HttpEvent event = (HttpEvent) retVal;
 		// The config is stored encrypted and read on the next init, not applied to the running
 		// map.
-		if (event.code == 262) {
+		if (event.requestCode == 262) {
 
-			String data = (String) event.data;
+			String data = (String) event.result;
 			try {
 				String str = DesCipher.encryptDes(data.toString());
 				PrefsHelper.setPref(context, "cfg_info", str);

@@ -18,9 +18,9 @@ final class IpResultListener implements HttpCallback {
 	@Override
 	public final void onResult(Object retVal) {
 		HttpEvent event = (HttpEvent) retVal;
-		if (event.code == 263) {
+		if (event.requestCode == 263) {
 
-			String data = (String) event.data;
+			String data = (String) event.result;
 			// The reply carries a JSON object after a leading prefix, so parsing starts at the
 			// first brace; with no brace the reply is dropped.
 			int location = data.indexOf("{");

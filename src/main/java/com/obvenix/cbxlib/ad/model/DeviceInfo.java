@@ -23,6 +23,8 @@ import java.util.Enumeration;
  * Process-wide singleton holding the application context, which avoids keeping an activity alive.
  */
 public final class DeviceInfo {
+    /** Device description sent with each ad request; built by AdManager.initialize. */
+    public static String deviceJson = "";
     private static DeviceInfo instance;
     private Context context;
     private TelephonyManager telephony;
@@ -51,6 +53,11 @@ public final class DeviceInfo {
             } catch (Exception e) {
             }
         }
+    }
+
+    /** Today as yyyyMMdd, e.g. 20201231. */
+    public static int getDateKey() {
+        return Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
     }
 
     public final String getPackageName() {

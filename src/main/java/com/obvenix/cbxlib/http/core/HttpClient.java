@@ -164,6 +164,7 @@ public abstract class HttpClient {
                 return resultData;
             }
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             // Starts writing the connection.
             connection.setRequestProperty("Content-Length", String.valueOf(data.length));
             os = connection.getOutputStream();

@@ -138,6 +138,7 @@ public abstract class BaseSplashCreative extends BaseCreative {
 
     protected void initRootLayout() {
         rootLayout = new RelativeLayout(context);
+        contentLayout = rootLayout;
         rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }

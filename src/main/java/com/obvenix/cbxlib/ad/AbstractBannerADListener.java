@@ -1,0 +1,8 @@
+package com.obvenix.cbxlib.ad;
+
+/**
+ * Listener of a banner ad shown in an AdWebView2.
+ */
+public abstract class AbstractBannerADListener {
+    public abstract void onADClicked();
+}

@@ -1,0 +1,7 @@
+package com.obvenix.cbxlib.ad;
+
+public interface PageListener {
+    void onPageStarted();
+
+    void onPageFinished();
+}

@@ -1,0 +1,16 @@
+package com.obvenix.cbxlib.util;
+
+import java.nio.charset.StandardCharsets;
+
+public final class StringUtils2 {
+    private StringUtils2() {
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static byte[] toBytes(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}
