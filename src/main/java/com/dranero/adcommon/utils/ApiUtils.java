@@ -3,13 +3,12 @@ package com.dranero.adcommon.utils;
 import com.dranero.adcommon.ads.info.AdType;
 import com.dranero.adcommon.bean.PhoneInfoBean;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 广告服务端的请求：返回String的是完整的请求地址，返回Map的是请求参数，其中键"url"是请求地址
+ * 广告服务端的请求：键"url"是请求地址，其余是请求参数
  */
 public class ApiUtils {
     public static final String KEY_URL = "url";
@@ -22,15 +21,11 @@ public class ApiUtils {
         ApiUtils.host = host;
     }
 
-    public static String getHost() {
-        return host;
-    }
-
     /**
      * 广告位展示配置
      */
-    public static String getAdConfigApi() {
-        return host + "sdk/adConfig?" + PhoneInfoBean.getGeneralParam(null);
+    public static Map<String, String> getAdConfigApi() {
+        return params("sdk/adConfig");
     }
 
     /**
@@ -59,51 +54,50 @@ public class ApiUtils {
     /**
      * 广告位的平台权重
      */
-    public static String getJuheApi(String adId) {
-        return host + "sdk/juhe?adId=" + encode(adId) + "&" + PhoneInfoBean.getGeneralParam(null);
+    public static Map<String, String> getJuheApi(String adId) {
+        Map<String, String> params = params("sdk/juhe");
+        params.put("adId", adId);
+        return params;
     }
 
     /**
      * ssp广告
      */
-    public static String getAdApi(String adId, AdType adType, List<String> keys, String requestId) {
-        StringBuilder url = new StringBuilder(host).append("sdk/ad?adId=").append(encode(adId))
-                .append("&adType=").append(adType == null ? "" : adType.getValue())
-                .append("&requestId=").append(encode(requestId));
+    public static Map<String, String> getAdApi(String adId, AdType adType, List<String> keys, String requestId) {
+        Map<String, String> params = params("sdk/ad");
+        params.put("adId", adId);
+        params.put("adType", adType == null ? "" : String.valueOf(adType.getValue()));
+        params.put("requestId", requestId);
         if (keys != null && !keys.isEmpty()) {
-            url.append("&keys=").append(encode(String.join(",", keys)));
+            params.put("keys", String.join(",", keys));
         }
-        return url.append('&').append(PhoneInfoBean.getGeneralParam(null)).toString();
+        return params;
     }
 
     /**
      * 状态上报：0请求 6加载成功 7失败 8展现 9点击
      */
-    public static String getOtherReportApi(String adId, int platform, int status, String requestId, AdType adType, Map<String, String> attach) {
-        StringBuilder url = new StringBuilder(host).append("sdk/report?adId=").append(encode(adId))
-                .append("&platform=").append(platform).append("&status=").append(status)
-                .append("&requestId=").append(encode(requestId))
-                .append("&adType=").append(adType == null ? "" : adType.getValue());
+    public static Map<String, String> getOtherReportApi(String adId, int platform, int status, String requestId, AdType adType, Map<String, String> attach) {
+        Map<String, String> params = params("sdk/report");
         if (attach != null) {
-            for (Map.Entry<String, String> entry : attach.entrySet()) {
-                url.append('&').append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
-            }
+            params.putAll(attach);
         }
-        return url.toString();
+        params.put("adId", adId);
+        params.put("platform", String.valueOf(platform));
+        params.put("status", String.valueOf(status));
+        params.put("requestId", requestId);
+        params.put("adType", adType == null ? "" : String.valueOf(adType.getValue()));
+        return params;
     }
 
     private static Map<String, String> params(String path) {
         Map<String, String> params = new HashMap<>();
         params.put(KEY_URL, host + path);
-        params.put("requestId", PhoneInfoBean.generalRequestId());
+        params.put("os", "android");
+        params.put("brand", PhoneInfoBean.getGeneralParam(null, PhoneInfoBean.TYPE_BRAND, ""));
+        params.put("model", PhoneInfoBean.getGeneralParam(null, PhoneInfoBean.TYPE_MODEL, ""));
+        params.put("osVersion", PhoneInfoBean.getGeneralParam(null, PhoneInfoBean.TYPE_OS_VERSION, ""));
+        params.put("packageName", PhoneInfoBean.getGeneralParam(null, PhoneInfoBean.TYPE_PACKAGE, ""));
         return params;
-    }
-
-    private static String encode(String value) {
-        try {
-            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
