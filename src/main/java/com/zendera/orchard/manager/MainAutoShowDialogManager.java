@@ -228,7 +228,7 @@ public class MainAutoShowDialogManager {
 
     /**************************************************弹窗**********************************************************/
     private void showComeBackDialog() {
-
+        comeBackDialogManager.showComeBackDialog(activity);
     }
 
     public void onResume() {

@@ -1,5 +1,7 @@
 package com.zendera.orchard.ui.fruit
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.content.Intent
 import android.os.Bundle
@@ -84,7 +86,7 @@ class FruitActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_ex_record).setOnClickListener { getExchangeRecord() }
         findViewById<ImageView>(R.id.play_show).setOnClickListener { startActivity(Intent(this@FruitActivity, PlayerShowActivity::class.java)) }
 
-        fruitModel.fruitInfo_2.observe(this, {
+        fruitModel.fruitInfoLiveData.observe(this, {
             dismissLoadDialog()
             // A null emission still dismisses the loading dialog but leaves the apple count and
             // list unchanged.
@@ -97,7 +99,7 @@ class FruitActivity : BaseActivity() {
                     arr.addAll(it.clockInList)
                 if (it.proList != null && it.proList.isNotEmpty())
                     arr.addAll(it.proList)
-                // The layout manager and adapter are set only once; later fruitInfo_2 emissions
+                // The layout manager and adapter are set only once; later fruitInfoLiveData emissions
                 // reuse the adapter and swap its list.
                 if (fruitAdapter == null) {
                     findViewById<RecyclerView>(R.id.recyclerview).layoutManager = GridLayoutManager(this, 2)
@@ -327,6 +329,27 @@ class FruitActivity : BaseActivity() {
         val iv_fruit_img: ImageView = view.findViewById(R.id.iv_fruit_img)
         val hand_light: ImageView = view.findViewById(R.id.hand_light)//手指引导光环
         val iv_hand: ImageView = view.findViewById(R.id.iv_hand) //手指
+    }
+
+    /** 手指引导动画播完后重播 */
+    class HandAnimatorListener : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            animation.start()
+        }
+    }
+
+    /** 点手指光环等于点兑换按钮 */
+    class HandLightClickListener(private val holder: FruitHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            holder.iv_exchange_btn.performClick()
+        }
+    }
+
+    /** 点手指等于点兑换按钮 */
+    class HandClickListener(private val holder: FruitHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            holder.iv_exchange_btn.performClick()
+        }
     }
 
 }

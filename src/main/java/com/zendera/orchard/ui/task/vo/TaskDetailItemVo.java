@@ -14,6 +14,7 @@ public class TaskDetailItemVo {
     public int num;//最多完成(做)多少次
     public int type;//1红包奖励；2金币奖励；3 开宝箱(type ==2)
     public String type_name;
+    public String name;//任务名称
     /**
      * Compared against num, the maximum number of completions.
      */
