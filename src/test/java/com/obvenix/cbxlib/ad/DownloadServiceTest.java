@@ -3,14 +3,16 @@ package com.obvenix.cbxlib.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obvenix.cbxlib.CbxTests.received;
+import static com.obvenix.cbxlib.CbxTests.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.obvenix.cbxlib.ad.prefs.AdRecord;
+import com.obvenix.cbxlib.CbxTests;
 import com.obvenix.cbxlib.ad.prefs.AdRecordDao;
 
 import org.junit.After;
@@ -21,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import stubserver.CbxAdServer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +32,12 @@ public class DownloadServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CbxAdServer.start(new StubServer());
+        server = CbxTests.server();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private boolean received(String query) {
-        return server.received.stream().anyMatch(r -> query.equals(r.query));
     }
 
     @Test
@@ -70,10 +57,10 @@ public class DownloadServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 
-        waitFor(() -> received("e=install"));
+        waitFor(() -> received(server, "e=install"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        waitFor(() -> received("e=s1") && received("e=s2") && received("e=done"));
+        waitFor(() -> received(server, "e=s1") && received(server, "e=s2") && received(server, "e=done"));
     }
 }

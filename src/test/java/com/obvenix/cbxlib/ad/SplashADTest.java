@@ -1,0 +1,129 @@
+package com.obvenix.cbxlib.ad;
+
+import static com.obvenix.cbxlib.CbxTests.received;
+import static com.obvenix.cbxlib.CbxTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.obvenix.cbxlib.CbxTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CbxAdServer;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashADTest {
+    private StubServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private final List<String> calls = new ArrayList<>();
+    private final SplashADListener listener = new SplashADListener() {
+        @Override
+        public void onADPresent() {
+            calls.add("present");
+        }
+
+        @Override
+        public void onADClick() {
+            calls.add("click");
+        }
+
+        @Override
+        public void onADDismissed() {
+            calls.add("dismissed");
+        }
+
+        @Override
+        public void onNoAD(String message) {
+            calls.add("noAD " + message);
+        }
+
+        @Override
+        public void onADExposure() {
+            calls.add("exposure");
+        }
+
+        @Override
+        public void onADLoaded() {
+            calls.add("loaded");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = CbxTests.server();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        CbxTests.startTwice(activity.getApplication(), CbxAdServer.APP_ID);
+        AdManager.lastCheckTime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void houseSplashShowsThePageAndItsBridgeOpensTheLandingPage() throws Exception {
+        SplashAD splash = new SplashAD(activity, container, CbxAdServer.HOUSE_SPLASH, listener, 3000);
+        waitFor(() -> splash.frontWebView != null);
+        AdWebView2 page = splash.frontWebView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+
+        assertEquals(List.of("loaded", "present", "exposure"), calls);
+        assertSame(page, ((FrameLayout) container.getChildAt(0)).getChildAt(0));
+        page.jsBridge.htClick("");
+        Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(server.url() + "cbx/landing?down=0.0", landing.getStringExtra("url"));
+        page.jsBridge.closeFirstScreen();
+        assertEquals("dismissed", calls.get(3));
+        waitFor(() -> received(server, "e=req&id=1001") && received(server, "e=res&id=1001")
+                && received(server, "e=ad_show") && received(server, "e=show&id=1001")
+                && received(server, "e=ad_click") && received(server, "e=click&id=1001"));
+    }
+
+    @Test
+    public void oppoAndGdtSplashesRunThroughTheirSdks() throws Exception {
+        activity.getSharedPreferences("cbxlib", Context.MODE_PRIVATE).edit().putBoolean("oppo_init", false).commit();
+        new SplashAD(activity, container, CbxAdServer.OPPO_SPLASH, listener, 3000);
+        waitFor(() -> calls.contains("dismissed"));
+        assertEquals(List.of("loaded", "present", "exposure", "dismissed"), calls);
+        assertTrue(activity.getSharedPreferences("cbxlib", Context.MODE_PRIVATE).getBoolean("oppo_init", false));
+
+        calls.clear();
+        new SplashAD(activity, container, CbxAdServer.GDT_SPLASH, listener, 3000);
+        waitFor(() -> calls.contains("dismissed"));
+        assertEquals(List.of("loaded", "present", "exposure", "dismissed"), calls);
+        waitFor(() -> received(server, "e=show&id=1003") && received(server, "e=show&id=1004"));
+    }
+
+    @Test
+    public void aSlotWithNoAdEndsInNoAd() throws Exception {
+        new SplashAD(activity, container, CbxAdServer.EMPTY_SPLASH, listener, 3000);
+        waitFor(() -> !calls.isEmpty());
+        assertEquals(List.of("noAD no ad"), calls);
+
+        calls.clear();
+        new SplashAD(activity, container, "unknown", listener, 3000);
+        assertEquals(List.of("noAD no data 1000"), calls);
+    }
+}
