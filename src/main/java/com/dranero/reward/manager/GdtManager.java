@@ -45,7 +45,7 @@ public final class GdtManager implements IManager {
     public void init(Context context, ADConfig config) {
         // Returns without storing config when config is null or the checked id is empty. mConfig
         // then stays null, so both load methods log and return.
-        if (config == null || TextUtils.isEmpty(config.getCsjAppId())) {
+        if (config == null || TextUtils.isEmpty(config.getGdtAppId())) {
             return;
         }
         this.mConfig = config;

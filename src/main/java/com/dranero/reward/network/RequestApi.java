@@ -6,6 +6,7 @@ public class RequestApi {
      */
     private String netPath = "http://api.sdkhost.example/";
     private String logPath = "http://log.sdkhost.example/";
+    private String outIpPath = "http://pv.sohu.com/cityjson?ie=utf-8";
 
     private static RequestApi request = null;
 
@@ -22,6 +23,22 @@ public class RequestApi {
             }
             return request;
         }
+    }
+
+    /**
+     * 服务器地址设置：接口、日志与外网ip查询都走 base（以斜杠结尾）
+     */
+    public void setHost(String base) {
+        netPath = base;
+        logPath = base;
+        outIpPath = base + "cityjson?ie=utf-8";
+    }
+
+    /**
+     * 外网ip查询接口
+     */
+    public String outIp() {
+        return outIpPath;
     }
 
     /**

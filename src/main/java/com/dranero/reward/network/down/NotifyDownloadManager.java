@@ -100,12 +100,12 @@ public class NotifyDownloadManager {
                             nt.notifyRunningFlag = false;
 
                             if (nt.wallInfo.getDownloadState() == 0) {
-                                notifyList.remove(info);
+                                notifyList.remove(info.getId());
                                 deleteDownloadingTask(nt.wallInfo);
                             }
 
                             if (nt.wallInfo.getDownloadState() == 1) {
-                                notifyList.remove(info);
+                                notifyList.remove(info.getId());
                                 deleteDownloadingTask(nt.wallInfo);
                                 nt.wallInfo.setDownloadState(0);
                             }
@@ -275,7 +275,7 @@ public class NotifyDownloadManager {
                 intentClear.putExtras(bundle);
 
                 builder.setContentIntent(PendingIntent.getBroadcast(context,
-                        id, intentClear, PendingIntent.FLAG_UPDATE_CURRENT));
+                        id, intentClear, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setOnlyAlertOnce(true);
 
                 do {
