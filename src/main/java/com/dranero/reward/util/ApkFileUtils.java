@@ -21,7 +21,7 @@ public class ApkFileUtils {
     }
 
     /**
-     * 打开系统安装界面；N 及以上通过 FileProvider（authority 为 包名.fileprovider）
+     * 打开系统安装界面；N 及以上通过 FileProvider（EmarFileProvider）
      *
      * @return 文件存在且已发出安装请求
      */
@@ -36,7 +36,7 @@ public class ApkFileUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".emarfileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);
