@@ -459,7 +459,7 @@ class GameActivity : BaseActivity() {
         this.mainAutoShowDialogManager?.onDestroy()
     }
 
-    override fun startActivity(intent: Intent) {
+    override fun startActivity(intent: Intent?) {
         super.startActivity(intent)
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

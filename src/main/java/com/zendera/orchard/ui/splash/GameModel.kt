@@ -15,7 +15,7 @@ class GameModel :ViewModel(){
          * failure handling has run.
          */
         fun getFirstReward(gradeId: String, successCall: (String, Boolean) -> Unit) {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["gradeId"] = gradeId
             RetrofitRequest.sendPostRequest(
                 "/guoyuan/plant/received/first/harvest/reward",
@@ -38,7 +38,7 @@ class GameModel :ViewModel(){
          * informed.
          */
         fun updateClipContent(utmClick: String) {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["utmClick"] = utmClick
             RetrofitRequest.sendPostRequest(
                 "/hdt/info/reportHdtInfo",

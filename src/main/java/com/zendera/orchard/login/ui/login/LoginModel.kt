@@ -66,7 +66,7 @@ class LoginModel : ViewModel() {
 
     fun loginByPsd(map: Map<String, String>) {
         // The unchecked cast lets a read-only map through; no entry is added here.
-        RetrofitRequest.sendPostRequest("/login/v1/phone", map as MutableMap<String, Any>, object : Subscriber<UserVo>() {
+        RetrofitRequest.sendPostRequest("/login/v1/phone", map as MutableMap<String, Any?>, object : Subscriber<UserVo>() {
             override fun onResult(t: UserVo?) {
                 userLiveData.postValue(t)
             }
@@ -83,7 +83,7 @@ class LoginModel : ViewModel() {
         })
     }
 
-    fun loginByWx(map: MutableMap<String, Any>) {
+    fun loginByWx(map: MutableMap<String, Any?>) {
         // Overwrites any "type" already in the caller's map, and the map must be mutable or this
         // throws.
         map["type"] = 0.toString()
@@ -103,7 +103,7 @@ class LoginModel : ViewModel() {
     }
 
     fun sendEMS(phone: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["phone"] = phone
         RetrofitRequest.sendPostRequest("/login/v1/verification", map, object : Subscriber<String>() {
             override fun onResult(t: String?) {
@@ -133,7 +133,7 @@ class LoginModel : ViewModel() {
 
 
     fun getForgetPwdDataFromNet(phone: String, newPwd: String?, code: String?) {
-        val map: MutableMap<String, Any> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["mobile"] = phone
         if (!TextUtils.isEmpty(newPwd)) {
             // Only the 32-character MD5 hash is sent, never the plain password; an empty password

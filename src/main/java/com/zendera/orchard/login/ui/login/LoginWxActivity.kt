@@ -139,7 +139,7 @@ class LoginWxActivity : BaseActivity() {
     fun toLoginByWx(map: Map<String, String>) {
         // The cast only works because the SDK's map is mutable at runtime; loginByWx writes "type"
         // into it.
-        loginModel.loginByWx(map as MutableMap<String, Any>)
+        loginModel.loginByWx(map as MutableMap<String, Any?>)
     }
 
     fun userAgreement(v: View) {
