@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p>下载中心：每个文件名一个 DownloadTask，并把各下载的开始、完成、失败交给监听者</p>
- * Without a listener set, the first task hands these on to DownloadManager2 (notification, install).
+ * DownloadManager2 sets itself up as the listener (notification, install).
  */
 public class DownloadCenter {
 
@@ -33,29 +33,14 @@ public class DownloadCenter {
         return listener;
     }
 
+    public void setListener(DownloadCenterListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * @return false when a task for the same file is already running
      */
     public synchronized boolean addTask(DownloadInfo2 info, Context context) {
-        if (listener == null) {
-            final DownloadManager2 manager = DownloadManager2.getInstance(context, null);
-            listener = new DownloadCenterListener() {
-                @Override
-                public void onDownloadStart(DownloadInfo2 info) {
-                    manager.notifyStart(info);
-                }
-
-                @Override
-                public void onDownloadSuccess(DownloadInfo2 info) {
-                    manager.onDownloadFinished(info);
-                }
-
-                @Override
-                public void onDownloadFailed(DownloadInfo2 info) {
-                    manager.cancelDownload(0, info.getFileName());
-                }
-            };
-        }
         if (tasks.containsKey(info.getFileName())) {
             return false;
         }

@@ -96,7 +96,22 @@ public class DownloadManager2 {
     }
 
     public void init(Context context) {
+        DownloadCenter.getInstance().setListener(new DownloadCenter.DownloadCenterListener() {
+            @Override
+            public void onDownloadStart(DownloadInfo2 info) {
+                notifyStart(info);
+            }
 
+            @Override
+            public void onDownloadSuccess(DownloadInfo2 info) {
+                onDownloadFinished(info);
+            }
+
+            @Override
+            public void onDownloadFailed(DownloadInfo2 info) {
+                cancelDownload(0, info.getFileName());
+            }
+        });
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,7 @@ import app.log.Logger;
 
 import com.dranero.adcommon.bean.CombinationAppBean;
 import com.dranero.adcommon.utils.JsonUtils;
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.dranero.adcommon.utils.JavaThreadUtils;
 import com.dranero.adcommon.utils.JsonUtils;
 import com.dranero.adcommon.utils.SdcardUtil;
 import com.dranero.adcommon.utils.SecurityUtils;
-import com.dranero.adcommon.utils.ShareUtils;
+import com.dranero.reward.util.ShareUtils;
 import com.dranero.adcommon.utils.StringUtils;
 
 import java.io.File;
