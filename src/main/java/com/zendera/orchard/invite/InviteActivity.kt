@@ -37,9 +37,10 @@ import com.zendera.orchard.ui.web.FullWebViewActivity
  */
 class InviteActivity : BaseActivity() {
     /**
-     * Set only when the page info carries a share poster; it stays null until then.
+     * Set only when the page info carries a share poster; it stays null until then. The share button
+     * reads it.
      */
-    private var showInvitePage: ShowInvitePage? = null
+    internal var showInvitePage: ShowInvitePage? = null
     private val inviteModel : InviteModel by lazy {
         ViewModelProvider(this).get(InviteModel::class.java)
     }
@@ -127,7 +128,7 @@ class InviteActivity : BaseActivity() {
         findViewById<StrokeTextView>(R.id.tv_invite_btn).setOnClickListener(shareListener)
         // The observer is registered once, but every emission re-applies all texts, visibility and
         // the mentor card listener.
-        inviteModel.getInvitePagerInfo().observe(this@InviteActivity) {
+        inviteModel.invitePagerInfo.observe(this@InviteActivity) {
             if (it != null) {
                 // Long amounts shrink the text: "1234.567" (8 chars) gets 17sp, "12.34" (5 chars)
                 // gets 20sp, and up to 4 chars keeps the layout size. Nothing sets the size back

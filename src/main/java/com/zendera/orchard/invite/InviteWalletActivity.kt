@@ -51,7 +51,7 @@ class InviteWalletActivity : BaseActivity() {
             layoutManager = GridLayoutManager(this@InviteWalletActivity, 3)
             adapter = withDrawAdapter
         }
-        inviteModel.inviteWalletPageInfo_2.observe(this) { it ->
+        inviteModel.inviteWalletPageInfo.observe(this) { it ->
             it?.apply {
                 findViewById<TextView>(R.id.tv_rmb).run {
                     text = currenRmb

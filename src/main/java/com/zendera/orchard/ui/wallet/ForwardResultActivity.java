@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.dranero.sspsdk.ads.SdkInterstitialNativeAd;
 import com.dranero.sspsdk.ads.view.EAdNativeExpressView;
 import com.zendera.module_base.base.BaseActivity;
+import com.zendera.module_base.manager.ad.AppAdManger;
+import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.retrofit.RetrofitRequest;
 import com.zendera.module_base.retrofit.Subscriber;
 import com.zendera.module_base.utils.DateUtils;
@@ -75,6 +77,7 @@ public class ForwardResultActivity extends BaseActivity {
         deviceIMEI = DeviceUtils.getDeviceIMEI(this);
         ll_ad_contain = findViewById(R.id.ll_ad_contain);
         isInit = true;
+        popAdId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getORCHARD_CONFIG_INTERSTITIAL());
 
         initViewState();
         // Measured size is only known after layout, so the ad load waits for the one-shot posted
@@ -119,7 +122,7 @@ public class ForwardResultActivity extends BaseActivity {
 
     //加载插屏广告
     private void loadInterstitial() {
-        // Nothing loads when popAdId is empty, and it is never assigned here.
+        // Nothing loads when popAdId is empty (no interstitial place configured).
         if (!StringUtils.isEmpty(popAdId)) {
             String popTip = (String) MultiChannelSharedUtil.getParam(ForwardResultActivity.this, MINE_INTERSTITIAL_POP_TIP, "");
             String current = StringUtils.getDateString4(System.currentTimeMillis());

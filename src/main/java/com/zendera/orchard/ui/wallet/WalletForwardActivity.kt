@@ -423,7 +423,7 @@ class WalletForwardActivity : BaseActivity() {
     private fun registerModel() {
         // Each walletInfo update rebuilds the adapter and re-selects the first tier. Any earlier
         // tier choice is lost on reload.
-        walletModel.walletInfo.observe(this, Observer {
+        walletModel.getWalletInfo().observe(this, Observer {
             walletAccountVo = it
             bindData()
         })

@@ -25,11 +25,11 @@ public class ScoreHelp {
      */
     public void getScoreStatus(final Activity activity, final boolean isShow,String mSource) {
         this.mSource = mSource;
-        RetrofitRequest.INSTANCE.sendGetRequest("/mcn/comment/ifShow/window", null, new Subscriber<Object>() {
+        RetrofitRequest.INSTANCE.sendGetRequest("/mcn/comment/ifShow/window", null, new Subscriber<ScoreStatusVo>() {
             @Override
-            public void onResult(Object o) {
-                // Any other result type leaves showStatus unchanged and fires no listener
-                // callback, so listeners may never be told.
+            public void onResult(ScoreStatusVo o) {
+                // A null answer leaves showStatus unchanged and fires no listener callback, so
+                // listeners may never be told.
                 if(o instanceof ScoreStatusVo)
                 {
                     showStatus = ((ScoreStatusVo) o).getShowStatus();
