@@ -32,7 +32,8 @@ public final class AppApiServer {
         answer("/setting/getCheatAppList", ok("[\"com.example.cheattool\"]"));
         answer("/event/v1/el", ok("null"));
         answer("/activity/book/showRandomGold", ok("[{\"index\":1,\"showDesc\":\"+10\",\"realDesc\":\"-1\",\"showType\":1},"
-                + "{\"index\":2,\"showDesc\":\"+20\",\"realDesc\":\"-2\",\"showType\":1}]"));
+                + "{\"index\":2,\"showDesc\":\"+20\",\"realDesc\":\"-2\",\"showType\":1},"
+                + "{\"index\":3,\"showDesc\":\"+30\",\"realDesc\":\"-3\",\"showType\":1}]"));
         answer("/advertising/select/surplus/gold", ok("{\"surplusGold\":120}"));
         answer("/ad/reportAdOperational", ok("null"));
         answer("/home/data/v1/task/doubleSignGold", ok("{\"award\":100}"));

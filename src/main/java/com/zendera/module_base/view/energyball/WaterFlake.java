@@ -86,6 +86,8 @@ public class WaterFlake extends FrameLayout {
     }
 
     private void init() {
+        // A FrameLayout skips onDraw unless told otherwise, and onDraw is what places the balls.
+        setWillNotDraw(false);
         isDraw = false;
         mark.set(true);
         mLayoutInflater = LayoutInflater.from(getContext());
