@@ -30,6 +30,9 @@ for aar in $aars/*/*.aar; do
   # classes: main-scope AARs into target/aar-classes (copied to target/classes below), test-only ones
   # (androidx.test:monitor, needed by Robolectric) straight into target/test-classes
   dest=$t/aar-classes; [ "$scope" = test ] && dest=$t/test-classes
+  case "$aar" in */refresh-*.aar)   # built on the support library: map its names to AndroidX like Jetifier
+    java -cp $t/kotlin-plugins/asm.jar:$t/kotlin-plugins/asm-commons.jar src/build/Relocate.java \
+      "$d/classes.jar" "$d/classes-x.jar" support && mv "$d/classes-x.jar" "$d/classes.jar";; esac
   mkdir -p "$dest"; [ -f "$d/classes.jar" ] && (cd "$dest" && jar xf "$d/classes.jar")
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$dest" && jar xf "$j"); done
   [ "$scope" = test ] && continue

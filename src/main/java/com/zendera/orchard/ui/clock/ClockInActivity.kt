@@ -109,7 +109,7 @@ class ClockInActivity : BaseActivity() {
      * refresh.
      */
     fun clockIn(taskId: String, rmb: String) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: MutableMap<String, Any?> = HashMap()
         params["taskId"] = taskId
         RetrofitRequest.sendGetRequest(
             "/guoyuan/redpacket/click/redpacket",

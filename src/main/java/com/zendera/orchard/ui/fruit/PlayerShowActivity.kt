@@ -61,11 +61,11 @@ class PlayerShowActivity : BaseActivity() {
     }
 
     /**
-     * getImmersionBar() may return null, in which case a new ImmersionBar is built for this
+     * immersionBar may be null, in which case a new ImmersionBar is built for this
      * activity.
      */
     override fun initTitleBar() {
-        (getImmersionBar() ?: ImmersionBar.with(this)).statusBarColor(R.color.orange)  //状态栏颜色，不写默认透明色
+        (immersionBar ?: ImmersionBar.with(this)).statusBarColor(R.color.orange)  //状态栏颜色，不写默认透明色
                 .navigationBarColor(R.color.orange) //导航栏颜色，不写默认黑色
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true) //导航栏图标是深色，不写默认为亮色

@@ -66,7 +66,7 @@ class TaskListActivity : BaseActivity() {
                 taskTypeAdapter.updateAdmin(taskTypeDataVo.list)
                 // The click listener is set again on every load, so the newest listener replaces
                 // the old one.
-                taskTypeAdapter.setTaskItemBtClickListener(object : TaskDetailItemAdapter.TaskItemBtClickListener{
+                taskTypeAdapter.taskItemBtClickListener = object : TaskDetailItemAdapter.TaskItemBtClickListener{
                     override fun onButtonClickListener(i: TaskDetailItemVo) {
                         /**
                          * 状态 status 2完成  3已领取  其余未完成
@@ -115,7 +115,7 @@ class TaskListActivity : BaseActivity() {
                         }
                     }
 
-                })
+                }
             }
         }
     }

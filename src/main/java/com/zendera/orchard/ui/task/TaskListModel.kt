@@ -23,7 +23,7 @@ class TaskListModel : ViewModel() {
     }
 
     fun postTaskReward(taskId:String){
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["taskId"]=taskId
         // postValue is used because the result may arrive off the main thread.
         RetrofitRequest.sendGetRequest(
@@ -42,7 +42,7 @@ class TaskListModel : ViewModel() {
     }
 
     fun getTaskList(call: (TaskTypeDataVo?, ApiException?) -> Unit) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         // The location can be null; the request is then sent with no coordinates.
         val locationMap: Map<String, String>? = LocationUtil.getInstance(BaseManager.getApplicationContext()).location
         locationMap?.run {

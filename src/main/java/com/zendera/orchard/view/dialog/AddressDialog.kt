@@ -81,7 +81,7 @@ class AddressDialog(
                 ToastUtils.showCenterToastShort("请填写正确的手机号")
                 return@setOnClickListener
             }
-            val params = hashMapOf<String, Any>()
+            val params = hashMapOf<String, Any?>()
             // The id key is omitted entirely when there is no address or its id is null.
             addressVo?.let {vo->
                 if (vo.id != null) {

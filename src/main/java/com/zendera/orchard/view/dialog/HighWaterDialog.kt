@@ -78,7 +78,7 @@ class HighWaterDialog(var activity: FragmentActivity) : AlertDialog(activity, R.
      * key is added only when its value is non-null.
      */
     fun getDate() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         val instance = LocationUtil.getInstance(BaseManager.applicationContext)
         val location = instance.location
         if (location != null) {
@@ -170,7 +170,7 @@ class HighWaterDialog(var activity: FragmentActivity) : AlertDialog(activity, R.
     }
 
     private fun getReward(taskDetailItemVo: TaskDetailItemVo) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["taskId"] = taskDetailItemVo.id
         RetrofitRequest.sendGetRequest("/guoyuan/task/getTaskReward",
             map,

@@ -168,7 +168,7 @@ class WaterDayDialog(var activity: BaseActivity, var waterDayTaskVo: WaterDayTas
 
 
         fun getReward(taskId: String, num: Int) {
-            val params: MutableMap<String?, Any?> = HashMap()
+            val params: MutableMap<String, Any?> = HashMap()
             params["taskId"] = taskId
             RetrofitRequest.sendPostRequest("/guoyuan/daily/receive/reward", params, object : Subscriber<Any?>() {
                 override fun onResult(s: Any?) {
