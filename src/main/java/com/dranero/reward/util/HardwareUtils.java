@@ -128,6 +128,9 @@ public class HardwareUtils {
     }
 
     private static NetworkInfo activeNetwork(Context context) {
+        if (context == null) {
+            return null;
+        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
