@@ -11,7 +11,11 @@ import java.util.concurrent.Executors;
  */
 public class RequestQueue {
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "sdk-request");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public <T> Request<T> add(final Request<T> request) {
