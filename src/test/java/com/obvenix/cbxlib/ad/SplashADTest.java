@@ -117,10 +117,15 @@ public class SplashADTest {
     }
 
     @Test
-    public void aSlotWithNoAdEndsInNoAd() throws Exception {
+    public void aSlotWithNoAdAndAThrottledRequestEndInNoAd() throws Exception {
         new SplashAD(activity, container, CbxAdServer.EMPTY_SPLASH, listener, 3000);
         waitFor(() -> !calls.isEmpty());
         assertEquals(List.of("noAD no ad"), calls);
+
+        calls.clear();
+        AdManager.lastCheckTime = System.currentTimeMillis();
+        new SplashAD(activity, container, CbxAdServer.HOUSE_SPLASH, listener, 3000);
+        assertEquals("a house request within 8 s of the last one", List.of("noAD "), calls);
 
         calls.clear();
         new SplashAD(activity, container, "unknown", listener, 3000);
