@@ -1,7 +1,8 @@
 // Stand-in for the reward ad SDK's servers (com.dranero.reward: media init, ad zones, getAd.htm, logs, app list, the
 // outer-IP lookup) and for the files its ads point at (ad picture, H5 pages, an APK, tracking links). Zones by app_key:
 // splash / insert / icon / banner (picture ads), h5 (H5 activity), and the no-entrance zones pic (pictures), video
-// (own video), gdt and csj (third-party reward video), empty (no ad to give); any other key is a zone with no ad.
+// (own video), gdt and csj (third-party reward video), gdt-none (a GDT ad whose network has none), empty (no ad to
+// give); a request that excludes an advertiser gets no ad; any other key is a zone with no ad.
 // Point the SDK at it with RequestApi.getInstance().setHost(server.url()).
 package stubserver;
 
@@ -28,7 +29,7 @@ public final class RewardAdServer {
     }
 
     private static final List<String> PICTURE_ZONES = Arrays.asList("splash", "insert", "icon", "banner");
-    private static final List<String> NO_ENTRANCE_ZONES = Arrays.asList("pic", "video", "gdt", "csj", "empty");
+    private static final List<String> NO_ENTRANCE_ZONES = Arrays.asList("pic", "video", "gdt", "csj", "gdt-none", "empty");
 
     private RewardAdServer() {
     }
@@ -62,6 +63,9 @@ public final class RewardAdServer {
         });
         server.route("/sdk/1.1/getAd.htm", r -> {
             String zone = param(r, "app_key");
+            if (!param(r, "exclude_advid").isEmpty()) {
+                return "{\"data\":[]}"; // the one advertiser is excluded
+            }
             String track = "\"adClickUrl\":\"" + base + "track/click\",\"showUrl\":\"" + base + "track/show\",\"lotteryUrl\":\""
                     + base + "track/lottery\",\"advertiserId\":7,\"adzoneClickId\":\"c-1\"";
             switch (zone) {
@@ -73,8 +77,9 @@ public final class RewardAdServer {
                             + "\"subTitle\":\"看完领奖励\",\"vedioUrl\":\"" + base + "video/ad.mp4\",\"playSeconds\":3}}]}";
                 case "gdt":
                 case "csj":
-                    return "{\"data\":[{\"adType\":3,\"tertiaryId\":" + ("gdt".equals(zone) ? 1 : 2)
-                            + ",\"thirdpartAdzoneid\":\"" + zone + "-pos\"," + track + "}]}";
+                case "gdt-none":
+                    return "{\"data\":[{\"adType\":3,\"tertiaryId\":" + ("csj".equals(zone) ? 2 : 1)
+                            + ",\"thirdpartAdzoneid\":\"" + ("gdt-none".equals(zone) ? "" : zone + "-pos") + "\"," + track + "}]}";
                 default:
                     return "{\"data\":[]}";
             }

@@ -101,6 +101,15 @@ public class NoEntranceADTest {
     }
 
     @Test
+    public void networkWithoutAnAdMakesItAskAgainWithoutThatAdvertiser() throws Exception {
+        load("media-1", "gdt-none");
+
+        assertEquals(List.of("error 104"), events);
+        assertTrue(RewardTestSupport.server.received.stream()
+                .anyMatch(r -> r.path.equals("/sdk/1.1/getAd.htm") && r.query.contains("exclude_advid=7&adzone_clickid=c-1")));
+    }
+
+    @Test
     public void pictureAdsArriveAsOneList() throws Exception {
         NoEntranceAD ad = load("media-1", "pic");
         assertEquals(List.of("pics 2"), events);
