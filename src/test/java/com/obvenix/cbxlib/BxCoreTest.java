@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dranero.sspsdk.ads.impl.CbxInitImpl;
 import com.obvenix.cbxlib.ad.prefs.AdRationCache;
 
 import org.junit.After;
@@ -39,9 +40,8 @@ public class BxCoreTest {
     }
 
     @Test
-    public void initFetchesTheConfigForTheNextStartAndLooksUpTheCity() throws Exception {
-        BxCore.instance().install(app);
-        BxCore.instance().initBx(app, CbxAdServer.APP_ID);
+    public void channelInitFetchesTheConfigForTheNextStartAndLooksUpTheCity() throws Exception {
+        new CbxInitImpl().initSdk(app, String.valueOf(CbxAdServer.APP_ID));
 
         waitFor(() -> "110100".equals(prefs.getString("city", null)));
         assertEquals("110000", prefs.getString("province", null));

@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.dranero.adcommon.utils.ApiUtils;
+import com.dranero.sspsdk.ads.SdkSplashAd;
+import com.dranero.sspsdk.bean.AdNativeInfoBean;
+import com.dranero.sspsdk.callback.AdListener;
 import com.obvenix.cbxlib.CbxTests;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.CbxAdServer;
+import stubserver.SspAdServer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,48 @@ public class SplashADTest {
         waitFor(() -> calls.contains("dismissed"));
         assertEquals(List.of("loaded", "present", "exposure", "dismissed"), calls);
         waitFor(() -> received(server, "e=show&id=1003") && received(server, "e=show&id=1004"));
+    }
+
+    @Test
+    public void anSspSplashWeightedToCbxShowsThroughCbxAdsImpl() throws Exception {
+        SspAdServer ssp = new SspAdServer();
+        try {
+            ApiUtils.setHost(ssp.url());
+            ssp.weights.put("cbx-place", "[{\"code\":\"ssp__cbx__\",\"platform\":23,\"id\":\""
+                    + CbxAdServer.OPPO_SPLASH + "\",\"type\":0}]");
+            SdkSplashAd ad = new SdkSplashAd(activity, "cbx-place", container);
+            ad.setAdListener(new AdListener() {
+                @Override
+                public void onDataLoadSuccess(List<AdNativeInfoBean> list) {
+                    calls.add("loaded");
+                }
+
+                @Override
+                public void onDataLoadAdFailed(int code, String reason) {
+                    calls.add("failed " + reason);
+                }
+
+                @Override
+                public void onAdViewShow() {
+                    calls.add("shown");
+                }
+
+                @Override
+                public void onAdViewClick() {
+                    calls.add("clicked");
+                }
+
+                @Override
+                public void onAdClose() {
+                    calls.add("closed");
+                }
+            });
+            ad.loadAd();
+            waitFor(() -> calls.contains("closed"));
+            assertEquals(List.of("loaded", "shown", "closed"), calls);
+        } finally {
+            ssp.stop();
+        }
     }
 
     @Test
