@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.dranero.adcommon.activity.SdkRewardVideoActivity;
 import com.dranero.adcommon.utils.ApiUtils;
@@ -172,7 +173,11 @@ public class SspSdkTest {
         AdNativeInfoBean video = (AdNativeInfoBean) started.getSerializableExtra("videoInfo");
         assertEquals(server.url() + "sdk/video.mp4", video.getAdVideoUrl());
         assertNotNull(video.getCacheVideoUrl());
-        assertTrue(SdkRewardVideoActivity.adListener == rewardListener);
+        SdkRewardVideoActivity player = Robolectric.buildActivity(SdkRewardVideoActivity.class, started).setup().get();
+        VideoView videoView = player.findViewById(R.id.vv_adContent);
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        player.findViewById(R.id.iv_act_rewardClose).performClick();
+        assertEquals(List.of("loaded", "shown 4", "reward true", "closed"), events);
     }
 
     @Test
