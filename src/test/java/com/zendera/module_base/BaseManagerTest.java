@@ -9,8 +9,11 @@ import com.dranero.sspsdk.sdk.SdkManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 
+// own sandbox: bind starts the ad SDK, whose process-wide state must not leak into the SDK's own tests
+@LooperMode(LooperMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner.class)
 public class BaseManagerTest {
 
