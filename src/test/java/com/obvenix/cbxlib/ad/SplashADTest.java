@@ -16,6 +16,7 @@ import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.sspsdk.ads.SdkSplashAd;
 import com.dranero.sspsdk.bean.AdNativeInfoBean;
 import com.dranero.sspsdk.callback.AdListener;
+import com.dranero.sspsdk.sdk.SdkManager;
 import com.obvenix.cbxlib.CbxTests;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.CbxAdServer;
@@ -126,6 +128,7 @@ public class SplashADTest {
         SspAdServer ssp = new SspAdServer();
         try {
             ApiUtils.setHost(ssp.url());
+            SdkManager.getInstance().initSdkInfo(activity.getApplication(), "key", "app", "4", new HashMap<>());
             ssp.weights.put("cbx-place", "[{\"code\":\"ssp__cbx__\",\"platform\":23,\"id\":\""
                     + CbxAdServer.OPPO_SPLASH + "\",\"type\":0}]");
             SdkSplashAd ad = new SdkSplashAd(activity, "cbx-place", container);
