@@ -1,0 +1,64 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dranero.adcommon.ads.adbean.AdEmarNativeInfoDataImp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.listener.DownloadListener2;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+    @Test
+    public void startDownloadSavesTheApkThroughDownloadCenterThenOpensTheInstaller() throws Exception {
+        StubServer server = new StubServer().route("/game.apk", r -> "APK");
+        Application app = RuntimeEnvironment.getApplication();
+        AdEmarNativeInfoDataImp ad = new AdEmarNativeInfoDataImp();
+        ad.setClick_url(server.url() + "game.apk");
+        ad.setTitle("Game");
+        ad.setPackageName("com.example.game");
+        final List<String> events = new ArrayList<>();
+        try {
+            assertTrue(DownloadManager2.getInstance(app, null).startDownload(app, ad, new DownloadListener2() {
+                @Override
+                public void notifyDownloadStart() {
+                    events.add("start");
+                }
+
+                @Override
+                public void notifyDownloadFinish() {
+                    events.add("finish");
+                }
+            }));
+            for (int i = 0; i < 500 && events.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop();
+        }
+        assertEquals(Arrays.asList("start", "finish"), events);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("com.example.game.apk", apk.getName());
+        assertEquals(3, apk.length());
+    }
+}
