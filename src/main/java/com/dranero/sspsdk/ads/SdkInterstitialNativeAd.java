@@ -31,6 +31,13 @@ public class SdkInterstitialNativeAd extends BasicAd {
         return autoShow;
     }
 
+    /**
+     * 供Kotlin以autoShow属性读写
+     */
+    public boolean getAutoShow() {
+        return autoShow;
+    }
+
     public void setAutoShow(boolean autoShow) {
         this.autoShow = autoShow;
     }
