@@ -80,11 +80,10 @@ public class StartApp {
         return top();
     }
 
+    /** Opens the activity of intent over the current one, which stops; finished ones are destroyed. */
     static void open(Intent intent) {
-        for (ActivityController<? extends Activity> c : screens) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop();
-            }
+        if (!screens.isEmpty() && !top().isDestroyed()) {
+            screens.get(screens.size() - 1).pause().stop();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
