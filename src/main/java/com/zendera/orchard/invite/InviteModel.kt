@@ -71,7 +71,7 @@ class InviteModel : ViewModel() {
      * one page rather than appending.
      */
     fun getWithDrawList(pageSize: Int, pageNum: Int) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["pageSize"] = pageSize
         map["pageNum"] = pageNum
         RetrofitRequest.sendGetRequest("/guoyuan/invite/withdrawalList",map,object : Subscriber<List<WithDrawRewordVo>>(){

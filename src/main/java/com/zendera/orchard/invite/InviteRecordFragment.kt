@@ -39,7 +39,7 @@ class InviteRecordFragment : BaseFragment() {
     }
 
     private fun getFriendList() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["pageNum"] = pageNum
         map["type"] = type
         RetrofitRequest.sendGetRequest("/guoyuan/invite/friendsList", map, object : Subscriber<MutableList<FriendInfo>>() {

@@ -95,7 +95,7 @@ class InviteWalletActivity : BaseActivity() {
     }
 
     private fun withDraw(id: Int, rmb: String) {
-        RetrofitRequest.sendPostRequest("/guoyuan/invite/friendsWithdrawal", HashMap<String, Any>().apply {
+        RetrofitRequest.sendPostRequest("/guoyuan/invite/friendsWithdrawal", HashMap<String, Any?>().apply {
             put("id", id)
         }, object : Subscriber<Any>() {
             override fun onAfterFailure(resultCode: Int, msg: String?) {

@@ -80,7 +80,7 @@ class InviteCodeDialog(mContext:Context,val refresh: () -> Unit): Dialog(mContex
 	}
 
 	private fun checkInviteCode(code:String){
-		var params = HashMap<String, Any>()
+		var params = HashMap<String, Any?>()
 		params["code"] = code
 		RetrofitRequest.sendPostRequest("/guoyuan/invite/vilidate/inviteCode",params,object:Subscriber<InviteCodeVo>(){
 			override fun onResult(t: InviteCodeVo?) {
@@ -108,7 +108,7 @@ class InviteCodeDialog(mContext:Context,val refresh: () -> Unit): Dialog(mContex
 		// The keyboard is hidden before the request so it does not stay up after the dialog
 		// closes.
 		hideInput()
-		var params = HashMap<String, Any>()
+		var params = HashMap<String, Any?>()
 		params["invitationCode"] = code
 		params["place"] = 0
 		RetrofitRequest.sendPostRequest("/guoyuan/invite/inputInvitationCode",params,object:Subscriber<Any>(){

@@ -125,7 +125,7 @@ class WalletForwardActivity : BaseActivity() {
                 for (i in list.indices) {
                     var item: WalletForwardMoneyVo = list.get(i)
                     item.isSelected = false
-                    var vo: WalletForwardMoneyVo? = adapter?.list?.get(i)
+                    var vo: WalletForwardMoneyVo? = adapter?.getList()?.get(i)
                     vo?.isSelected = false
                 }
                 // This is reset before each selection so that a stale full state from another tier
@@ -133,7 +133,7 @@ class WalletForwardActivity : BaseActivity() {
                 isFullProgress = false
                 selectMoneyVo = list.get(position)
                 canSelected = selectMoneyVo.is_withdraw
-                val get = adapter?.list?.get(position)
+                val get = adapter?.getList()?.get(position)
                 get?.isSelected = true
                 selectMoneyVo.isSelected = true
                 selectedID = selectMoneyVo.id
@@ -147,7 +147,7 @@ class WalletForwardActivity : BaseActivity() {
                 var busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo(BusyPointButtonViewQuery.Tixian.BTN_WALLET_SELECTED_MONEY, WalletForwardActivity::class.java)
                 busyPointForClickVo.itemName = selectedMoney
                 busyPointForClickVo.itemId = selectedID.toString()
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                 //设置确定提现按钮
                 findViewById<ImageView>(com.zendera.orchard.R.id.iv_forward_submit).visibility = if (selectMoneyVo.isAdVideo) View.VISIBLE else View.GONE
                 adapter?.notifyDataSetChanged()
@@ -181,7 +181,7 @@ class WalletForwardActivity : BaseActivity() {
                     isFullProgress = progress >= allGold
                     if (isFinishing) return@OnItemClickListener
                     findViewById<TextView>(com.zendera.orchard.R.id.get_forward_task_gold).text = progress.toString()
-                    val rightMargin = if (TextUtils.isEmpty(redirectUrl)) 0 else ScreenUtils.dip2px(this@WalletForwardActivity, 60)
+                    val rightMargin = if (TextUtils.isEmpty(redirectUrl)) 0 else ScreenUtils.dip2px(this@WalletForwardActivity, 60f)
                     // The bar width is taken from the grid's measured width, less 60dp when the
                     // task button is shown. On the first automatic click in bindData the grid may
                     // not be measured yet, which gives zero or a negative width. The clamps below
@@ -249,7 +249,7 @@ class WalletForwardActivity : BaseActivity() {
                         needRefresh = true
                         var busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo(BusyPointButtonViewQuery.Tixian.BTN_WALLET_GO_TASK, WalletForwardActivity::class.java)
                         busyPointForClickVo.itemName = selectedMoney + "去拿钱"
-                        BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                        BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                     }
                 }
             }
@@ -340,7 +340,7 @@ class WalletForwardActivity : BaseActivity() {
             if (selectedID == -1) {
                 ToastUtils.show("请选择提现金额！")
                 busyPointForClickVo.extraInfo = "没有选择金额"
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                 return
             }
             // compareStringNumber is taken to be true when the amount exceeds the balance. The
@@ -348,13 +348,13 @@ class WalletForwardActivity : BaseActivity() {
             if (StringUtils.compareStringNumber(selectedMoney, balance)) {
                 ToastUtils.show("余额不足")
                 busyPointForClickVo.extraInfo = "提现金额不能大于余额"
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                 return
             }
             if (!isFullProgress) {
                 ToastUtils.show("未满足提现条件")
                 busyPointForClickVo.extraInfo = "不满足提现条件"
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                 return
             }
             // The bound state is read from the label text, not from payType. It is set to the bind
@@ -366,7 +366,7 @@ class WalletForwardActivity : BaseActivity() {
                 if (StringUtils.isEmpty(canSelected) || "0" == canSelected) {
                     ToastUtils.show("仅能兑换一次！")
                     busyPointForClickVo.extraInfo = "仅能兑换一次"
-                    BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                    BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
                     return
                 }
                 // The ID card screen is only opened when the tier requires it, and either no ID
@@ -390,12 +390,12 @@ class WalletForwardActivity : BaseActivity() {
                     ToastUtils.show("请绑定微信！")
                 }
                 busyPointForClickVo.extraInfo = "没有选择提现方式"
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
             }
         } else {
             ToastUtils.show("您已被封禁，无权限提现！")
             busyPointForClickVo.extraInfo = "用户封禁"
-            BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+            BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
         }
     }
 
@@ -441,7 +441,7 @@ class WalletForwardActivity : BaseActivity() {
                 busyPointForClickVo.itemName = selectedMoney
                 busyPointForClickVo.itemId = selectedID.toString()
                 busyPointForClickVo.extraInfo = "此金额提现次数已达到上限"
-                BuryingPointConstantUtils.INSTANCE.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
+                BuryingPointConstantUtils.buttonClick(this@WalletForwardActivity, busyPointForClickVo)
             }
         })
         walletModel.withDraw().observe(this, Observer {

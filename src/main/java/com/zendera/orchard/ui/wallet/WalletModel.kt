@@ -61,7 +61,7 @@ class WalletModel : ViewModel() {
     }
 
     fun postWithDraw(id: Int, withdraw_id: Int) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: MutableMap<String, Any?> = HashMap()
         map["withdraw_id"] = withdraw_id
         map["id"] = id
         RetrofitRequest.sendPostRequest("/home/data/v1/add/withdraw/rmb/new",
@@ -95,7 +95,7 @@ class WalletModel : ViewModel() {
 
     //<editor-fold desc="获取记录">
     fun getPayRoll(pageSize: Int, pageNum: Int) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: MutableMap<String, Any?> = HashMap()
         // The payroll query always asks for type 1; callers cannot pick another type.
         map["type"] = 1
         map["page_size"] = pageSize
@@ -121,7 +121,7 @@ class WalletModel : ViewModel() {
     //<editor-fold desc="是否可提现">
 
     fun postCanWithDraw(selectedMoney: String) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: MutableMap<String, Any?> = HashMap()
         map["rmb"] = selectedMoney
         RetrofitRequest.sendPostRequest("/home/data/v1/user/withdraw/count",
                 map,
@@ -142,7 +142,7 @@ class WalletModel : ViewModel() {
 
     //<editor-fold desc="绑定微信">
     fun postBindWx(account: String) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: MutableMap<String, Any?> = HashMap()
         map["account"] = account
         // Same endpoint as bindForwardInfo; type 2 here sends account instead of username and
         // idcard.
@@ -177,7 +177,7 @@ class WalletModel : ViewModel() {
      * Result is the server string on success and null on failure, posted to bindForwardInfo.
      */
     fun bindForwardInfo(username: String, idcard: String, type: Int) {
-        var map: MutableMap<String, Any> = HashMap()
+        var map: MutableMap<String, Any?> = HashMap()
         map["username"] = username
         map["idcard"] = idcard
         map["type"] = type
