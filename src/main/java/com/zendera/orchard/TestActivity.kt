@@ -234,7 +234,7 @@ class TestActivity : BaseActivity() {
         // The dialog is dismissed in both result and failure callbacks so it never stays up after
         // the request ends.
         showLoadDialog("",false)
-        val map = HashMap<String,Any>()
+        val map = HashMap<String,Any?>()
         val locationInstance =
             LocationUtil.getInstance(BaseManager.getApplicationContext() as Context)
         val location: Map<String, String>? = locationInstance.getLocation()

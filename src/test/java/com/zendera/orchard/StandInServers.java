@@ -1,5 +1,7 @@
 package com.zendera.orchard;
 
+import com.zendera.orchard.config.BaseConstants;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import stubserver.StartApiServer;
@@ -15,22 +17,13 @@ public class StandInServers implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         String url = StartApiServer.get().url();
         String h5 = url + "h5";
-        set("BaseUrl", url);
-        set("GameUrl", url + "game.html");
-        set("TASK_URL_BASE", h5);
-        set("USER_AGREEMENT", h5 + "/#/costAgreement");
-        set("USER_PRIVACY", h5 + "/#/privacyAgreement");
-        set("CLOUD_AGREEMENT", h5 + "/#/CostAgreement");
-        set("INVITE_RULER", h5 + "/#/invitationRule0");
-        set("PLAY_RULER", h5 + "/#/invitationRule");
-    }
-
-    /** By name while config/BaseConstants.java is still in excluded.txt; assign the fields directly once it builds. */
-    private static void set(String field, String value) {
-        try {
-            Class.forName("com.zendera.orchard.config.BaseConstants").getField(field).set(null, value);
-        } catch (ReflectiveOperationException e) {
-            // not in the build yet
-        }
+        BaseConstants.BaseUrl = url;
+        BaseConstants.GameUrl = url + "game.html";
+        BaseConstants.TASK_URL_BASE = h5;
+        BaseConstants.USER_AGREEMENT = h5 + "/#/costAgreement";
+        BaseConstants.USER_PRIVACY = h5 + "/#/privacyAgreement";
+        BaseConstants.CLOUD_AGREEMENT = h5 + "/#/CostAgreement";
+        BaseConstants.INVITE_RULER = h5 + "/#/invitationRule0";
+        BaseConstants.PLAY_RULER = h5 + "/#/invitationRule";
     }
 }

@@ -37,6 +37,10 @@ public class AppExecutors {
         return mainThread;
     }
 
+    public void executeInMainThread(Runnable runnable) {
+        mainThread.execute(runnable);
+    }
+
     public void executeInMainThreadDelay(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(runnable, delayMillis);
     }

@@ -14,14 +14,21 @@ import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zendera.module_base.BaseManager;
+import com.zendera.module_base.SdkAccount;
 
 public class AppUtils {
 
     /** Channel the build was made for; read from the manifest meta-data UMENG_CHANNEL. */
     public static String getAppChannel() {
+        return getAppChannel(BaseManager.INSTANCE.getApplicationContext());
+    }
+
+    public static String getAppChannel(Context context) {
         try {
-            Context context = BaseManager.INSTANCE.getApplicationContext();
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
@@ -72,6 +79,16 @@ public class AppUtils {
 
     public static boolean isWxInstall(Context context) {
         return checkAppInstalled(context, "com.tencent.mm");
+    }
+
+    /** Opens the WeChat mini program {@code userName} at {@code path}; false when WeChat does not take the request. */
+    public static boolean wxMiniProgram(Context context, String userName, String path) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, SdkAccount.INSTANCE.getWX_APP_KEY());
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = userName;
+        req.path = path;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        return api.sendReq(req);
     }
 
     public static boolean isQQInstall(Context context) {

@@ -312,7 +312,7 @@ class UserSettingActivity : BaseActivity(), UpdateConfirmDialog.OnUpdateClickLis
         }
         // For a non-forced update (forceUpdate 0) the dialog is closed. A forced update keeps it
         // open while the download runs.
-        if (updateVo.forceUpdate == 0) {
+        if (updateVo!!.forceUpdate == 0) {
             upDialog?.dismiss()
         } else {
             ToastUtils.showLong("新版本下载中...")

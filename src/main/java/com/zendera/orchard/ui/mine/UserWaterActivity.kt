@@ -64,7 +64,7 @@ class UserWaterActivity : BaseActivity() {
 
     fun getWaterList () {
         showLoadDialog("", true)
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
         RetrofitRequest.sendGetRequest("/guoyuan/tree/getPlayRollListOfWatering", map, object : Subscriber<UserWaterVo>() {

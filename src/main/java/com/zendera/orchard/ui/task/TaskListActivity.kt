@@ -91,7 +91,7 @@ class TaskListActivity : BaseActivity() {
                             // gold 10 and money 0.5 give "100.5".
                             extraInfo.setItemName("${i.gold}${i.money}")
                             extraInfo.setItemId(i.type_name)
-                            extraInfo.setExtraInfo("${i.reward_type}")
+                            extraInfo.extraInfo = "${i.reward_type}"
                             BuryingPointConstantUtils.buttonClick(
                                 this@TaskListActivity,
                                 extraInfo
@@ -107,7 +107,7 @@ class TaskListActivity : BaseActivity() {
                             )
                             extraInfo.setItemName("${i.gold}${i.money}")
                             extraInfo.setItemId(i.type_name)
-                            extraInfo.setExtraInfo("${i.reward_type}")
+                            extraInfo.extraInfo = "${i.reward_type}"
                             BuryingPointConstantUtils.buttonClick(
                                 this@TaskListActivity,
                                 extraInfo

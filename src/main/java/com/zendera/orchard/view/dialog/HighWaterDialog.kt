@@ -79,7 +79,7 @@ class HighWaterDialog(var activity: FragmentActivity) : AlertDialog(activity, R.
      */
     fun getDate() {
         val map = HashMap<String, Any?>()
-        val instance = LocationUtil.getInstance(BaseManager.applicationContext)
+        val instance = LocationUtil.getInstance(BaseManager.getApplicationContext())
         val location = instance.location
         if (location != null) {
             val province = location["longitude"]

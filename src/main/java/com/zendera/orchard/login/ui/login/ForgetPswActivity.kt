@@ -52,6 +52,7 @@ class ForgetPswActivity : BaseActivity(), View.OnClickListener {
         val view = findViewById<CustomTitleView>(R.id.title_view)
         view.setTitle("忘记密码")
         initListener()
+        intent.getStringExtra("mobile")?.let { findViewById<EditText>(R.id.et_phone).setText(it) }
     }
 
 
