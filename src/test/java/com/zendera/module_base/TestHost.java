@@ -4,9 +4,17 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dranero.adcommon.utils.ApiUtils;
+import com.dranero.sspsdk.ads.BasicAd;
+import com.dranero.sspsdk.sdk.SdkManager;
 import com.zendera.module_base.base.IUser;
 
+import java.util.HashMap;
+
 import stubserver.AppApiServer;
+import stubserver.SspAdServer;
+
+import static com.zendera.module_base.retrofit.RetrofitRequestTest.await;
 
 /**
  * The module's host as the tests run it: a logged-out user (no token, no user) on the stand-in API server.
@@ -17,6 +25,18 @@ public final class TestHost implements BaseModuleCallBack {
     public static AppApiServer install() {
         BaseManager.INSTANCE.init(new TestHost());
         return AppApiServer.get();
+    }
+
+    /** The ad SDK started on a fresh SSP stand-in (stop it after), as bind does; every place answers with the GDT stand-in. */
+    public static SspAdServer ads() throws Exception {
+        SspAdServer ssp = new SspAdServer();
+        ssp.defaultWeights = "[{\"code\":\"ssp__qq__\",\"platform\":5,\"id\":\"g1\",\"type\":5}]";
+        ApiUtils.setHost(ssp.url());
+        BasicAd.isOpenAdConfig = false;
+        BasicAd.internalTime = 0;
+        SdkManager.getInstance().initSdkInfo(RuntimeEnvironment.getApplication(), "key", "app", "4", new HashMap<>());
+        await(() -> ssp.count("/sdk/juheAppId") > 0 && SdkManager.getInstance().getCombinationAppId("5") != null);
+        return ssp;
     }
 
     @Override
