@@ -28,7 +28,7 @@ import app.sdk.SspSdkManager;
  * <p>
  * 类名: DownloadTask
  */
-class DownloadTask extends AsyncTask<Void, Void, Void> {
+public class DownloadTask extends AsyncTask<Void, Void, Void> {
     public DownloadInfo2 downloadInfo;
     private Context context;
     private Handler handler;

@@ -99,7 +99,7 @@ public class AppParamManager {
      * 获取userAgent
      * @return
      */
-    String getUserAgent(){
+    public String getUserAgent(){
         return getParam("userAgent");
     }
 
@@ -143,7 +143,7 @@ public class AppParamManager {
      *获取appId
      * @return
      */
-    String getAppId(){
+    public String getAppId(){
         return getParam("APP_ID");
     }
 
@@ -151,7 +151,7 @@ public class AppParamManager {
      * 获取appKey
      * @return
      */
-    String getAppKey(){
+    public String getAppKey(){
         return getParam("APP_KEY");
     }
 
@@ -178,7 +178,7 @@ public class AppParamManager {
         ShareUtils.putString("EM_SDK_USER_AGE_STR",userAgeStr);
     }
 
-    void saveParam(String key, String value) {
+    public void saveParam(String key, String value) {
         ShareUtils.putString(key,value);
     }
 

@@ -30,6 +30,8 @@ import com.dranero.reward.util.ShareUtils;
 import com.dranero.reward.util.UniversalNetUtil;
 import com.dranero.reward.view.EmarWebActivity;
 
+import app.sdk.AppParamManager;
+
 /**
  * 功能全局管理
  */
@@ -202,7 +204,7 @@ public final class ADManager {
     }
 
     public void setUserAgent(String userAgent) {
-        getAppParamManager().saveValue("emarUserAgent", userAgent);
+        getAppParamManager().saveParam("userAgent", userAgent);
     }
 
     public String getCurrentAdId() {

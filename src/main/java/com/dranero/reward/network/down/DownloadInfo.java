@@ -1,59 +1,40 @@
 package com.dranero.reward.network.down;
 
-import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import app.download.DownloadInfo2;
+
 /**
- * 下载任务信息；每个实例有自己的 id
+ * 下载任务信息；每个实例有自己的 id。地址、文件名、保存目录(destination)、名称和进度在 DownloadInfo2 里，
+ * 由 app.download.DownloadTask 下载
  */
-public class DownloadInfo implements Serializable {
+public class DownloadInfo extends DownloadInfo2 {
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
     private final long id = NEXT_ID.getAndIncrement();
-    private String url;
-    private String fileName;
-    private String destination;
-    private String name;
-    private transient DownloadFinishNotifyListener notifyListener;
+    private DownloadFinishNotifyListener notifyListener;
     /** 0 未下载 1 下载中 2 已下载 */
     private volatile int downloadState;
-    private volatile int percent;
     private boolean rewardVideoDownload;
 
     public long getId() {
         return id;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public String getDestination() {
-        return destination;
+        return getSavePath();
     }
 
     public void setDestination(String destination) {
-        this.destination = destination;
+        setSavePath(destination);
     }
 
     public String getName() {
-        return name;
+        return getAppName();
     }
 
     public void setName(String name) {
-        this.name = name;
+        setAppName(name);
     }
 
     public DownloadFinishNotifyListener getNotifyListener() {
@@ -72,20 +53,7 @@ public class DownloadInfo implements Serializable {
         this.downloadState = downloadState;
     }
 
-    /** 已下载百分比 0-100 */
-    public int getPercent() {
-        return percent;
-    }
-
-    public void setPercent(int percent) {
-        this.percent = percent;
-    }
-
     public boolean isRewardVideoDownload() {
         return rewardVideoDownload;
-    }
-
-    public void setRewardVideoDownload(boolean rewardVideoDownload) {
-        this.rewardVideoDownload = rewardVideoDownload;
     }
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import app.download.DownloadTask;
+
 /**
  * 下载管理器
  */
@@ -56,7 +58,28 @@ public class DownloadManager {
         }
         // 同时最多4个下载任务
         if (concurrentMap.size() < 4) {
-            DownloadTask downloadTask = new DownloadTask(downloadInfo, context, handler);
+            final DownloadInfo info = downloadInfo;
+            // app.download's task downloads; its start and end go to this manager's listener, not to DownloadCenter
+            DownloadTask downloadTask = new DownloadTask(info, context, handler) {
+                @Override
+                protected void onPreExecute() {
+                    info.setDownloadState(1);
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    delDownTask(info);
+                    if (downloadFileListener == null) {
+                        return;
+                    }
+                    if (info.getError() == null) {
+                        info.setDownloadState(2);
+                        downloadFileListener.notifyDownloadFinish(info);
+                    } else {
+                        downloadFileListener.notifyDownloadError(info);
+                    }
+                }
+            };
             // A duplicate key replaces the stored task without cancelling the earlier one, which
             // keeps running.
             concurrentMap.put(downloadInfo.getId() + downloadInfo.getFileName(), downloadTask);
