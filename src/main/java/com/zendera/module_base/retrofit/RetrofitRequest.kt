@@ -4,6 +4,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.reflect.TypeToken
 import com.ishumei.smantifraud.SmAntiFraud
 import com.zendera.module_base.BaseManager
+import com.zendera.module_base.utils.AppExecutors
 import com.zendera.module_base.utils.AppUtils
 import com.zendera.module_base.utils.DeviceUtils
 import com.zendera.module_base.utils.MultiChannelSharedUtil
@@ -65,6 +66,8 @@ object RetrofitRequest {
     private val retrofit = Retrofit.Builder()
         .baseUrl(BaseManager.getBaseUrl())
         .client(client)
+        // Subscribers show dialogs and views: answer on the main thread (Retrofit does so by itself only on Dalvik)
+        .callbackExecutor(AppExecutors.getInstance().mainThread())
         .build()
 
     fun <T> sendGetRequest(

@@ -60,13 +60,19 @@ public class RewardVideoTest {
         manager.addAdPlace("video_place");
         manager.startLoadAd(activity);
         // the manager loads after 5 s and keeps the ad; the GDT stand-in reports it loaded (status 6) as it caches it
-        await(() -> ssp.server.received.stream().anyMatch(r -> "6".equals(SspAdServer.param(r, "status"))));
+        await(() -> loadedAds() == 1);
         play();
 
         await(() -> bus.contains(6));
         assertEquals(List.of("video_place false true false"), rewards);
         assertEquals(List.of(105, 106, 6), bus);
         assertTrue(SimpleRewardVideoAdUtils.playVideoAdRemainSpace() > 0);
+        // and caches the next one
+        await(() -> loadedAds() == 2);
+    }
+
+    private long loadedAds() {
+        return ssp.server.received.stream().filter(r -> "6".equals(SspAdServer.param(r, "status"))).count();
     }
 
     @Test
