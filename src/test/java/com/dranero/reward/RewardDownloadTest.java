@@ -25,7 +25,6 @@ import stubserver.RewardAdServer;
 @RunWith(RobolectricTestRunner.class)
 public class RewardDownloadTest {
 
-    // one test per class: FileProvider keeps the first test's storage roots for the whole JVM
     @Test
     public void downloadsAreSavedAndInstalledOneAfterAnotherPastTheFourSlots() throws Exception {
         Application app = RewardTestSupport.init("media-1");
