@@ -8,12 +8,17 @@ public final class StartApiServer {
     /** The token of the user that /login/v1/weixin logs in. */
     public static final String WX_TOKEN = "stub-wx-token";
     private static boolean added;
+    /** The game screens' and the wallet / invite screens' endpoints on the same server; tests may change their answers. */
+    public static GameRoutes game;
+    public static WalletRoutes wallet;
 
     /** AppApiServer with the start chain's endpoints. */
     public static synchronized AppApiServer get() {
         AppApiServer api = AppApiServer.get();
         if (!added) {
             added = true;
+            game = new GameRoutes(api.server);
+            wallet = new WalletRoutes(api.server);
             api.server.route("/login/v1/tourists", r -> !AppApiServer.signOk(r) ? AppApiServer.error(401, "sign error")
                     : AppApiServer.ok(WX_TOKEN.equals(AppApiServer.params(r).get("token")) ? user(WX_TOKEN, 0)
                     : user("stub-tourist-token", -1)));

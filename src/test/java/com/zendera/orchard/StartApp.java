@@ -2,6 +2,7 @@ package com.zendera.orchard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranero.adcommon.utils.ApiUtils;
+import com.dranero.reward.network.RequestApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CbxAdServer;
+import stubserver.RewardAdServer;
 import stubserver.SspAdServer;
+import stubserver.StubServer;
 
 /**
  * The start command: mvn -B -o test -Dtest=StartApp. Runs the app in Robolectric the way Android does: the stand-in
@@ -44,7 +49,13 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         ApiUtils.setHost(new SspAdServer().url());
+        RequestApi.getInstance().setHost(RewardAdServer.install(new StubServer()).url());
+        CbxAdServer.start(new StubServer());
         Context app = RuntimeEnvironment.getApplication();
+        // The user allows the permissions the app asks for at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) == null) {
             System.out.println("no MAIN/LAUNCHER activity in the manifest");
             return;
@@ -66,10 +77,10 @@ public class StartApp {
 
     /**
      * Runs the main looper, 50 ms of clock a round while the requests go out, and opens each activity the app starts,
-     * until 3 s of clock pass with no new one (30 s at most).
+     * until 10 s of clock pass with no new one (40 s at most).
      */
     static Activity follow() {
-        for (int quiet = 0, round = 0; quiet < 60 && round < 600; round++, quiet++) {
+        for (int quiet = 0, round = 0; quiet < 200 && round < 800; round++, quiet++) {
             run(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
