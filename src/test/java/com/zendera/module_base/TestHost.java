@@ -35,7 +35,8 @@ public final class TestHost implements BaseModuleCallBack {
         BasicAd.isOpenAdConfig = false;
         BasicAd.internalTime = 0;
         SdkManager.getInstance().initSdkInfo(RuntimeEnvironment.getApplication(), "key", "app", "4", new HashMap<>());
-        await(() -> ssp.count("/sdk/juheAppId") > 0 && SdkManager.getInstance().getCombinationAppId("5") != null);
+        // The channel app ids are fetched once per process (an earlier test's start may have fetched them).
+        await(() -> SdkManager.getInstance().getCombinationAppId("5") != null);
         return ssp;
     }
 
