@@ -1,0 +1,113 @@
+package com.zendera.orchard.ui.task;
+
+import static com.zendera.module_base.retrofit.RetrofitRequestTest.await;
+import static com.zendera.orchard.GameScreens.count;
+import static com.zendera.orchard.GameScreens.last;
+import static com.zendera.orchard.GameScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zendera.orchard.R;
+import com.zendera.orchard.jump.FunJumpUtils;
+import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity;
+import com.zendera.orchard.ui.task.timerweb.dialog.TaskRetainDialog;
+import com.zendera.orchard.view.reward.NormalRewardDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.StartApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskListTest {
+    /** Opened through the app's jump link orchard://task_list; waits for the list. */
+    private TaskListActivity open() throws Exception {
+        Intent intent = FunJumpUtils.Companion.getTargetIntent(RuntimeEnvironment.getApplication(), "orchard://task_list?Login=1", null);
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.task_recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    private static TextView text(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    /** The notice and the tasks show; a pull to refresh asks again and shows the new list. */
+    @Test
+    public void loadAndRefresh() throws Exception {
+        TaskListActivity activity = open();
+        assertEquals("每日任务零点刷新", text(activity.getWindow().getDecorView(), R.id.tv_task_notice_msg).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.task_recycler_view);
+        View first = row(list, 0);
+        assertEquals("阅读文章", text(first, R.id.tv_task_type_name).getText().toString());
+        assertEquals("去完成", text(first, R.id.tv_task_submit_text).getText().toString());
+
+        String tasks = StartApiServer.game.taskList;
+        StartApiServer.game.taskList = "{\"msg\":\"\",\"list\":[]}";
+        try {
+            int loads = count("/guoyuan/task/list");
+            ((SmartRefreshLayout) activity.findViewById(R.id.task_smart_layout)).autoRefresh(0, 0, 1f, false);
+            for (int i = 0; i < 20 && count("/guoyuan/task/list") == loads; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            await(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_task_notice_view).getVisibility());
+        } finally {
+            StartApiServer.game.taskList = tasks;
+        }
+    }
+
+    /** A finished task's button claims the reward, shown in the reward dialog. */
+    @Test
+    public void claimShowsTheReward() throws Exception {
+        TaskListActivity activity = open();
+        text(row(activity.findViewById(R.id.task_recycler_view), 1), R.id.tv_task_submit_text).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof NormalRewardDialog);
+        assertEquals("22", last("/guoyuan/task/getTaskReward").get("taskId"));
+        assertEquals("+50g", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.overlay_title).getText().toString());
+    }
+
+    /** A reading task opens its timed page; leaving early is held back; the time read reports the task done. */
+    @Test
+    public void timedReadingTask() throws Exception {
+        TaskListActivity activity = open();
+        text(row(activity.findViewById(R.id.task_recycler_view), 0), R.id.tv_task_submit_text).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimerTaskWebActivity.class.getName(), next.getComponent().getClassName());
+        TimerTaskWebActivity page = Robolectric.buildActivity(TimerTaskWebActivity.class, next).setup().get();
+        TextView countDown = page.findViewById(R.id.tv_count_down);
+        assertEquals("阅读文章", text(page.getWindow().getDecorView(), R.id.tv_title).getText().toString());
+        assertEquals("阅读2秒可完成任务，已阅读0篇", countDown.getText().toString());
+
+        page.findViewById(R.id.iv_back).performClick();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain instanceof TaskRetainDialog);
+        retain.findViewById(R.id.confirm).performClick();
+        assertFalse(page.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> "任务已完成，返回领取奖励".equals(countDown.getText().toString()));
+        assertEquals("21", last("/guoyuan/task/upTaskStatus").get("taskId"));
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
