@@ -291,7 +291,7 @@ public class DownloadManager2 {
                 bundle.putInt("notify_clear_id", notifyId);
                 Clear_itnent.putExtras(bundle);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, Clear_itnent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, Clear_itnent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(pendingIntent);
                 // 定时更新通知进度
                 for (; ; ) {
