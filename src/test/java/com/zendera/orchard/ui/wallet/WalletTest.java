@@ -194,6 +194,18 @@ public class WalletTest {
         controller.pause().stop().destroy();
     }
 
+    /** When the server says the amount's withdrawals are used up, nothing is submitted and the wallet stays. */
+    @Test
+    public void withdrawalRefusedByTheServerSubmitsNothing() {
+        StartApiServer.wallet.canWithdraw = "false";
+        Activity wallet = openWallet();
+        wallet.findViewById(R.id.ll_forward_submit).performClick();
+        waitFor(() -> "此金额提现次数已达到上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.3", sent("/home/data/v1/user/withdraw/count").get("rmb"));
+        assertEquals(null, sent("/home/data/v1/add/withdraw/rmb/new"));
+        assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+    }
+
     /** The wallet's title link opens the withdrawal list with each withdrawal's amount and outcome. */
     @Test
     public void withdrawalListShowsEachWithdrawal() {
