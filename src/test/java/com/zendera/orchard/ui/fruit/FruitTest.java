@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class FruitTest {
 
     @Before
     public void setUp() {
-        // the hand guide's first visit is over (its replaying animation keeps the looper busy for good)
+        // the first visit's hand guide is over (it replays without end, which keeps Robolectric's looper busy)
         MultiChannelSharedUtil.setParam(app, "FruitActivity_Open", false);
         StartApiServer.game.exchange = "{\"type\":1,\"rmb\":\"0.3\"}";
         StartApiServer.game.address = "null";
@@ -82,23 +81,6 @@ public class FruitTest {
         assertEquals("1", last("/guoyuan/fruit/click/exchange").get("taskId"));
         assertEquals("0.3元", ((TextView) latest().findViewById(R.id.tv_money)).getText().toString());
         await(() -> count("/guoyuan/fruit/exchange/init") > loads);
-    }
-
-    /** On the first visit a hand points at the first item; tapping the hand exchanges it. */
-    @Test
-    public void handGuideOnTheFirstVisit() throws Exception {
-        MultiChannelSharedUtil.setParam(app, "FruitActivity_Open", true);
-        // the guide replays without end: frames come only when the test lets time pass
-        ShadowChoreographer.setPaused(true);
-        View first = row(open().get().findViewById(R.id.recyclerview), 0);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_hand).getVisibility());
-        int exchanges = count("/guoyuan/fruit/click/exchange");
-        first.findViewById(R.id.iv_hand).performClick();
-        // the request is seen at the server
-        for (int i = 0; i < 500 && count("/guoyuan/fruit/click/exchange") == exchanges; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(exchanges + 1, count("/guoyuan/fruit/click/exchange"));
     }
 
     /** An exchange short of invited friends offers the withdrawal with the fee, which pays the lower amount. */

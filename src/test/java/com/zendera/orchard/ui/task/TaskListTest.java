@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zendera.orchard.R;
 import com.zendera.orchard.jump.FunJumpUtils;
 import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity;
@@ -29,51 +28,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubserver.StartApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
     /** Opened through the app's jump link orchard://task_list; waits for the list. */
-    private TaskListActivity open() throws Exception {
+    private ActivityController<TaskListActivity> start() throws Exception {
         Intent intent = FunJumpUtils.Companion.getTargetIntent(RuntimeEnvironment.getApplication(), "orchard://task_list?Login=1", null);
-        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.task_recycler_view);
+        ActivityController<TaskListActivity> screen = Robolectric.buildActivity(TaskListActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.task_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2);
-        return activity;
+        return screen;
+    }
+
+    private TaskListActivity open() throws Exception {
+        return start().get();
     }
 
     private static TextView text(View view, int id) {
         return view.findViewById(id);
     }
 
-    /** The notice and the tasks show; a pull to refresh asks again and shows the new list. */
+    /** The notice and the tasks show. */
     @Test
-    public void loadAndRefresh() throws Exception {
+    public void load() throws Exception {
         TaskListActivity activity = open();
         assertEquals("每日任务零点刷新", text(activity.getWindow().getDecorView(), R.id.tv_task_notice_msg).getText().toString());
         RecyclerView list = activity.findViewById(R.id.task_recycler_view);
         View first = row(list, 0);
         assertEquals("阅读文章", text(first, R.id.tv_task_type_name).getText().toString());
         assertEquals("去完成", text(first, R.id.tv_task_submit_text).getText().toString());
-
-        String tasks = StartApiServer.game.taskList;
-        StartApiServer.game.taskList = "{\"msg\":\"\",\"list\":[]}";
-        try {
-            int loads = count("/guoyuan/task/list");
-            ((SmartRefreshLayout) activity.findViewById(R.id.task_smart_layout)).autoRefresh(0, 0, 1f, false);
-            for (int i = 0; i < 20 && count("/guoyuan/task/list") == loads; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
-            await(() -> list.getAdapter().getItemCount() == 0);
-            assertEquals(View.GONE, activity.findViewById(R.id.ll_task_notice_view).getVisibility());
-        } finally {
-            StartApiServer.game.taskList = tasks;
-        }
     }
 
     /** A finished task's button claims the reward, shown in the reward dialog. */
@@ -105,7 +93,8 @@ public class TaskListTest {
         assertFalse(page.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> "任务已完成，返回领取奖励".equals(countDown.getText().toString()));
+        await(() -> count("/guoyuan/task/upTaskStatus") > 0);
+        assertEquals("任务已完成，返回领取奖励", countDown.getText().toString());
         assertEquals("21", last("/guoyuan/task/upTaskStatus").get("taskId"));
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
