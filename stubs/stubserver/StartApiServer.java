@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, the start chain's endpoints (added to AppApiServer): tourist and WeChat login,
 // password reset and its SMS code, the login screen's withdraw records, the invite code read from the clipboard, and
-// the game screen's page, video task and update check. A tourist login that sends the WeChat user's token
+// the game screen's page and video task. A tourist login that sends the WeChat user's token
 // stays that user; any other gets a tourist (if_first_time -1, not logged in).
 package stubserver;
 
@@ -8,9 +8,10 @@ public final class StartApiServer {
     /** The token of the user that /login/v1/weixin logs in. */
     public static final String WX_TOKEN = "stub-wx-token";
     private static boolean added;
-    /** The game screens' and the wallet / invite screens' endpoints on the same server; tests may change their answers. */
+    /** The game screens', the wallet / invite screens' and the mine screens' endpoints on the same server; tests may change their answers. */
     public static GameRoutes game;
     public static WalletRoutes wallet;
+    public static MineRoutes mine;
 
     /** AppApiServer with the start chain's endpoints. */
     public static synchronized AppApiServer get() {
@@ -19,6 +20,7 @@ public final class StartApiServer {
             added = true;
             game = new GameRoutes(api.server);
             wallet = new WalletRoutes(api.server);
+            mine = new MineRoutes(api.server);
             api.server.route("/login/v1/tourists", r -> !AppApiServer.signOk(r) ? AppApiServer.error(401, "sign error")
                     : AppApiServer.ok(WX_TOKEN.equals(AppApiServer.params(r).get("token")) ? user(WX_TOKEN, 0)
                     : user("stub-tourist-token", -1)));
@@ -29,8 +31,6 @@ public final class StartApiServer {
             api.answer("/guoyuan/invite/inputInvitationCode", AppApiServer.ok("null"));
             api.server.route("/game.html", r -> "<html><body>orchard</body></html>");
             api.answer("/guoyuan/daily/add/video", AppApiServer.ok("null"));
-            api.answer("/setting/version", AppApiServer.ok("{\"versionCode\":0,\"versionName\":\"1.0.8\",\"note\":\"\","
-                    + "\"downloadUrl\":\"\",\"forceUpdate\":0}"));
         }
         return api;
     }

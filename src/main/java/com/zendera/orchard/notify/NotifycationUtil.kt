@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 
@@ -110,15 +111,11 @@ class NotifycationUtil(private var mContext: Context) {
     }
 
 
-    //默认通知栏点击事件
+    //默认通知栏点击事件: NotificationReceiver opens the top screen, or starts the app if it is not running.
     private val defaultIntent: PendingIntent
         get() {
-            val launchIntent = GameApplication.getApplication().packageManager.getLaunchIntentForPackage(
-                GameApplication.getApplication().packageName
-            )
-            // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent with
-            // those of the new launch intent.
-            return PendingIntent.getActivity(GameApplication.getApplication(), NOTIFICATION_ID, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val app = GameApplication.getApplication()
+            return PendingIntent.getBroadcast(app, NOTIFICATION_ID, Intent(app, NotificationReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
     //通知栏

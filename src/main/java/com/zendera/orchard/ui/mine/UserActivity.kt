@@ -19,6 +19,8 @@ import com.zendera.module_base.utils.glide.GlideLoadUtils
 import com.zendera.orchard.R
 import com.zendera.orchard.invite.InviteActivity
 import com.zendera.orchard.login.UserManager
+import com.zendera.orchard.login.ui.personal.UserInfoEditActivity
+import com.zendera.orchard.login.ui.personal.update.ApkUtils
 import com.zendera.orchard.login.ui.login.vo.UserVo
 import com.zendera.orchard.view.dialog.RewardDialogHelper
 
@@ -58,6 +60,14 @@ class UserActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.home_profile_my_drops).setOnClickListener {
             startActivity(Intent(this@UserActivity, UserWaterActivity::class.java))
+        }
+        findViewById<ImageView>(R.id.home_profile_avator).setOnClickListener {
+            startActivity(Intent(this@UserActivity, UserInfoEditActivity::class.java))
+        }
+        // Debug builds only: a tap on the user name opens the server-URL screen, a long press the test screen.
+        if (ApkUtils.isApkInDebug(this)) {
+            findViewById<TextView>(R.id.home_profile_username).setOnClickListener(ChangeUrlClickListener(this))
+            findViewById<TextView>(R.id.home_profile_username).setOnLongClickListener { TestClickListener(this).onClick(it); true }
         }
         findViewById<TextView>(R.id.home_profile_inviteid).setOnClickListener {
             val info1 = UserManager.getUserInfo()

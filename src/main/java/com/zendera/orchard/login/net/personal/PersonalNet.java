@@ -40,7 +40,7 @@ public class PersonalNet {
      * Sends an empty body; the token is presumably attached by the request layer.
      */
     public static void logout(Subscriber<UserVo> subscriber) {
-        RetrofitRequest.INSTANCE.sendPostRequest("login/v1/logout", new HashMap<>(), subscriber);
+        RetrofitRequest.INSTANCE.sendPostRequest("/login/v1/logout", new HashMap<>(), subscriber);
     }
 
     /**
