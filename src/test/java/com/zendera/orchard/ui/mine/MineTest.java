@@ -29,6 +29,8 @@ import com.dranero.module_yitao.YiTaoTaskActivity;
 import com.google.gson.Gson;
 import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.sspsdk.ads.BasicAd;
+import com.zendera.module_base.manager.ad.AppAdManger;
+import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
 import com.zendera.orchard.ChangeUrlActivity;
 import com.zendera.orchard.R;
@@ -127,6 +129,11 @@ public class MineTest {
         BasicAd.isOpenAdConfig = false;
         BasicAd.internalTime = 0;
         try {
+            // The game screen has loaded the ad places before the user centre opens.
+            int sent = requests(server, "/setting/getAdDataList");
+            AppAdManger.getInstance().loadAdPlaceIdConfig();
+            await(() -> requests(server, "/setting/getAdDataList") > sent);
+            await(() -> !AppAdManger.getInstance().getAdPlaceId(AppAdService.GY_NATIVE_AD).isEmpty());
             Activity user = open(new Intent(app, UserActivity.class));
             assertEquals("果农", ((TextView) user.findViewById(R.id.home_profile_username)).getText().toString());
             assertEquals("邀请码：A1B2C3", ((TextView) user.findViewById(R.id.home_profile_inviteid)).getText().toString());
