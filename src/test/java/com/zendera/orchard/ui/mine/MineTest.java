@@ -131,9 +131,9 @@ public class MineTest {
         try {
             // The game screen has loaded the ad places before the user centre opens.
             int sent = requests(server, "/setting/getAdDataList");
-            AppAdManger.getInstance().loadAdPlaceIdConfig();
+            AppAdManger.Companion.getInstance().loadAdPlaceIdConfig();
             await(() -> requests(server, "/setting/getAdDataList") > sent);
-            await(() -> !AppAdManger.getInstance().getAdPlaceId(AppAdService.GY_NATIVE_AD).isEmpty());
+            await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getGY_NATIVE_AD()).isEmpty());
             Activity user = open(new Intent(app, UserActivity.class));
             assertEquals("果农", ((TextView) user.findViewById(R.id.home_profile_username)).getText().toString());
             assertEquals("邀请码：A1B2C3", ((TextView) user.findViewById(R.id.home_profile_inviteid)).getText().toString());
