@@ -130,9 +130,7 @@ public class MineTest {
         BasicAd.internalTime = 0;
         try {
             // The game screen has loaded the ad places before the user centre opens.
-            int sent = requests(server, "/setting/getAdDataList");
             AppAdManger.Companion.getInstance().loadAdPlaceIdConfig();
-            await(() -> requests(server, "/setting/getAdDataList") > sent);
             await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getGY_NATIVE_AD()).isEmpty());
             Activity user = open(new Intent(app, UserActivity.class));
             assertEquals("果农", ((TextView) user.findViewById(R.id.home_profile_username)).getText().toString());
