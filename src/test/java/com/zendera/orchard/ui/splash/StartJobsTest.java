@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.reward.network.RequestApi;
+import com.zendera.module_base.manager.AppConfigManager;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MD5Utils;
@@ -244,5 +246,27 @@ public class StartJobsTest {
         await(() -> container.getChildCount() > 0);
         started(GameActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Back after more than the configured absence (the server sets 1 s here), the screen gets the splash ad over it. */
+    @Test
+    public void returnAfterALongAbsenceShowsTheSplashAd() throws Exception {
+        String config = "{\"videoInterValTime\":30,\"adTimes\":2,\"appBackgroundSeconds\":%d}";
+        StartApiServer.get().answer("/global/globalConfig", AppApiServer.ok(String.format(config, 1)));
+        try {
+            loggedIn();
+            launch();
+            started(LoginWxActivity.class);
+            await(() -> AppConfigManager.INSTANCE.getAppBackgroundSeconds() == 1);
+            ActivityController<LoginWxActivity> screen = Robolectric.buildActivity(LoginWxActivity.class).setup();
+            screen.pause().stop();
+            RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            Thread.sleep(1100);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            screen.start().resume();
+            started(SplashAdActivity.class);
+        } finally {
+            StartApiServer.get().answer("/global/globalConfig", AppApiServer.ok(String.format(config, 60)));
+        }
     }
 }
