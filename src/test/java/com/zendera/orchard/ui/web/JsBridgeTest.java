@@ -105,9 +105,12 @@ public class JsBridgeTest {
     @Test
     public void rewardDialogShowsTheAmount() throws Exception {
         bridge.showRewardDialog(0, 50, "stub_native");
-        await(() -> ShadowDialog.getLatestDialog() instanceof NormalRewardDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("+50g", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.overlay_title)).getText().toString());
+        // The rank reward dialog of the page's start may come up after it.
+        android.app.Dialog[] reward = new android.app.Dialog[1];
+        await(() -> (reward[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof NormalRewardDialog).findFirst().orElse(null)) != null);
+        assertTrue(reward[0].isShowing());
+        assertEquals("+50g", ((TextView) reward[0].findViewById(R.id.overlay_title)).getText().toString());
     }
 
     /** The page opens a full-screen page, which gets its own bridge (token, close). */
