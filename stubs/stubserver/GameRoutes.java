@@ -40,8 +40,9 @@ public final class GameRoutes {
             + "{\"id\":32,\"desc\":\"看视频\",\"currentNum\":0,\"conditionNum\":1,\"rewardNum\":30,\"status\":0,\"redirectUrl\":\"action://look_video\"}]}";
     /** RankRewardVo */
     public volatile String rankReward = "{\"day\":\"12月11日\",\"apple\":0,\"rmb\":\"1.5\",\"waterDrop\":800,\"rank\":3}";
-    /** ComeBackRewardVo of /gameTimer/getOffLinerReward: type 1 offer, type 2 claimed */
+    /** ComeBackRewardVo of /gameTimer/getOffLinerReward: type 1 offer (asked with type 1), type 2 claimed (type 2) */
     public volatile String offlineReward = "{\"type\":1,\"gold\":100,\"second\":60}";
+    public volatile String offlineClaimed = "{\"type\":2,\"gold\":200,\"second\":60}";
 
     public GameRoutes(StubServer server) {
         server.route("/guoyuan/fruit/exchange/init", r -> ok(fruitInfo))
@@ -60,7 +61,7 @@ public final class GameRoutes {
                 .route("/guoyuan/daily/task/list", r -> ok(waterDay))
                 .route("/guoyuan/daily/receive/reward", r -> ok("null"))
                 .route("/guoyuan/rank/getRankAward", r -> ok(rankReward))
-                .route("/gameTimer/getOffLinerReward", r -> ok(offlineReward));
+                .route("/gameTimer/getOffLinerReward", r -> ok("2".equals(AppApiServer.params(r).get("type")) ? offlineClaimed : offlineReward));
     }
 
     static String ok(String obj) {

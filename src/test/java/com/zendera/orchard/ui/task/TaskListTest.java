@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendera.orchard.R;
 import com.zendera.orchard.jump.FunJumpUtils;
+import com.zendera.orchard.ui.splash.StartJobsTest;
 import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity;
 import com.zendera.orchard.ui.task.timerweb.dialog.TaskRetainDialog;
 import com.zendera.orchard.view.reward.NormalRewardDialog;
@@ -32,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import stubserver.StartApiServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +103,33 @@ public class TaskListTest {
         assertEquals("21", last("/guoyuan/task/upTaskStatus").get("taskId"));
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Pulling the list down fetches it again and shows the server's new answer. */
+    @Test
+    public void pullToRefreshShowsTheNewList() throws Exception {
+        TaskListActivity activity = open();
+        int loads = count("/guoyuan/task/list");
+        String before = StartApiServer.game.taskList;
+        StartApiServer.game.taskList = "{\"msg\":\"新任务已上架\",\"list\":[{\"id\":23,\"name\":\"观看视频\",\"type_name\":\"视频\","
+                + "\"describe\":\"看视频30秒\",\"go_url\":\"action://look_video\",\"status\":1,\"type\":1,\"reward_type\":1,"
+                + "\"gold\":80,\"money\":0,\"button_txt\":\"去观看\",\"finishTask\":{\"countDown\":30,\"readNum\":0}}]}";
+        try {
+            View layout = activity.findViewById(R.id.task_smart_layout);
+            long t = SystemClock.uptimeMillis();
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            for (int y = 60; y <= 1050; y += 30) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1050, 0));
+            RecyclerView list = activity.findViewById(R.id.task_recycler_view);
+            StartJobsTest.await(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(loads + 1, count("/guoyuan/task/list"));
+            assertEquals("新任务已上架", text(activity.getWindow().getDecorView(), R.id.tv_task_notice_msg).getText().toString());
+            assertEquals("观看视频", text(row(list, 0), R.id.tv_task_type_name).getText().toString());
+            assertEquals("去观看", text(row(list, 0), R.id.tv_task_submit_text).getText().toString());
+        } finally {
+            StartApiServer.game.taskList = before;
+        }
     }
 }
