@@ -8,10 +8,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 
+import com.dranero.adcommon.activity.SdkRewardVideoActivity;
+import com.zendera.module_base.manager.ad.AppAdManger;
+import com.zendera.module_base.manager.ad.AppAdService;
+import com.zendera.module_base.utils.RewardVideoAdListManager;
+import com.zendera.module_base.view.share.BottomShareDialog;
 import com.zendera.orchard.R;
 import com.zendera.orchard.config.BaseConstants;
 import com.zendera.orchard.login.ui.personal.config.AudioManager;
@@ -32,8 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
+import stubserver.SspAdServer;
 import stubserver.StartApiServer;
 
 /** The game screen's page and its "android" bridge, called the way the page calls it; the full-screen web page. */
@@ -47,6 +64,8 @@ public class JsBridgeTest {
     public void setUp() throws Exception {
         new StartJobsTest().setUp();
         StartJobsTest.loggedIn();
+        // A fresh process: no reward ad cached for an earlier game screen.
+        RewardVideoAdListManager.getInstance().destroy();
         // Music off, so the page's last call is the bridge's own.
         AudioManager.INSTANCE.switchAudio(false);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -102,15 +121,74 @@ public class JsBridgeTest {
         await(() -> "javascript:adClose(stub_full)".equals(lastLoaded()) && sent("/guoyuan/daily/add/video") != null);
     }
 
+    /** The page's reward ad: the SSP's own video plays to its end, the user closes it, the reward is paid. */
+    @Test
+    public void rewardAdPlaysPaysAndTellsThePage() throws Exception {
+        bridge.showRewardAd("gy_video_ad", "stub_video");
+        SdkRewardVideoActivity video = Robolectric.buildActivity(SdkRewardVideoActivity.class,
+                started(SdkRewardVideoActivity.class)).setup().get();
+        shadowOf((VideoView) video.findViewById(R.id.vv_adContent)).getOnCompletionListener().onCompletion(null);
+        await(() -> "javascript:adPlayComplete(stub_video)".equals(lastLoaded()));
+        video.findViewById(R.id.iv_act_rewardClose).performClick();
+        assertTrue(video.isFinishing());
+        await(() -> "javascript:adClose(stub_video)".equals(lastLoaded()) && sent("/guoyuan/daily/add/video") != null);
+    }
+
+    /** The dialog of type shown, waited for (the rank reward dialog of the page's start may come up after it). */
+    private static Dialog shown(Class<? extends Dialog> type) throws InterruptedException {
+        Dialog[] dialog = new Dialog[1];
+        await(() -> (dialog[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(type::isInstance).findFirst().orElse(null)) != null);
+        assertTrue(dialog[0].isShowing());
+        return dialog[0];
+    }
+
     @Test
     public void rewardDialogShowsTheAmount() throws Exception {
         bridge.showRewardDialog(0, 50, "stub_native");
-        // The rank reward dialog of the page's start may come up after it.
-        android.app.Dialog[] reward = new android.app.Dialog[1];
-        await(() -> (reward[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof NormalRewardDialog).findFirst().orElse(null)) != null);
-        assertTrue(reward[0].isShowing());
-        assertEquals("+50g", ((TextView) reward[0].findViewById(R.id.overlay_title)).getText().toString());
+        assertEquals("+50g", ((TextView) shown(NormalRewardDialog.class).findViewById(R.id.overlay_title)).getText().toString());
+    }
+
+    /** The page shares a page: the share sheet offers WeChat's two targets; sharing to a friend closes it. */
+    @Test
+    public void shareOpensTheShareSheet() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+        bridge.shareBottomDialogH5("果园", "一起种果树", StartApiServer.get().url() + "h5/#/invite", "");
+        Dialog sheet = shown(BottomShareDialog.class);
+        GridView targets = sheet.findViewById(R.id.share_pop_grid);
+        assertEquals(2, targets.getAdapter().getCount());
+        targets.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertFalse(ShadowToast.showedToast("分享失败，请重试~"));
+    }
+
+    /** The page asks where the device is: "longitude,latitude" of the last known fix. */
+    @Test
+    public void locationForThePage() {
+        LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(120.5);
+        here.setLatitude(30.25);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        assertEquals("120.5,30.25", bridge.getLocationMap106());
+    }
+
+    /** The page shows the game screen's icon ad (the SSP's ad for the icon place), then hides it. */
+    @Test
+    public void iconAdShowsAndHides() throws Exception {
+        await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_GAME_ICON()).isEmpty());
+        ViewGroup icon = game.findViewById(R.id.view_home_ad);
+        bridge.showHideIconAdView106(1);
+        await(() -> icon.getChildCount() == 1);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(StartJobsTest.ssp.server.received.stream()
+                .anyMatch(r -> r.path.equals("/sdk/ad") && "stub_icon".equals(SspAdServer.param(r, "adId"))));
+        bridge.showHideIconAdView106(0);
+        assertEquals(View.INVISIBLE, icon.getVisibility());
     }
 
     /** The page opens a full-screen page, which gets its own bridge (token, close). */
