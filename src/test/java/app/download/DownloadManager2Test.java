@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dranero.adcommon.ads.adbean.AdEmarNativeInfoDataImp;
+import com.dranero.adcommon.utils.SdcardUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,8 @@ public class DownloadManager2Test {
         assertEquals(Arrays.asList("start", "finish"), events);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        File apk = new File(SdcardUtil.getAppDownloadPath(app), install.getData().getLastPathSegment());
         assertEquals("com.example.game.apk", apk.getName());
         assertEquals(3, apk.length());
     }
