@@ -38,6 +38,7 @@ public final class StartApiServer {
     private static String user(String token, int firstTime) {
         return "{\"user_id\":" + (firstTime < 0 ? 20001 : 10001) + ",\"token\":\"" + token + "\",\"if_first_time\":"
                 + firstTime + ",\"ifTourists\":" + (firstTime < 0 ? 1 : 0) + ",\"nickname\":\"果农\",\"newUser\":"
-                + (firstTime == 1 ? 1 : 0) + ",\"appFirstChannel\":\"999\",\"invitationCode\":\"A1B2C3\"}";
+                + (firstTime == 1 ? 1 : 0) + ",\"appFirstChannel\":\"999\",\"invitationCode\":\"A1B2C3\",\"weixinId\":"
+                + (firstTime < 0 ? 0 : 30001) + "}";
     }
 }

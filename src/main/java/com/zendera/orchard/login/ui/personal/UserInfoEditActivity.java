@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -236,6 +237,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
                 startActivityForResult(EditNickActivity.createIntent(this, userVo.nickname), 100);
             }
         } else if (id == R.id.ll_avatar) {        //头像
+            jumpAlbumCheck();
         } else if (id == R.id.ll_gender) {        //性别
             showGenderDialog();
         } else if (id == R.id.ll_birthday) {      //生日
@@ -362,6 +364,12 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
                     modifyPsw();
                     updateUserInfo();
                     break;
+                case 103:       //头像: the picture from the album or the camera
+                    if (data == null || data.getData() == null) return;
+                    userVo.headurl = data.getData().toString();
+                    setUserInfo();
+                    modifyUserInfo("", userVo.headurl, 0, 0L);
+                    break;
                 case REQUEST_CODE_BIND_PHONE:       //绑定手机号
                     // The bind screen leaves no extra data, so the user is read again from
                     // UserManager, which may have been updated there; bindPhone() then redraws the
@@ -375,13 +383,14 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
 
 
     private static void takePhoto(Activity activity, int reqCode) {
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), reqCode);
     }
 
     private void jumpAlbumCheck() {
-        // Both flags come from lacksPermission, and the album opens only when both return true;
-        // otherwise READ_EXTERNAL_STORAGE and CAMERA are requested with code 123.
-        boolean isReadAccept = PermissionUtils.INSTANCE.lacksPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean isWriteAccept = PermissionUtils.INSTANCE.lacksPermission(this, Manifest.permission.CAMERA);
+        // The album/camera choice opens only when both permissions are granted; otherwise
+        // READ_EXTERNAL_STORAGE and CAMERA are requested with code 123.
+        boolean isReadAccept = !PermissionUtils.INSTANCE.lacksPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean isWriteAccept = !PermissionUtils.INSTANCE.lacksPermission(this, Manifest.permission.CAMERA);
         if (isReadAccept && isWriteAccept) {
             jumpAlbum();
         } else {
@@ -396,6 +405,8 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
             albumCameraSelectDialog.setOnItemClickListener(new AlbumCameraSelectDialog.OnItemClickListener() {
                 @Override
                 public void itemClick(int position) {
+                    if (position == 1) takePhoto(UserInfoEditActivity.this, 103);
+                    else startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 103);
                 }
             });
         }
@@ -415,7 +426,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
         // the server accepts the change, while the field in userVo was already changed by the
         // caller.
         showLoadDialog("正在加载, 请稍等..", true);
-        PersonalNet.updateUserInfo(nickName, avatar, sex, birthday, new Subscriber<Object>() {
+        PersonalNet.updateUserInfo(avatar, nickName, sex, birthday, new Subscriber<Object>() {
             @Override
             public void onResult(Object object) {
                 updateUserInfo();

@@ -4,14 +4,18 @@ import static com.zendera.orchard.ui.mine.MineTest.await;
 import static com.zendera.orchard.ui.mine.MineTest.login;
 import static com.zendera.orchard.ui.mine.MineTest.requests;
 import static com.zendera.orchard.ui.mine.MineTest.withText;
+import static com.zendera.orchard.ui.splash.StartJobsTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -99,6 +103,42 @@ public class PersonalTest {
         shadowOf(edit).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
         assertEquals("果园新主人", text(edit, R.id.tv_nick));
         assertEquals("果园新主人", UserManager.INSTANCE.getUserInfo().nickname);
+    }
+
+    /** With the permissions granted, the avatar picked from the album is sent as the new head picture and kept. */
+    @Test
+    public void avatarFromTheAlbumIsSentAndKept() throws Exception {
+        login("");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(app, UserInfoEditActivity.class)).setup().get();
+        edit.findViewById(R.id.ll_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.zendera.module_base.R.id.tv_album).performClick();
+        Intent album = next(edit);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+
+        String picture = "content://media/external/images/media/42";
+        int sent = requests(server, "/user/upUserInfo");
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture)));
+        await(() -> requests(server, "/user/upUserInfo") == sent + 1);
+        assertEquals(picture, lastUpdate().get("headUrl"));
+        assertEquals("", lastUpdate().get("nickName"));
+        assertEquals(picture, UserManager.INSTANCE.getUserInfo().headurl);
+    }
+
+    /** A user without WeChat binds it through the WeChat sign-in; the server gets the bind and the row shows bound. */
+    @Test
+    public void bindWeChatThroughTheSignIn() throws Exception {
+        login("");
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(app, UserInfoEditActivity.class)).setup().get();
+        assertEquals("未绑定", text(edit, R.id.tv_bind_wx));
+        edit.findViewById(R.id.ll_bind_wx).performClick();
+        await(() -> "已绑定".equals(text(edit, R.id.tv_bind_wx)));
+        assertEquals("1", sent("/login/v1/weixin").get("type"));
+        assertTrue(sent("/login/v1/weixin").containsKey("openid"));
+        assertTrue(UserManager.INSTANCE.getUserInfo().weixinId > 0);
     }
 
     /** An empty number is refused; a valid one gets a code after the slider captcha, and binding keeps it. */
