@@ -313,7 +313,7 @@ public class JsTaskInterface {
                 @Override
                 public void onAdViewShow(int platform) {
                     BaseModuleNet.reportAdOperational(1);
-                    notifyAdShow(rewardAdAdId132);
+                    notifyAdShow(adKey);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                             BusyPointButtonViewQuery.AD.onAdViewShow, activity.getClass());
                     busyPointForViewShow.setItemId(describe);
@@ -382,7 +382,7 @@ public class JsTaskInterface {
                             @Override
                             public void run() {
                                 isCanLoadRewardAd132.set(true);
-                                notifyAdPlayComplete(rewardAdAdId132);
+                                notifyAdPlayComplete(adKey);
                                 BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                         BusyPointButtonViewQuery.AD.onRewardVerify, activity.getClass());
                                 busyPointForViewShow.setItemId(describe);
