@@ -87,10 +87,8 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init() {
-        // The handler is installed before the previous default is read, so mDefaultHandler ends up
-        // pointing to this object. Its delegation branch therefore cannot reach the old handler.
-        Thread.setDefaultUncaughtExceptionHandler(this);  //设置该CrashHandler为程序的默认处理器
         this.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);  //设置该CrashHandler为程序的默认处理器
     }
 
     @Override
