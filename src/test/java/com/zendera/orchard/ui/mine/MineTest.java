@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -29,9 +30,11 @@ import com.dranero.module_yitao.YiTaoTaskActivity;
 import com.google.gson.Gson;
 import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.sspsdk.ads.BasicAd;
+import com.dranero.sspsdk.ads.view.EAdNativeExpressView;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
+import com.zendera.module_base.utils.UserAdListManager;
 import com.zendera.orchard.ChangeUrlActivity;
 import com.zendera.orchard.R;
 import com.zendera.orchard.TestActivity;
@@ -42,6 +45,7 @@ import com.zendera.orchard.login.ui.personal.UserInfoEditActivity;
 import com.zendera.orchard.login.ui.personal.update.DownloadService;
 import com.zendera.orchard.notify.NotifycationUtil;
 import com.zendera.orchard.ui.splash.SplashActivity;
+import com.zendera.orchard.ui.splash.StartJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +142,12 @@ public class MineTest {
             RelativeLayout ad = user.findViewById(R.id.fl_ad);
             await(() -> ad.getChildCount() > 0);
 
+            // The next visit shows at once the ad that RewardDialogHelper fetched meanwhile.
+            await(() -> UserAdListManager.getInstance().getAdCount() > 0);
+            RelativeLayout again = open(new Intent(app, UserActivity.class)).findViewById(R.id.fl_ad);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(again.getChildAt(0) instanceof EAdNativeExpressView);
+
             user.findViewById(R.id.home_profile_avator).performClick();
             assertEquals(UserInfoEditActivity.class.getName(), next().getComponent().getClassName());
             user.findViewById(R.id.home_profile_my_drops).performClick();
@@ -196,8 +206,9 @@ public class MineTest {
         update.findViewById(R.id.rl_update_btn).performClick();
         assertFalse(update.isShowing());
 
-        Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        // The push library may have started its own service before.
+        Intent download = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -226,11 +237,15 @@ public class MineTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** A tapped notification reaches NotificationReceiver, which starts the app. */
+    /** The splash posts the idle reminder; a tap on it reaches NotificationReceiver, which starts the app. */
     @Test
-    public void notificationTapIsReceivedAndStartsTheApp() throws Exception {
-        new NotifycationUtil(app).showNotification();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    public void notificationFromTheSplashIsReceivedAndStartsTheApp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        StartJobsTest.started(LoginWxActivity.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
