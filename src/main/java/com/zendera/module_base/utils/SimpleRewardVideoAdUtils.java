@@ -60,6 +60,9 @@ public class SimpleRewardVideoAdUtils {
                     // This timestamp is what playVideoAdRemainSpace measures against.
                     MultiChannelSharedUtil.setParam(BaseManager.INSTANCE.getApplicationContext(), SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, System.currentTimeMillis());
                     isAdClose = true;
+                    if (onGetRewardListener != null) {
+                        onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
+                    }
                     cachedAd.destroyAd();
                     Bus.INSTANCE.send(106);
                     // Event 106 follows the 105 sent on show, then event 6 is sent, in this order.
@@ -70,8 +73,7 @@ public class SimpleRewardVideoAdUtils {
                 }
 
                 /**
-                 * Here the reward listener is told only on verify and never on close, so a close after the
-                 * reward does not report it twice.
+                 * The reward listener is told on verify and again on close, as for a freshly loaded ad.
                  */
                 @Override
                 public void onRewardVerify(boolean verify, int amount, String name) {

@@ -64,7 +64,7 @@ public class RewardVideoTest {
         play();
 
         await(() -> bus.contains(6));
-        assertEquals(List.of("video_place false true false"), rewards);
+        assertEquals(List.of("video_place false true false", "video_place true true false"), rewards);
         assertEquals(List.of(105, 106, 6), bus);
         assertTrue(SimpleRewardVideoAdUtils.playVideoAdRemainSpace() > 0);
         // and caches the next one

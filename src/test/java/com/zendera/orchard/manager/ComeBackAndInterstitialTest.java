@@ -1,18 +1,29 @@
 package com.zendera.orchard.manager;
 
+import static com.zendera.orchard.GameScreens.last;
 import static com.zendera.orchard.ui.splash.StartJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.dranero.adcommon.activity.SdkRewardVideoActivity;
+
+import com.tencent.smtt.sdk.WebView;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
+import com.zendera.module_base.utils.RewardVideoAdListManager;
+import com.zendera.orchard.R;
 import com.zendera.orchard.ui.fruit.FruitActivity;
+import com.zendera.orchard.ui.splash.GameActivity;
 import com.zendera.orchard.ui.splash.StartJobsTest;
+import com.zendera.orchard.view.reward.NormalRewardDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stubserver.SspAdServer;
+import stubserver.StartApiServer;
 
 /** What the app shows by itself: the offline reward when the game opens again after an absence, the interstitial ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +50,79 @@ public class ComeBackAndInterstitialTest {
     public void setUp() throws Exception {
         new StartJobsTest().setUp();
         StartJobsTest.loggedIn();
+        // animation frames come only as the clock moves (the reward dialog's light turns for ever)
+        ShadowChoreographer.setPaused(true);
     }
 
     @AfterClass
     public static void stopServers() {
         StartJobsTest.stopServers();
+    }
+
+    /** The system WebView the game's X5 WebView runs on here. */
+    private static android.webkit.WebView page(GameActivity game) {
+        return (android.webkit.WebView) ((WebView) game.findViewById(R.id.webView)).getView();
+    }
+
+    /** The game screen, its page loading. */
+    private static ActivityController<GameActivity> opened() throws Exception {
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
+        await(() -> shadowOf(page(screen.get())).getWebChromeClient() != null);
+        return screen;
+    }
+
+    /** The game screen with its page loaded (the browser reports 100%). */
+    private static ActivityController<GameActivity> game() throws Exception {
+        ActivityController<GameActivity> screen = opened();
+        android.webkit.WebView page = page(screen.get());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        await(screen.get()::isLoadFinished);
+        return screen;
+    }
+
+    /** The shown reward dialog with the title text, or null. */
+    private static Dialog reward(String title) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NormalRewardDialog && d.isShowing()
+                && title.equals(((TextView) d.findViewById(R.id.overlay_title)).getText().toString())).findFirst().orElse(null);
+    }
+
+    /** Back in the game after an absence longer than the server's threshold, the offline reward shows; doubling it with the video claims it. */
+    @Test
+    public void offlineRewardOnReturnIsShownAndClaimed() throws Exception {
+        String offer60 = StartApiServer.game.offlineReward;
+        StartApiServer.game.offlineReward = "{\"type\":1,\"gold\":100,\"second\":0}";
+        try {
+            comeBack();
+        } finally {
+            StartApiServer.game.offlineReward = offer60;
+        }
+    }
+
+    private void comeBack() throws Exception {
+        // the user leaves the game before its page has loaded (so before its own come-back check)
+        opened().pause().stop().destroy();
+        // the app keeps the wall-clock time it left
+        Thread.sleep(1100);
+        // the app's process is gone meanwhile, and its preloaded video with it
+        RewardVideoAdListManager.getInstance().destroy();
+
+        ActivityController<GameActivity> back = game();
+        Dialog[] offer = new Dialog[1];
+        await(() -> (offer[0] = reward("+100g")) != null);
+        assertEquals("1", last("/gameTimer/getOffLinerReward").get("type"));
+
+        // taken up once the game has asked for its preloaded video: the video plays to its end and is closed
+        await(() -> StartJobsTest.ssp.server.received.stream().anyMatch(r -> "stub_video".equals(SspAdServer.param(r, "adId"))));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        offer[0].findViewById(R.id.iv_btn).performClick();
+        SdkRewardVideoActivity video = Robolectric.buildActivity(SdkRewardVideoActivity.class,
+                StartJobsTest.started(SdkRewardVideoActivity.class)).setup().get();
+        shadowOf((VideoView) video.findViewById(com.dranero.sspsdk.R.id.vv_adContent)).getOnCompletionListener().onCompletion(null);
+        video.findViewById(com.dranero.sspsdk.R.id.iv_act_rewardClose).performClick();
+
+        await(() -> "javascript:updateH5Info(1)".equals(shadowOf(page(back.get())).getLastLoadedUrl()));
+        assertEquals("2", last("/gameTimer/getOffLinerReward").get("type"));
+        assertNotNull(reward("+200g"));
     }
 
     /** The fruit store's later visits open with the interstitial, served by the SSP for the app's interstitial place. */

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
 import com.zendera.orchard.R;
 import com.zendera.orchard.login.ui.signin.HongbaoRewardDialog;
+import com.zendera.orchard.ui.splash.StartJobsTest;
 import com.zendera.orchard.view.dialog.AddressDialog;
 import com.zendera.orchard.view.dialog.ExChangeDialog;
 import com.zendera.orchard.view.dialog.FruitRecordDialog;
@@ -32,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StartApiServer;
 
@@ -146,5 +152,40 @@ public class FruitTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("果农小王", ((TextView) row(list, 0).findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    /**
+     * The first visit's hand guide points at the first item and replays (the looper runs by time, as the animation
+     * never ends); a tap on the hand exchanges that item. The next visit has no guide.
+     */
+    @Test
+    public void handGuideOnTheFirstVisit() throws Exception {
+        MultiChannelSharedUtil.setParam(app, "FruitActivity_Open", true);
+        // animation frames come only as the clock moves (idle() would run the guide's frames for ever)
+        ShadowChoreographer.setPaused(true);
+        ActivityController<FruitActivity> screen = Robolectric.buildActivity(FruitActivity.class,
+                new Intent(app, FruitActivity.class)).setup();
+        StartJobsTest.await(() -> screen.get().getFruitAdapter() != null);
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
+        View hand = row(list, 0).findViewById(R.id.iv_hand);
+        assertEquals(View.VISIBLE, hand.getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.hand_light).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_hand).getVisibility());
+        // long after one round (1.1 s) the hand still moves
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Set<Float> sizes = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            sizes.add(hand.getScaleX());
+        }
+        assertTrue(sizes.size() > 1);
+
+        hand.performClick();
+        StartJobsTest.await(() -> latest() instanceof HongbaoRewardDialog);
+        assertEquals("1", last("/guoyuan/fruit/click/exchange").get("taskId"));
+        screen.pause().stop().destroy();
+        FruitActivity next = Robolectric.buildActivity(FruitActivity.class, new Intent(app, FruitActivity.class)).setup().get();
+        StartJobsTest.await(() -> next.getFruitAdapter() != null);
+        assertEquals(View.GONE, row(next.findViewById(R.id.recyclerview), 0).findViewById(R.id.iv_hand).getVisibility());
     }
 }
