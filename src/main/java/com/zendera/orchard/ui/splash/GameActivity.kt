@@ -457,6 +457,7 @@ class GameActivity : BaseActivity() {
             unregisterReceiver(netWorkChange)
         }
         this.mainAutoShowDialogManager?.onDestroy()
+        RewardVideoAdListManager.getInstance().destroy()
     }
 
     override fun startActivity(intent: Intent?) {

@@ -25,7 +25,6 @@ import android.widget.VideoView;
 import com.dranero.adcommon.activity.SdkRewardVideoActivity;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
-import com.zendera.module_base.utils.RewardVideoAdListManager;
 import com.zendera.module_base.view.share.BottomShareDialog;
 import com.zendera.orchard.R;
 import com.zendera.orchard.config.BaseConstants;
@@ -39,12 +38,14 @@ import com.zendera.orchard.view.reward.NormalRewardDialog;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import stubserver.StartApiServer;
 /** The game screen's page and its "android" bridge, called the way the page calls it; the full-screen web page. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
+    private ActivityController<GameActivity> screen;
     private GameActivity game;
     private JsTaskInterface bridge;
 
@@ -64,13 +66,18 @@ public class JsBridgeTest {
     public void setUp() throws Exception {
         new StartJobsTest().setUp();
         StartJobsTest.loggedIn();
-        // A fresh process: no reward ad cached for an earlier game screen.
-        RewardVideoAdListManager.getInstance().destroy();
         // Music off, so the page's last call is the bridge's own.
         AudioManager.INSTANCE.switchAudio(false);
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GameActivity.class).setup();
+        game = screen.get();
         await(() -> shadowOf(page(game)).getJavascriptInterface("android") != null);
         bridge = (JsTaskInterface) shadowOf(page(game)).getJavascriptInterface("android");
+    }
+
+    /** The screen is closed, as the user leaves it; the next test's screen has to load its own reward ad. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     @AfterClass
