@@ -28,6 +28,8 @@ public final class GameRoutes {
             + "{\"id\":22,\"name\":\"浏览商品\",\"type_name\":\"浏览\",\"describe\":\"浏览10秒\",\"go_url\":\"action://look_video\","
             + "\"status\":2,\"type\":1,\"reward_type\":1,\"gold\":30,\"money\":0,\"button_txt\":\"去领取\","
             + "\"currentTimes\":1,\"finishWaterTimes\":1,\"num\":30,\"finishTask\":{\"countDown\":0,\"readNum\":1}}]}";
+    /** Nonzero: /guoyuan/task/list answers this error code instead */
+    public volatile int taskListCode;
     /** TaskRewardVo */
     public volatile String taskReward = "{\"type\":1,\"num\":50}";
     /** FinishTaskVo of the reading task: countDown left (0 = done) and articles read */
@@ -55,7 +57,7 @@ public final class GameRoutes {
                         + "\"comment\":\"苹果很甜\",\"headUrl\":\"" + IMAGE + "\",\"image\":\"" + IMAGE + "\"}]"))
                 .route("/guoyuan/redpacket/select/redpacket", r -> ok(clockInfo))
                 .route("/guoyuan/redpacket/click/redpacket", r -> ok("null"))
-                .route("/guoyuan/task/list", r -> ok(taskList))
+                .route("/guoyuan/task/list", r -> taskListCode == 0 ? ok(taskList) : AppApiServer.error(taskListCode, "busy"))
                 .route("/guoyuan/task/getTaskReward", r -> ok(taskReward))
                 .route("/guoyuan/task/upTaskStatus", r -> ok(finishTask))
                 .route("/guoyuan/daily/task/list", r -> ok(waterDay))

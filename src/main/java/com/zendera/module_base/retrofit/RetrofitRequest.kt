@@ -92,6 +92,7 @@ object RetrofitRequest {
                 if (null == result) {
                     resultHandler.onServerError()
                     resultHandler.onAfterFailure(-1, null)
+                    resultHandler.onComplete()
                     return
                 }
                 resultHandler.setData(result)
@@ -190,6 +191,7 @@ object RetrofitRequest {
                     if (null == result) {
                         resultHandler.onServerError()
                         resultHandler.onAfterFailure(-1, null)
+                        resultHandler.onComplete()
                         return
                     }
                     resultHandler.setData(result)

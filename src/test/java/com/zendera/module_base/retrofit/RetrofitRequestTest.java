@@ -111,6 +111,27 @@ public class RetrofitRequestTest {
     }
 
     @Test
+    public void answerWithoutBodyStillCompletes() throws Exception {
+        TestHost.install();
+        AtomicReference<String> calls = new AtomicReference<>("");
+        Subscriber<Integer> subscriber = new Subscriber<Integer>() {
+            @Override
+            public void onResult(Integer value) {
+            }
+
+            @Override
+            public void onComplete() {
+                calls.set(calls.get() + "complete ");
+            }
+        };
+
+        RetrofitRequest.INSTANCE.sendGetRequest("/test/missing", null, subscriber);
+        RetrofitRequest.INSTANCE.sendPostRequest("/test/missing", subscriber);
+
+        await(() -> calls.get().equals("complete complete "));
+    }
+
+    @Test
     public void suspendPostReturnsTheResultAsTheCallersType() throws Exception {
         AppApiServer api = TestHost.install();
         api.answer("/test/sync", AppApiServer.ok("{\"surplusGold\":55}"));

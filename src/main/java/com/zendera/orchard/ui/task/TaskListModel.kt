@@ -61,12 +61,12 @@ class TaskListModel : ViewModel() {
                 }
 
                 // The failure is reported through the callback as a null result plus an
-                // ApiException, so the caller always gets a reply.
-                override fun onFailure(t: Throwable) {
-                    super.onFailure(t)
+                // ApiException; onAfterFailure follows every failure (network, empty body, error
+                // code), so the caller always gets a reply.
+                override fun onAfterFailure(result: Int, msg: String?) {
                     call(
                         null, ApiException(
-                            t
+                            Exception(msg)
                         )
                     )
                 }

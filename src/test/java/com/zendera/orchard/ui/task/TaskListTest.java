@@ -25,6 +25,9 @@ import com.zendera.orchard.ui.splash.StartJobsTest;
 import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity;
 import com.zendera.orchard.ui.task.timerweb.dialog.TaskRetainDialog;
 import com.zendera.orchard.view.reward.NormalRewardDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,13 +118,7 @@ public class TaskListTest {
                 + "\"describe\":\"看视频30秒\",\"go_url\":\"action://look_video\",\"status\":1,\"type\":1,\"reward_type\":1,"
                 + "\"gold\":80,\"money\":0,\"button_txt\":\"去观看\",\"finishTask\":{\"countDown\":30,\"readNum\":0}}]}";
         try {
-            View layout = activity.findViewById(R.id.task_smart_layout);
-            long t = SystemClock.uptimeMillis();
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            for (int y = 60; y <= 1050; y += 30) {
-                layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1050, 0));
+            pull(activity);
             RecyclerView list = activity.findViewById(R.id.task_recycler_view);
             StartJobsTest.await(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(loads + 1, count("/guoyuan/task/list"));
@@ -130,6 +127,40 @@ public class TaskListTest {
             assertEquals("去观看", text(row(list, 0), R.id.tv_task_submit_text).getText().toString());
         } finally {
             StartApiServer.game.taskList = before;
+        }
+    }
+
+    /** Pulls the list down as the user does. */
+    private static SmartRefreshLayout pull(TaskListActivity activity) {
+        SmartRefreshLayout layout = activity.findViewById(R.id.task_smart_layout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 1050; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1050, 0));
+        return layout;
+    }
+
+    /** A refresh the server refuses with an error code still takes the spinner down. */
+    @Test
+    public void refusedRefreshEndsTheSpinner() throws Exception {
+        TaskListActivity activity = open();
+        SmartRefreshLayout layout = activity.findViewById(R.id.task_smart_layout);
+        layout.setRefreshHeader(new RefreshHeaderWrapper(new View(activity)));
+        shadowOf(Looper.getMainLooper()).idle();
+        int loads = count("/guoyuan/task/list");
+        StartApiServer.game.taskListCode = 20001;
+        try {
+            pull(activity);
+            await(() -> count("/guoyuan/task/list") == loads + 1);
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return layout.getState() == RefreshState.None;
+            });
+            assertEquals(2, ((RecyclerView) activity.findViewById(R.id.task_recycler_view)).getAdapter().getItemCount());
+        } finally {
+            StartApiServer.game.taskListCode = 0;
         }
     }
 }
