@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -286,6 +287,19 @@ public class SspSdkTest {
         ad.loadAd();
         await(() -> !rendered.isEmpty());
         assertTrue(rendered.get(0).getChildCount() > 0);
+    }
+
+    @Test
+    public void clickedDownloadAdReportsTheInstallOfItsPackage() throws Exception {
+        String id = place("[" + weight("ssp__yb__", 4, "", 4) + "]");
+        server.ads.put(id, server.defaultAd().replace("\"landing_type\":2", "\"landing_type\":1,\"packageName\":\"com.example.game\","
+                + "\"install_end_report\":[\"" + server.url() + "sdk/track?e=installed\"]"));
+        SdkNativeAd ad = new SdkNativeAd(activity, id);
+        ad.loadAd(adListener);
+        await(() -> events.contains("loaded"));
+        loaded.get(0).dealClick(null);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        await(() -> server.server.received.stream().anyMatch(r -> "e=installed".equals(r.query)));
     }
 
     @Test

@@ -383,9 +383,7 @@ public class SdkManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (TextUtils.equals(Intent.ACTION_PACKAGE_ADDED, intent.getAction())) {
-				String packageName = intent.getDataString();
-				// getDataString returns a "package:" URI, so equalsIgnoreCase against a bare
-				// package name will not match unless getPackageName includes that prefix.
+				String packageName = intent.getData().getSchemeSpecificPart();
 				if (packageName != null && focusedAdInfo!=null && packageName.equalsIgnoreCase(focusedAdInfo.getPackageName())) {
 					focusedAdInfo.dealInstallEnd();
 
