@@ -27,7 +27,6 @@ import com.zendera.orchard.ui.task.timerweb.dialog.TaskRetainDialog;
 import com.zendera.orchard.view.reward.NormalRewardDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,8 +146,6 @@ public class TaskListTest {
     public void refusedRefreshEndsTheSpinner() throws Exception {
         TaskListActivity activity = open();
         SmartRefreshLayout layout = activity.findViewById(R.id.task_smart_layout);
-        layout.setRefreshHeader(new RefreshHeaderWrapper(new View(activity)));
-        shadowOf(Looper.getMainLooper()).idle();
         int loads = count("/guoyuan/task/list");
         StartApiServer.game.taskListCode = 20001;
         try {
