@@ -18,15 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranero.sspsdk.ads.BasicAd;
-import com.tencent.smtt.sdk.WebView;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.orchard.R;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.ui.login.LoginWxActivity;
 import com.zendera.orchard.login.ui.login.vo.UserVo;
-import com.zendera.orchard.login.ui.personal.config.AudioManager;
 import com.zendera.orchard.ui.task.timerweb.TimerTaskWebActivity;
+import com.zendera.orchard.ui.web.JsBridgeTest;
 import com.zendera.orchard.ui.web.JsTaskInterface;
 import com.zendera.orchard.view.dialog.HighWaterDialog;
 import com.zendera.orchard.view.dialog.NewUserDialog;
@@ -38,7 +37,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,13 +57,9 @@ public class GameScreenTest {
     /** A logged-in user on the game screen, its page bound to the bridge. */
     @Before
     public void setUp() throws Exception {
-        new StartJobsTest().setUp();
-        StartJobsTest.loggedIn();
-        AudioManager.INSTANCE.switchAudio(false);
-        screen = Robolectric.buildActivity(GameActivity.class).setup();
+        screen = JsBridgeTest.openGame();
         game = screen.get();
-        await(() -> shadowOf(page()).getJavascriptInterface("android") != null);
-        bridge = (JsTaskInterface) shadowOf(page()).getJavascriptInterface("android");
+        bridge = JsBridgeTest.bridge(game);
         // The screen ignores dialog calls in its first second (by the real clock).
         Thread.sleep(1000);
     }
@@ -81,18 +75,9 @@ public class GameScreenTest {
         StartJobsTest.stopServers();
     }
 
-    private android.webkit.WebView page() {
-        return (android.webkit.WebView) ((WebView) game.findViewById(R.id.webView)).getView();
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T extends Dialog> List<T> shown(Class<T> type) {
+    private static <T extends Dialog> List<T> allShown(Class<T> type) {
         return (List<T>) ShadowDialog.getShownDialogs().stream().filter(type::isInstance).collect(Collectors.toList());
-    }
-
-    private static <T extends Dialog> T awaitShown(Class<T> type) throws InterruptedException {
-        await(() -> !shown(type).isEmpty());
-        return shown(type).get(0);
     }
 
     private static String text(View view, int id) {
@@ -110,30 +95,30 @@ public class GameScreenTest {
         BasicAd.internalTime = 0;
         await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getGY_NATIVE_AD()).isEmpty());
         bridge.openSignWater();
-        NormalRewardDialog reward = awaitShown(NormalRewardDialog.class);
+        NormalRewardDialog reward = JsBridgeTest.shown(NormalRewardDialog.class);
         assertNotNull(sent("/guoyuan/daily/task/list"));
         assertEquals("+20g", text(reward.getWindow().getDecorView(), R.id.overlay_title));
         await(() -> ((ViewGroup) reward.findViewById(R.id.fl_ad)).getChildCount() > 0);
-        WaterDayDialog water = awaitShown(WaterDayDialog.class);
+        WaterDayDialog water = JsBridgeTest.shown(WaterDayDialog.class);
         RecyclerView signs = water.findViewById(R.id.rv_sign);
         assertEquals(7, signs.getAdapter().getItemCount());
         assertEquals("已领取", text(row(signs, 1), R.id.tv_water));
         assertEquals("30g", text(row(signs, 2), R.id.tv_water));
-        await(() -> "javascript:updateH5Info()".equals(shadowOf(page()).getLastLoadedUrl()));
+        await(() -> "javascript:updateH5Info()".equals(shadowOf(JsBridgeTest.page(game)).getLastLoadedUrl()));
     }
 
     /** A finished water task is claimed from its row: the dialog closes, the server gets the task, its reward shows. */
     @Test
     public void waterTaskIsClaimedFromItsRow() throws Exception {
         bridge.openSignWater();
-        WaterDayDialog water = awaitShown(WaterDayDialog.class);
+        WaterDayDialog water = JsBridgeTest.shown(WaterDayDialog.class);
         RecyclerView tasks = water.findViewById(R.id.rv_tasks);
-        await(() -> tasks.getAdapter().getItemCount() == 2 && shown(NormalRewardDialog.class).size() == 1);
+        await(() -> tasks.getAdapter().getItemCount() == 2 && allShown(NormalRewardDialog.class).size() == 1);
         View task = row(tasks, 0);
         assertEquals("10/10", text(task, R.id.water_task_pro_text));
         task.findViewById(R.id.iv_task_btn).performClick();
         assertFalse(water.isShowing());
-        await(() -> shown(NormalRewardDialog.class).size() == 2);
+        await(() -> allShown(NormalRewardDialog.class).size() == 2);
         assertEquals("31", sent("/guoyuan/daily/receive/reward").get("taskId"));
     }
 
@@ -141,7 +126,7 @@ public class GameScreenTest {
     @Test
     public void highWaterTasksOpenOrClaim() throws Exception {
         bridge.openHighWater();
-        HighWaterDialog high = awaitShown(HighWaterDialog.class);
+        HighWaterDialog high = JsBridgeTest.shown(HighWaterDialog.class);
         RecyclerView tasks = high.findViewById(R.id.rv_tasks);
         await(() -> tasks.getAdapter().getItemCount() == 2);
         assertEquals("阅读文章", text(row(tasks, 0), R.id.water_task_title));
@@ -153,7 +138,7 @@ public class GameScreenTest {
 
         row(tasks, 1).findViewById(R.id.iv_task_btn).performClick();
         assertFalse(high.isShowing());
-        NormalRewardDialog reward = awaitShown(NormalRewardDialog.class);
+        NormalRewardDialog reward = JsBridgeTest.shown(NormalRewardDialog.class);
         assertEquals("+50g", text(reward.getWindow().getDecorView(), R.id.overlay_title));
         assertEquals("22", sent("/guoyuan/task/getTaskReward").get("taskId"));
     }

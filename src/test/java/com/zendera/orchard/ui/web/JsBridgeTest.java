@@ -61,17 +61,27 @@ public class JsBridgeTest {
     private GameActivity game;
     private JsTaskInterface bridge;
 
-    /** A logged-in user opens the game screen; its page gets the bridge. */
     @Before
     public void setUp() throws Exception {
+        screen = openGame();
+        game = screen.get();
+        bridge = bridge(game);
+    }
+
+    /** A logged-in user opens the game screen; its page gets the bridge. */
+    public static ActivityController<GameActivity> openGame() throws Exception {
         new StartJobsTest().setUp();
         StartJobsTest.loggedIn();
         // Music off, so the page's last call is the bridge's own.
         AudioManager.INSTANCE.switchAudio(false);
-        screen = Robolectric.buildActivity(GameActivity.class).setup();
-        game = screen.get();
-        await(() -> shadowOf(page(game)).getJavascriptInterface("android") != null);
-        bridge = (JsTaskInterface) shadowOf(page(game)).getJavascriptInterface("android");
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
+        await(() -> bridge(screen.get()) != null);
+        return screen;
+    }
+
+    /** The "android" bridge of the game screen's page. */
+    public static JsTaskInterface bridge(GameActivity game) {
+        return (JsTaskInterface) shadowOf(page(game)).getJavascriptInterface("android");
     }
 
     /** The screen is closed, as the user leaves it; the next test's screen has to load its own reward ad. */
@@ -86,7 +96,7 @@ public class JsBridgeTest {
     }
 
     /** The system WebView the X5 WebView runs on here (no X5 core). */
-    static android.webkit.WebView page(android.app.Activity screen) {
+    public static android.webkit.WebView page(android.app.Activity screen) {
         return (android.webkit.WebView) ((WebView) screen.findViewById(R.id.webView)).getView();
     }
 
@@ -142,12 +152,12 @@ public class JsBridgeTest {
     }
 
     /** The dialog of type shown, waited for (the rank reward dialog of the page's start may come up after it). */
-    private static Dialog shown(Class<? extends Dialog> type) throws InterruptedException {
+    public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
         Dialog[] dialog = new Dialog[1];
         await(() -> (dialog[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(type::isInstance).findFirst().orElse(null)) != null);
         assertTrue(dialog[0].isShowing());
-        return dialog[0];
+        return type.cast(dialog[0]);
     }
 
     @Test
