@@ -22,9 +22,10 @@ public final class SspAdServer {
     public volatile String defaultWeights = "[{\"code\":\"ssp__yb__\",\"platform\":4,\"id\":\"\",\"type\":0}]";
     /** JSON of AdControlConfig.AdConfigSys. */
     public volatile String controlConfig = "{\"onOff\":\"false\",\"time\":\"0\",\"h5\":[]}";
-    /** JSON list of CombinationAppBean: platform number -> app id. */
+    /** JSON list of CombinationAppBean: platform number -> app id (cbx 23 and the reward SDK 35 with their stand-ins' ids). */
     public volatile String combinationApps = "[{\"ch\":\"5\",\"key\":\"qq_app\"},{\"ch\":\"6\",\"key\":\"bd_app\"},"
-            + "{\"ch\":\"14\",\"key\":\"tt_app\"},{\"ch\":\"36\",\"key\":\"ks_app\"}]";
+            + "{\"ch\":\"14\",\"key\":\"tt_app\"},{\"ch\":\"23\",\"key\":\"" + CbxAdServer.APP_ID + "\"},"
+            + "{\"ch\":\"35\",\"key\":\"reward_media\"},{\"ch\":\"36\",\"key\":\"ks_app\"}]";
     /** msg of every report answer; "1" marks clicks as too frequent. */
     public volatile String reportMsg = "0";
     public volatile String channelLimit = "0";

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dranero.adcommon.utils.ApiUtils;
-import com.dranero.reward.network.RequestApi;
+
+import com.dranero.reward.manager.ADManager;
+import com.dranero.sspsdk.sdk.SdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,30 +30,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-
-import stubserver.CbxAdServer;
-import stubserver.RewardAdServer;
-import stubserver.SspAdServer;
-import stubserver.StubServer;
+import java.util.Set;
 
 /**
  * The start command: mvn -B -o test -Dtest=StartApp. Runs the app in Robolectric the way Android does: the stand-in
- * servers on 127.0.0.1 with the app's URL settings pointed at them (the app server by StandInServers, the SSP ad
- * server here), the Application named in the manifest, then the MAIN/LAUNCHER activity. It follows the screens the
- * app opens and prints where it lands with the texts of the visible views: from a fresh install, after the WeChat
- * login there, and at the next start.
+ * servers on 127.0.0.1 with the app's URL settings pointed at them (StandInServers), the Application named in the
+ * manifest, then the MAIN/LAUNCHER activity. It follows the screens the app opens and prints where it lands with the
+ * texts of the visible views: from a fresh install, after the WeChat login there, and at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The screens paused and stopped (not shown). */
+    static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The pages reported loaded. */
+    static final Set<View> loaded = new HashSet<>();
 
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        ApiUtils.setHost(new SspAdServer().url());
-        RequestApi.getInstance().setHost(RewardAdServer.install(new StubServer()).url());
-        CbxAdServer.start(new StubServer());
         Context app = RuntimeEnvironment.getApplication();
         // The user allows the permissions the app asks for at its start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -62,14 +62,20 @@ public class StartApp {
         }
         Activity screen = launch();
         print("fresh install", screen);
+        SdkManager ads = SdkManager.getInstance();
+        System.out.println("== ad SDKs at the start: channel list from the SSP server " + (StandInServers.ssp.count("/sdk/juheAppId") > 0
+                ? "answered" : "not asked") + " (cbx " + ads.getCombinationAppId("23") + ", reward SDK " + ads.getCombinationAppId("35")
+                + "); cbx ad config fetched: " + StandInServers.cbx.received.stream().anyMatch(r -> r.path.equals("/cbx/ad/config"))
+                + "; reward SDK initialised: " + ADManager.getInstance().isInit());
         ((CheckBox) screen.findViewById(R.id.login_check)).setChecked(true);
         screen.findViewById(R.id.ll_wx_login).performClick();
         print("WeChat login", follow());
+        leave();
         print("next start", launch());
     }
 
     /** Starts the MAIN/LAUNCHER activity and follows the screens it opens; returns the one it lands on. */
-    static Activity launch() {
+    public static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return follow();
@@ -77,11 +83,12 @@ public class StartApp {
 
     /**
      * Runs the main looper, 50 ms of clock a round while the requests go out, and opens each activity the app starts,
-     * until 10 s of clock pass with no new one (40 s at most).
+     * until 10 s pass with no new one (40 s at most).
      */
-    static Activity follow() {
+    public static Activity follow() {
         for (int quiet = 0, round = 0; quiet < 200 && round < 800; round++, quiet++) {
             run(50);
+            loadPages(top().getWindow().getDecorView());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 open(next);
@@ -91,10 +98,15 @@ public class StartApp {
         return top();
     }
 
-    /** Opens the activity of intent over the current one, which stops; finished ones are destroyed. */
+    /**
+     * Opens the activity of intent in Android's order: the screen below is paused, the new one created, started and
+     * resumed, then the one below stopped; finished screens are paused and stopped, then destroyed.
+     */
     static void open(Intent intent) {
-        if (!screens.isEmpty() && !top().isDestroyed()) {
-            screens.get(screens.size() - 1).pause().stop();
+        ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        boolean shown = below != null && !stopped.contains(below);
+        if (shown) {
+            below.pause();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -102,21 +114,52 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        for (ActivityController<? extends Activity> c : screens) {
+        if (shown) {
+            below.stop();
+            stopped.add(below);
+        }
+        for (ActivityController<? extends Activity> c : screens.subList(0, screens.size() - 1)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (stopped.add(c)) {
+                    c.pause().stop();
+                }
                 c.destroy();
             }
         }
     }
 
-    static Activity top() {
+    /** Robolectric's WebView loads no page: as the browser would, reports each page of a screen loaded (100%). */
+    static void loadPages(View view) {
+        if (view instanceof WebView) {
+            WebChromeClient browser = shadowOf((WebView) view).getWebChromeClient();
+            if (browser != null && shadowOf((WebView) view).getLastLoadedUrl() != null && loaded.add(view)) {
+                browser.onProgressChanged((WebView) view, 100);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The user leaves the app (the Home key): the screen on top is paused and stopped. */
+    public static void leave() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop();
+        stopped.add(top);
+    }
+
+    public static Activity top() {
         return screens.get(screens.size() - 1).get();
     }
 
-    /** Lets ms of clock pass on the main looper, waiting a little real time too for the stand-in servers' answers. */
+    /**
+     * Lets ms of clock pass on the main looper, and as much real time for the stand-in servers' answers and the timers
+     * that count real time (the splash ad's countdown).
+     */
     static void run(long ms) {
         try {
-            Thread.sleep(10);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

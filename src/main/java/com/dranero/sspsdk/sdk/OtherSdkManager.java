@@ -88,12 +88,12 @@ public class OtherSdkManager {
 
             @Override
             public void onRequestSuccess(RequestCombinationAppId dataVo) {
+                isRequestCombinationAppId=false;
                 combinationAppBeanList=dataVo.getData();
                 // An empty or null list stores "" as the cached value and skips every channel
                 // init, so channels keep whatever was set up from the earlier cached list.
                 if(combinationAppBeanList==null || combinationAppBeanList.isEmpty()){
                     getAppParamManager().setCombinationAppId("");
-                    isRequestCombinationAppId=false;
                     return;
                 }
                 Logger.info(TAG,"==================appid:"+JsonUtils.listToJson(combinationAppBeanList));
@@ -142,9 +142,6 @@ public class OtherSdkManager {
                 if(!StringUtils.isEmpty(kuaishouId)) {
                     initAdSdk(ChannelType.KUAISHOU_CHANNEL_TYPE, context, kuaishouId);
                 }
-                // Reset only at the end, so an exception thrown in a step above leaves the flag
-                // true and blocks further requests from initCombinationAppId.
-                isRequestCombinationAppId=false;
             }
         });
     }

@@ -4,11 +4,14 @@ import static com.zendera.orchard.GameScreens.last;
 import static com.zendera.orchard.ui.splash.StartJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,19 +23,19 @@ import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
 import com.zendera.module_base.utils.RewardVideoAdListManager;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
+import com.zendera.orchard.StartApp;
 import com.zendera.orchard.ui.fruit.FruitActivity;
 import com.zendera.orchard.ui.splash.GameActivity;
 import com.zendera.orchard.ui.splash.StartJobsTest;
 import com.zendera.orchard.view.reward.NormalRewardDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,30 +57,9 @@ public class ComeBackAndInterstitialTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    @AfterClass
-    public static void stopServers() {
-        StartJobsTest.stopServers();
-    }
-
     /** The system WebView the game's X5 WebView runs on here. */
     private static android.webkit.WebView page(GameActivity game) {
         return (android.webkit.WebView) ((WebView) game.findViewById(R.id.webView)).getView();
-    }
-
-    /** The game screen, its page loading. */
-    private static ActivityController<GameActivity> opened() throws Exception {
-        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
-        await(() -> shadowOf(page(screen.get())).getWebChromeClient() != null);
-        return screen;
-    }
-
-    /** The game screen with its page loaded (the browser reports 100%). */
-    private static ActivityController<GameActivity> game() throws Exception {
-        ActivityController<GameActivity> screen = opened();
-        android.webkit.WebView page = page(screen.get());
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        await(screen.get()::isLoadFinished);
-        return screen;
     }
 
     /** The shown reward dialog with the title text, or null. */
@@ -86,7 +68,10 @@ public class ComeBackAndInterstitialTest {
                 && title.equals(((TextView) d.findViewById(R.id.overlay_title)).getText().toString())).findFirst().orElse(null);
     }
 
-    /** Back in the game after an absence longer than the server's threshold, the offline reward shows; doubling it with the video claims it. */
+    /**
+     * The user plays, leaves the app and starts it again from the launcher after more than the server's threshold:
+     * after the splash ad the offline reward shows; doubling it with the video claims it.
+     */
     @Test
     public void offlineRewardOnReturnIsShownAndClaimed() throws Exception {
         String offer60 = StartApiServer.game.offlineReward;
@@ -99,20 +84,23 @@ public class ComeBackAndInterstitialTest {
     }
 
     private void comeBack() throws Exception {
-        // the user leaves the game before its page has loaded (so before its own come-back check)
-        opened().pause().stop().destroy();
+        Activity login = StartApp.launch();
+        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
+        login.findViewById(R.id.ll_wx_login).performClick();
+        StartApp.follow();
+        StartApp.leave();
         // the app keeps the wall-clock time it left
         Thread.sleep(1100);
-        // the app's process is gone meanwhile, and its preloaded video with it
+        // the system reclaims the stopped game screen meanwhile, and the video it preloaded for itself with it
         RewardVideoAdListManager.getInstance().destroy();
-
-        ActivityController<GameActivity> back = game();
+        Activity back = StartApp.launch();
+        assertTrue(back instanceof GameActivity);
         Dialog[] offer = new Dialog[1];
         await(() -> (offer[0] = reward("+100g")) != null);
         assertEquals("1", last("/gameTimer/getOffLinerReward").get("type"));
 
         // taken up once the game has asked for its preloaded video: the video plays to its end and is closed
-        await(() -> StartJobsTest.ssp.server.received.stream().anyMatch(r -> "stub_video".equals(SspAdServer.param(r, "adId"))));
+        await(() -> StandInServers.ssp.server.received.stream().anyMatch(r -> "stub_video".equals(SspAdServer.param(r, "adId"))));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         offer[0].findViewById(R.id.iv_btn).performClick();
         SdkRewardVideoActivity video = Robolectric.buildActivity(SdkRewardVideoActivity.class,
@@ -120,7 +108,7 @@ public class ComeBackAndInterstitialTest {
         shadowOf((VideoView) video.findViewById(com.dranero.sspsdk.R.id.vv_adContent)).getOnCompletionListener().onCompletion(null);
         video.findViewById(com.dranero.sspsdk.R.id.iv_act_rewardClose).performClick();
 
-        await(() -> "javascript:updateH5Info(1)".equals(shadowOf(page(back.get())).getLastLoadedUrl()));
+        await(() -> "javascript:updateH5Info(1)".equals(shadowOf(page((GameActivity) back)).getLastLoadedUrl()));
         assertEquals("2", last("/gameTimer/getOffLinerReward").get("type"));
         assertNotNull(reward("+200g"));
     }
@@ -133,7 +121,7 @@ public class ComeBackAndInterstitialTest {
         await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getORCHARD_CONFIG_INTERSTITIAL()).isEmpty());
         // the first visit's hand guide is over (it replays without end, which keeps Robolectric's looper busy)
         MultiChannelSharedUtil.setParam(RuntimeEnvironment.getApplication(), "FruitActivity_Open", false);
-        SspAdServer ssp = StartJobsTest.ssp;
+        SspAdServer ssp = StandInServers.ssp;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FruitActivity.class);
         Robolectric.buildActivity(FruitActivity.class, intent).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -41,7 +41,7 @@ class FullScreenAdCallback implements AdListener{
     }
     @Override
     public void onAdViewShow(){
-        task.outer.notifyAdShow(task.outer.rewardAdAdId132);
+        task.outer.notifyAdShow(task.adPlace);
         BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                 BusyPointButtonViewQuery.AD.onAdViewShow, task.outer.activity.getClass());
         busyPointForViewShow.setItemId(task.describe);

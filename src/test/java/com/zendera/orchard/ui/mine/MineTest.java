@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranero.module_yitao.YiTaoTaskActivity;
 import com.google.gson.Gson;
-import com.dranero.adcommon.utils.ApiUtils;
 import com.dranero.sspsdk.ads.BasicAd;
 import com.dranero.sspsdk.ads.view.EAdNativeExpressView;
 import com.zendera.module_base.manager.ad.AppAdManger;
@@ -37,6 +36,7 @@ import com.zendera.module_base.utils.MultiChannelSharedUtil;
 import com.zendera.module_base.utils.UserAdListManager;
 import com.zendera.orchard.ChangeUrlActivity;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
 import com.zendera.orchard.TestActivity;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.ui.login.LoginWxActivity;
@@ -127,9 +127,9 @@ public class MineTest {
     /** The user centre (opened as JsTaskInterface.goUserCenter does) shows the user and fills its native ad place. */
     @Test
     public void userCentreShowsTheUserAndItsNativeAd() throws Exception {
-        SspAdServer ssp = new SspAdServer();
+        SspAdServer ssp = StandInServers.ssp;
+        String weights = ssp.defaultWeights;
         ssp.defaultWeights = "[{\"code\":\"ssp__yb__\",\"platform\":4,\"id\":\"\",\"type\":4}]";
-        ApiUtils.setHost(ssp.url());
         BasicAd.isOpenAdConfig = false;
         BasicAd.internalTime = 0;
         try {
@@ -153,7 +153,7 @@ public class MineTest {
             user.findViewById(R.id.home_profile_my_drops).performClick();
             assertEquals(UserWaterActivity.class.getName(), next().getComponent().getClassName());
         } finally {
-            ssp.stop();
+            ssp.defaultWeights = weights;
         }
     }
 

@@ -21,6 +21,7 @@ import com.dranero.sspsdk.ads.BasicAd;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.ui.login.LoginWxActivity;
 import com.zendera.orchard.login.ui.login.vo.UserVo;
@@ -33,7 +34,6 @@ import com.zendera.orchard.view.dialog.WaterDayDialog;
 import com.zendera.orchard.view.reward.NormalRewardDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +70,6 @@ public class GameScreenTest {
         screen.pause().stop().destroy();
     }
 
-    @AfterClass
-    public static void stopServers() {
-        StartJobsTest.stopServers();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> List<T> allShown(Class<T> type) {
         return (List<T>) ShadowDialog.getShownDialogs().stream().filter(type::isInstance).collect(Collectors.toList());
@@ -90,7 +85,7 @@ public class GameScreenTest {
      */
     @Test
     public void dailyWaterSignInShowsTodaysReward() throws Exception {
-        StartJobsTest.ssp.weights.put("stub_native", "[{\"code\":\"ssp__yb__\",\"platform\":4,\"id\":\"\",\"type\":4}]");
+        StandInServers.ssp.weights.put("stub_native", "[{\"code\":\"ssp__yb__\",\"platform\":4,\"id\":\"\",\"type\":4}]");
         BasicAd.isOpenAdConfig = false;
         BasicAd.internalTime = 0;
         await(() -> !AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getGY_NATIVE_AD()).isEmpty());

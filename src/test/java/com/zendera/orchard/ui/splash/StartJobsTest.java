@@ -19,13 +19,12 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dranero.adcommon.utils.ApiUtils;
-import com.dranero.reward.network.RequestApi;
 import com.zendera.module_base.manager.AppConfigManager;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MD5Utils;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.ui.login.ForgetPswActivity;
 import com.zendera.orchard.login.ui.login.LoginWxActivity;
@@ -34,7 +33,6 @@ import com.zendera.orchard.login.ui.personal.ModifyPswBeforeActivity;
 import com.zendera.orchard.login.view.verify.ImageVerifyDialog;
 import com.zendera.orchard.view.dialog.LoginFailDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,44 +48,20 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppApiServer;
-import stubserver.CbxAdServer;
-import stubserver.RewardAdServer;
-import stubserver.SspAdServer;
 import stubserver.StartApiServer;
 import stubserver.StubServer;
 
 /** The start chain's jobs: first run, login, password reset, splash ad, return from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    public static SspAdServer ssp;
-    static StubServer reward;
-    static StubServer cbx;
-
-    /** The ad servers (as the start command sets them), the permissions granted, no user, no request seen yet. */
+    /** The permissions granted, no user, no request seen yet. */
     @Before
     public void setUp() throws Exception {
-        if (ssp == null) {
-            ssp = new SspAdServer();
-            reward = RewardAdServer.install(new StubServer());
-            cbx = CbxAdServer.start(new StubServer());
-        }
-        ApiUtils.setHost(ssp.url());
-        RequestApi.getInstance().setHost(reward.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserManager.INSTANCE.clearUserInfo();
         api().received.clear();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        if (ssp != null) {
-            ssp.stop();
-            reward.stop();
-            cbx.stop();
-            ssp = null;
-        }
     }
 
     static StubServer api() {
@@ -139,10 +113,14 @@ public class StartJobsTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
+    /** A fresh install lands on the login; the start's ad init got its channel list and started cbx and the reward SDK. */
     @Test
     public void freshInstallLandsOnLogin() throws Exception {
         launch();
         started(LoginWxActivity.class);
+        await(() -> StandInServers.cbx.received.stream().anyMatch(r -> r.path.equals("/cbx/ad/config"))
+                && StandInServers.reward.received.stream().anyMatch(r -> r.path.equals("/sdk/1.0/media-init.htm")));
+        assertEquals(1, StandInServers.ssp.count("/sdk/juheAppId"));
     }
 
     /** The splash's user init logs the device in as a tourist, who does not count as logged in. */

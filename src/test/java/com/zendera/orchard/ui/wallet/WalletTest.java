@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranero.adcommon.utils.ApiUtils;
 import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.utils.MultiChannelSharedUtil;
 import com.zendera.module_base.view.CustomTitleView;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
 import com.zendera.orchard.jump.FunJumpUtils;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.ui.login.LoginModel;
@@ -162,8 +162,8 @@ public class WalletTest {
      */
     @Test
     public void withdrawalOpensTheResultScreenThatPollsItsStatusAndShowsItsAd() throws Exception {
-        SspAdServer ssp = new SspAdServer();
-        ApiUtils.setHost(ssp.url());
+        SspAdServer ssp = StandInServers.ssp;
+        ssp.server.received.clear();
         MultiChannelSharedUtil.setParam(RuntimeEnvironment.getApplication(), "mine_interstitial_pop_tip", "");
         StartApiServer.wallet.withdrawStatus = "false";
         // the ad places the app has loaded by the time a user withdraws
@@ -186,7 +186,6 @@ public class WalletTest {
         rating.dismiss();
         waitFor(() -> ShadowDialog.getLatestDialog() != rating && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ssp.server.received.stream().anyMatch(r -> r.path.equals("/sdk/ad")));
-        ssp.stop();
 
         StartApiServer.wallet.withdrawStatus = "true";
         controller.pause().stop().restart().start().resume();

@@ -27,6 +27,7 @@ import com.zendera.module_base.manager.ad.AppAdManger;
 import com.zendera.module_base.manager.ad.AppAdService;
 import com.zendera.module_base.view.share.BottomShareDialog;
 import com.zendera.orchard.R;
+import com.zendera.orchard.StandInServers;
 import com.zendera.orchard.config.BaseConstants;
 import com.zendera.orchard.login.ui.personal.config.AudioManager;
 import com.zendera.orchard.ui.mine.UserActivity;
@@ -39,7 +40,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.SspAdServer;
 import stubserver.StartApiServer;
@@ -90,11 +92,6 @@ public class JsBridgeTest {
         screen.pause().stop().destroy();
     }
 
-    @AfterClass
-    public static void stopServers() {
-        StartJobsTest.stopServers();
-    }
-
     /** The system WebView the X5 WebView runs on here (no X5 core). */
     public static android.webkit.WebView page(android.app.Activity screen) {
         return (android.webkit.WebView) ((WebView) screen.findViewById(R.id.webView)).getView();
@@ -133,9 +130,17 @@ public class JsBridgeTest {
 
     @Test
     public void fullScreenAdShowsAndTellsThePageItClosed() throws Exception {
-        StartJobsTest.ssp.weights.put("stub_full", "[{\"code\":\"ssp__tt__\",\"platform\":14,\"id\":\"f1\",\"type\":6}]");
+        StandInServers.ssp.weights.put("stub_full", "[{\"code\":\"ssp__tt__\",\"platform\":14,\"id\":\"f1\",\"type\":6}]");
+        List<String> loaded = new ArrayList<>();
+        bridge.webView = new WebView(game) {
+            @Override
+            public void loadUrl(String url) {
+                loaded.add(url);
+            }
+        };
         bridge.showFullScreenVideoAd("gy_full_ad", "stub_full");
-        await(() -> "javascript:adClose(stub_full)".equals(lastLoaded()) && sent("/guoyuan/daily/add/video") != null);
+        await(() -> loaded.contains("javascript:adClose(stub_full)") && sent("/guoyuan/daily/add/video") != null);
+        assertTrue(loaded.contains("javascript:adShow(stub_full)"));
     }
 
     /** The page's reward ad: the SSP's own video plays to its end, the user closes it, the reward is paid. */
@@ -202,7 +207,7 @@ public class JsBridgeTest {
         bridge.showHideIconAdView106(1);
         await(() -> icon.getChildCount() == 1);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        assertTrue(StartJobsTest.ssp.server.received.stream()
+        assertTrue(StandInServers.ssp.server.received.stream()
                 .anyMatch(r -> r.path.equals("/sdk/ad") && "stub_icon".equals(SspAdServer.param(r, "adId"))));
         bridge.showHideIconAdView106(0);
         assertEquals(View.INVISIBLE, icon.getVisibility());
