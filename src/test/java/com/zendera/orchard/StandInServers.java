@@ -18,7 +18,7 @@ import stubserver.StubServer;
  * Before each Robolectric application is made (so before GameApplication.onCreate reaches the app server and the ad
  * servers), starts the stand-in servers on 127.0.0.1 once and points the app's URL settings at them: the app server
  * (BaseConstants: API, game page, agreements and rules), the SSP ad server (ApiUtils), the reward SDK's server
- * (RequestApi) and the cbx servers (AdConstants), whose received requests start empty for each application.
+ * (RequestApi) and the cbx servers (AdConstants). The SSP server's received requests start empty for each application.
  * Registered in META-INF/services, so the start command and every test run against the stand-ins.
  */
 public class StandInServers implements TestEnvironmentLifecyclePlugin {
@@ -48,8 +48,6 @@ public class StandInServers implements TestEnvironmentLifecyclePlugin {
             throw new IllegalStateException(e);
         }
         ssp.server.received.clear();
-        reward.received.clear();
-        cbx.received.clear();
         ApiUtils.setHost(ssp.url());
         RequestApi.getInstance().setHost(reward.url());
         CbxAdServer.start(cbx);

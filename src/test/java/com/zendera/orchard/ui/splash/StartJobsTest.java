@@ -113,7 +113,10 @@ public class StartJobsTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
-    /** A fresh install lands on the login; the start's ad init got its channel list and started cbx and the reward SDK. */
+    /**
+     * A fresh install lands on the login; the start's ad init got its channel list and started cbx and the reward SDK
+     * (once a process: the first application of this JVM did).
+     */
     @Test
     public void freshInstallLandsOnLogin() throws Exception {
         launch();
