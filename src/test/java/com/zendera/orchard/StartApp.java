@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.dranero.reward.manager.ADManager;
 import com.dranero.sspsdk.sdk.SdkManager;
 
@@ -35,7 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The start command: mvn -B -o test -Dtest=StartApp. Runs the app in Robolectric the way Android does: the stand-in
+ * The start command: mvn -B -o test-compile surefire:test@app-tests -Dtest=StartApp. Runs the app in Robolectric the way Android does: the stand-in
  * servers on 127.0.0.1 with the app's URL settings pointed at them (StandInServers), the Application named in the
  * manifest, then the MAIN/LAUNCHER activity. It follows the screens the app opens and prints where it lands with the
  * texts of the visible views: from a fresh install, after the WeChat login there, and at the next start.
@@ -67,9 +66,7 @@ public class StartApp {
                 ? "answered" : "not asked") + " (cbx " + ads.getCombinationAppId("23") + ", reward SDK " + ads.getCombinationAppId("35")
                 + "); cbx ad config fetched: " + StandInServers.cbx.received.stream().anyMatch(r -> r.path.equals("/cbx/ad/config"))
                 + "; reward SDK initialised: " + ADManager.getInstance().isInit());
-        ((CheckBox) screen.findViewById(R.id.login_check)).setChecked(true);
-        screen.findViewById(R.id.ll_wx_login).performClick();
-        print("WeChat login", follow());
+        print("WeChat login", weChatLogin(screen));
         leave();
         print("next start", launch());
     }
@@ -81,11 +78,18 @@ public class StartApp {
         return follow();
     }
 
+    /** On the login screen the user ticks the agreement and logs in with WeChat; returns the screen it lands on. */
+    public static Activity weChatLogin(Activity login) {
+        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
+        login.findViewById(R.id.ll_wx_login).performClick();
+        return follow();
+    }
+
     /**
      * Runs the main looper, 50 ms of clock a round while the requests go out, and opens each activity the app starts,
      * until 10 s pass with no new one (40 s at most).
      */
-    public static Activity follow() {
+    static Activity follow() {
         for (int quiet = 0, round = 0; quiet < 200 && round < 800; round++, quiet++) {
             run(50);
             loadPages(top().getWindow().getDecorView());
@@ -149,7 +153,7 @@ public class StartApp {
         stopped.add(top);
     }
 
-    public static Activity top() {
+    static Activity top() {
         return screens.get(screens.size() - 1).get();
     }
 

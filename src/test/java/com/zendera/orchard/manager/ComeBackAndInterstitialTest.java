@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -84,10 +83,7 @@ public class ComeBackAndInterstitialTest {
     }
 
     private void comeBack() throws Exception {
-        Activity login = StartApp.launch();
-        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
-        login.findViewById(R.id.ll_wx_login).performClick();
-        StartApp.follow();
+        StartApp.weChatLogin(StartApp.launch());
         StartApp.leave();
         // the app keeps the wall-clock time it left
         Thread.sleep(1100);
