@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.umeng.message.NotificationProxyBroadcastReceiver;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.zendera.orchard.ui.splash.SplashActivity;
@@ -36,7 +35,7 @@ public class PushMessagesTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** The SDK shows the message through the app's message handler; the system hands its click to the SDK's receiver. */
+    /** The SDK shows the message through the app's message handler; a tap sends its content intent, as the system does. */
     private static void click(String afterOpen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager shade = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -46,7 +45,7 @@ public class PushMessagesTest {
                         .put("after_open", afterOpen).put("custom", "{\"reward\":50}")));
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
         Notification shown = shadowOf(shade).getAllNotifications().get(0);
-        new NotificationProxyBroadcastReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+        shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
