@@ -60,7 +60,7 @@ public final class SspAdServer {
 
     /** Requests received on a path, e.g. "/sdk/report". */
     public long count(String path) {
-        return server.received.stream().filter(r -> r.path.equals(path)).count();
+        return server.count(path);
     }
 
     public static String param(StubServer.Request request, String name) {

@@ -58,6 +58,11 @@ public final class StubServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final List<Request> received = new CopyOnWriteArrayList<>();
 
+    /** Requests received on a path, e.g. "/sdk/report". */
+    public long count(String path) {
+        return received.stream().filter(r -> r.path.equals(path)).count();
+    }
+
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);

@@ -57,6 +57,6 @@ public final class RewardTestSupport {
     }
 
     public static long requests(String path) {
-        return server.received.stream().filter(r -> r.path.equals(path)).count();
+        return server.count(path);
     }
 }

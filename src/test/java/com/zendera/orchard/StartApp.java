@@ -64,7 +64,7 @@ public class StartApp {
         SdkManager ads = SdkManager.getInstance();
         System.out.println("== ad SDKs at the start: channel list from the SSP server " + (StandInServers.ssp.count("/sdk/juheAppId") > 0
                 ? "answered" : "not asked") + " (cbx " + ads.getCombinationAppId("23") + ", reward SDK " + ads.getCombinationAppId("35")
-                + "); cbx ad config fetched: " + StandInServers.cbx.received.stream().anyMatch(r -> r.path.equals("/cbx/ad/config"))
+                + "); cbx ad config fetched: " + (StandInServers.cbx.count("/cbx/ad/config") > 0)
                 + "; reward SDK initialised: " + ADManager.getInstance().isInit());
         print("WeChat login", weChatLogin(screen));
         leave();

@@ -28,7 +28,7 @@ public class BuryingPointTest {
 
         BuryingPointConstantUtils.INSTANCE.app_open(RuntimeEnvironment.getApplication());
 
-        await(() -> api.server.received.stream().anyMatch(r -> r.path.equals("/event/v1/el")));
+        await(() -> api.server.count("/event/v1/el") > 0);
         StubServer.Request request = api.server.received.stream().filter(r -> r.path.equals("/event/v1/el")).findFirst().get();
         Map<String, String> params = AppApiServer.params(request);
         assertEquals("1", params.get("ac"));

@@ -103,7 +103,7 @@ public class MineTest {
     }
 
     public static int requests(StubServer server, String path) {
-        return (int) server.received.stream().filter(r -> r.path.equals(path)).count();
+        return (int) server.count(path);
     }
 
     private Activity open(Intent intent) {

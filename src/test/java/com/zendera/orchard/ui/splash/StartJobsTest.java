@@ -121,8 +121,7 @@ public class StartJobsTest {
     public void freshInstallLandsOnLogin() throws Exception {
         launch();
         started(LoginWxActivity.class);
-        await(() -> StandInServers.cbx.received.stream().anyMatch(r -> r.path.equals("/cbx/ad/config"))
-                && StandInServers.reward.received.stream().anyMatch(r -> r.path.equals("/sdk/1.0/media-init.htm")));
+        await(() -> StandInServers.cbx.count("/cbx/ad/config") > 0 && StandInServers.reward.count("/sdk/1.0/media-init.htm") > 0);
         assertEquals(1, StandInServers.ssp.count("/sdk/juheAppId"));
     }
 

@@ -185,7 +185,7 @@ public class WalletTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.dismiss();
         waitFor(() -> ShadowDialog.getLatestDialog() != rating && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ssp.server.received.stream().anyMatch(r -> r.path.equals("/sdk/ad")));
+        assertTrue(ssp.count("/sdk/ad") > 0);
 
         StartApiServer.wallet.withdrawStatus = "true";
         controller.pause().stop().restart().start().resume();
