@@ -109,12 +109,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             String httpUrl = downloadInfo.getUrl();
             if (path.getBytes().length != path.length()) {
                 String encodePath = URLEncoder.encode(path, "UTF-8");
-                encodePath = encodePath.replaceAll("\\+", "%20");
+                encodePath = encodePath.replaceAll("\\+", "%20").replaceAll("%2F", "/");
                 String portString = "";
                 if (port != -1) {
                     portString = ":" + port;
                 }
-                httpUrl = protocol + "://" + host + portString + "/" + encodePath;
+                httpUrl = protocol + "://" + host + portString + encodePath;
+                if (urlObj.getQuery() != null) {
+                    httpUrl += "?" + urlObj.getQuery();
+                }
             }
 
             // 本地已下载的长度，用于断点续传
@@ -147,6 +150,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             } else {
                 needRetry = false;
                 Logger.log("DownLoadTask", "获取文件大小的装备吗不是200，状态吗为：" + conn.getResponseCode());
+                downloadInfo.setError(new IOException("Unexpected response code: " + conn.getResponseCode()));
             }
 
             if (needRetry) {
@@ -155,6 +159,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 if (downloadInfo.getTotalSize() <= 0) {
                     needRetry = false;
                     Logger.log("DownLoadTask", "下载的文件总大小为0，出现错误");
+                    downloadInfo.setError(new IOException("Invalid download size"));
                 } else {
                     if (localProgress == downloadInfo.getTotalSize()) {
                         needRetry = false;
@@ -193,6 +198,10 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
                     // 得到相关数据流。
                     bis = new BufferedInputStream(urlConn.getInputStream());
+                    if (localProgress > 0 && urlConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        localProgress = 0;
+                        fos.setLength(0);
+                    }
                     // 写入到文件。
                     byte[] buffer = new byte[1024];
                     // 读取数据的长度。

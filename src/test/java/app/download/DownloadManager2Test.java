@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,14 +29,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
 
-    @Test
-    public void startDownloadSavesTheApkThroughDownloadCenterThenOpensTheInstaller() throws Exception {
+    private static List<String> download(Application app, String packageName) throws Exception {
         StubServer server = new StubServer().route("/game.apk", r -> "APK");
-        Application app = RuntimeEnvironment.getApplication();
         AdEmarNativeInfoDataImp ad = new AdEmarNativeInfoDataImp();
         ad.setClick_url(server.url() + "game.apk");
         ad.setTitle("Game");
-        ad.setPackageName("com.example.game");
+        ad.setPackageName(packageName);
         final List<String> events = new ArrayList<>();
         try {
             assertTrue(DownloadManager2.getInstance(app, null).startDownload(app, ad, new DownloadListener2() {
@@ -55,6 +55,13 @@ public class DownloadManager2Test {
         } finally {
             server.stop();
         }
+        return events;
+    }
+
+    @Test
+    public void startDownloadSavesTheApkThroughDownloadCenterThenOpensTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> events = download(app, "com.example.game");
         assertEquals(Arrays.asList("start", "finish"), events);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -62,5 +69,16 @@ public class DownloadManager2Test {
         File apk = new File(SdcardUtil.getAppDownloadPath(app), install.getData().getLastPathSegment());
         assertEquals("com.example.game.apk", apk.getName());
         assertEquals(3, apk.length());
+    }
+
+    @Test
+    public void aPartFileIsRewrittenWhenTheServerSendsTheWholeApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File part = new File(SdcardUtil.getAppDownloadPath(app), "com.example.part.apk");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), "A".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(Arrays.asList("start", "finish"), download(app, "com.example.part"));
+        assertEquals("APK", new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8));
     }
 }
