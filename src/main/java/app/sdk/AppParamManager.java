@@ -136,7 +136,7 @@ public class AppParamManager {
      */
     public void setCombinationAppId(String combinationAppId) {
         ShareUtils.putString("appCombinationKey",combinationAppId);
-
+        combinationApps = null;
     }
 
     /**
