@@ -368,9 +368,10 @@ public class SdkRewardVideoActivity extends Activity {
                 if (adListener != null) {
                     adListener.onAdError(what, extra + " dsp video error");
                 }
-                // Returning false lets VideoView also invoke the completion listener, so an error
-                // leads to the end page and a reward callback.
-                return false;
+                // Returning true keeps VideoView from invoking the completion listener, so an error
+                // leads to the end page without a reward callback.
+                showEndPage(false);
+                return true;
             }
         });
 

@@ -54,8 +54,7 @@ public class SdkRewardVideoActivityTest {
         public void onAdError(int code, String s) { events.add("error " + code); }
     };
 
-    @Test
-    public void playsTheSspVideoThenRewardsAndShowsTheEndPage() throws Exception {
+    private ActivityController<SdkRewardVideoActivity> openPage() throws Exception {
         server = new SspAdServer();
         ApiUtils.setHost(server.url());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,7 +70,12 @@ public class SdkRewardVideoActivityTest {
         ad.show(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
 
-        ActivityController<SdkRewardVideoActivity> page = Robolectric.buildActivity(SdkRewardVideoActivity.class, intent).setup();
+        return Robolectric.buildActivity(SdkRewardVideoActivity.class, intent).setup();
+    }
+
+    @Test
+    public void playsTheSspVideoThenRewardsAndShowsTheEndPage() throws Exception {
+        ActivityController<SdkRewardVideoActivity> page = openPage();
         VideoView video = page.get().findViewById(R.id.vv_adContent);
         assertTrue(shadowOf(video).getVideoPath().length() > 0);
         assertEquals("SSP ad", ((TextView) page.get().findViewById(R.id.tv_act_rewardTitle)).getText().toString());
@@ -81,5 +85,19 @@ public class SdkRewardVideoActivityTest {
 
         assertTrue(page.get().isFinishing());
         assertEquals(List.of("loaded", "show", "reward true", "close"), events);
+    }
+
+    @Test
+    public void aPlayerErrorShowsTheEndPageWithoutReward() throws Exception {
+        ActivityController<SdkRewardVideoActivity> page = openPage();
+        VideoView video = page.get().findViewById(R.id.vv_adContent);
+        // As VideoView does: an error its listener leaves unhandled goes on to the completion listener.
+        if (!shadowOf(video).getOnErrorListener().onError(null, 1, 0)) {
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+        }
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.ll_act_rewardLastRoot).getVisibility());
+        page.get().findViewById(R.id.iv_act_rewardClose).performClick();
+
+        assertEquals(List.of("loaded", "show", "error 1", "close"), events);
     }
 }
