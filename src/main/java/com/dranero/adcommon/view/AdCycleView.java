@@ -51,10 +51,10 @@ public class AdCycleView extends LinearLayout {
     private ViewPager viewPager;
     private AdPagerAdapter adapter;
     /**
-     * Starts at 3 and is read as a delay in milliseconds, so it stays 3 ms until setPlayTime is
-     * called. For example, setPlayTime(0) with the default gives 3 * 1000 = 3000 ms.
+     * Delay in milliseconds. Starts at 3000 ms. For example, setPlayTime(0) with the default
+     * keeps 3000 ms.
      */
-    private int playTime = 3;
+    private int playTime = 3000;
     private AutoPlayHandler handler;
     private AdPlaceConfigBean adPlaceConfig;
     private CycleClickListener clickListener;
@@ -84,12 +84,11 @@ public class AdCycleView extends LinearLayout {
     }
 
     /**
-     * @param time 轮播间隔（毫秒）；不大于0时将当前值按秒换算为毫秒
+     * @param time 轮播间隔（毫秒）；不大于0时保持当前值
      */
     public void setPlayTime(int time) {
-        // A non-positive value multiplies the current value again, so two calls with 0 turn 3 into
-        // 3000 and then 3,000,000.
-        this.playTime = time <= 0 ? this.playTime * 1000 : time;
+        // A non-positive value keeps the current value, so the default stays 3000 ms.
+        this.playTime = time <= 0 ? this.playTime : time;
     }
 
     /**
