@@ -55,7 +55,6 @@ class YiTaoTaskActivity : BaseActivity() {
         // field.get(null) reads the static constant; getDeclaredField above throws
         // NoSuchFieldException where Settings lacks the field.
         val intent = Intent(field.get(null).toString())
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // The package: URI opens the overlay settings for this app rather than the general list.
         intent.data = Uri.parse("package:$packageName")
         startActivityForResult(intent, 1)
