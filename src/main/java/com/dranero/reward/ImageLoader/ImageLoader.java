@@ -127,6 +127,9 @@ public class ImageLoader {
         final Object image = memoryCache.get(imageUrl);
         if (image != null) {
             EmarLogger.d("Load image from memory cache success!");
+            if (view != null) {
+                view.setTag(R.id.emar_image, imageUrl);
+            }
             setImage(view, image, null);
             onImageReceived(image, callBack);
             // Returns null on a memory hit, so callers must allow a null task.
@@ -227,7 +230,11 @@ public class ImageLoader {
                     // The mark lets Movie.decodeStream reset the stream within the first 1 MB
                     // while parsing.
                     bin.mark(1024 * 1024);
-                    return Movie.decodeStream(bin);
+                    try {
+                        return Movie.decodeStream(bin);
+                    } finally {
+                        FileUtils.close(bin);
+                    }
                 } else {
                     // Passing no size means decodeDrawable decodes at full resolution, sample size
                     // 1.
