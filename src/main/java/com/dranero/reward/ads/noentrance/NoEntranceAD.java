@@ -209,17 +209,23 @@ public final class NoEntranceAD extends BaseAD
 										break;
 								}
 							} else {
-								mOutputListener.onError(new EmarAdError(104, "暂无广告"));
+								if (mOutputListener != null) {
+									mOutputListener.onError(new EmarAdError(104, "暂无广告"));
+								}
 							}
 						} else {
-							mOutputListener.onError(new EmarAdError(104, "暂无广告"));
+							if (mOutputListener != null) {
+								mOutputListener.onError(new EmarAdError(104, "暂无广告"));
+							}
 						}
 					}
 
 					@Override
 					public void onException(Exception e) {
 						//在这里处理异常
-						mOutputListener.onError(new EmarAdError(100, "广告信息获取失败"));
+						if (mOutputListener != null) {
+							mOutputListener.onError(new EmarAdError(100, "广告信息获取失败"));
+						}
 					}
 				});
 	}
