@@ -173,13 +173,14 @@ public final class EmarSplashAD extends BaseAD {
                     uploadLog(ADType.AD_SPLASH, 6);
                 }
             });
-            // The listener's onADDismissed can fire twice: once here and once inside cancelTimer
-            // when the timer is still running.
+            // The listener's onADDismissed fires here only when cancelTimer did not already fire
+            // it for a running timer.
             llJump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean running = service != null && !service.isShutdown();
                     cancelTimer();
-                    if (mListener != null) {
+                    if (!running && mListener != null) {
                         mListener.onADDismissed();
                     }
                 }
@@ -190,11 +191,14 @@ public final class EmarSplashAD extends BaseAD {
                 }
             });
 
-            // With no image, only a log entry is made. onNoAd is not called and no countdown
-            // starts, but the view is still added below.
+            // With no image, onNoAd is called and the method returns without adding the view.
             if (TextUtils.isEmpty(infoBean.getAdzone_entrance_image())) {
                 EmarLogger.e("开屏广告位图片为空");
                 uploadLog(ADType.AD_SPLASH, 7);
+                if (mListener != null) {
+                    mListener.onNoAd(new EmarAdError(11, "广告加载出错"));
+                }
+                return;
             } else {
                 // open_temp 1 means a full-screen image, so the custom picture slot is hidden. Any
                 // other value keeps it visible.
@@ -239,7 +243,7 @@ public final class EmarSplashAD extends BaseAD {
                     ivCustomPic.setImageBitmap(BitmapUtils.getBitmap(mContext, mCustomPicRes));
                 }
             }
-            // The container receives the view even when the image is still loading or is missing.
+            // The container receives the view even when the image is still loading.
             // The Throwable catch turns any layout or lookup failure into onNoAd with code 11.
             mContainer.addView(adView);
         } catch (Throwable e) {
