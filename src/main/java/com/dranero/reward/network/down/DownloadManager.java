@@ -79,6 +79,14 @@ public class DownloadManager {
                         downloadFileListener.notifyDownloadError(info);
                     }
                 }
+
+                @Override
+                protected void onCancelled() {
+                    delDownTask(info);
+                    if (downloadFileListener != null) {
+                        downloadFileListener.notifyDownloadError(info);
+                    }
+                }
             };
             // A duplicate key replaces the stored task without cancelling the earlier one, which
             // keeps running.
@@ -118,8 +126,8 @@ public class DownloadManager {
 
 
     /**
-     * Cancels every task but leaves the entries in the map, so they still count toward the limit
-     * of four.
+     * Cancels every task and removes its entry from the map, so it no longer counts toward the
+     * limit of four.
      */
     public void recycleAllTask() {
 
@@ -128,6 +136,7 @@ public class DownloadManager {
         while (iterator.hasNext()) {
             entry = iterator.next();
             entry.getValue().cancel(true);
+            iterator.remove();
         }
     }
 
