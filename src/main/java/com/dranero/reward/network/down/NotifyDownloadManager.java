@@ -165,6 +165,9 @@ public class NotifyDownloadManager {
                 Toast.makeText(context, downloadInfo.getName() + "准备下载, 请稍候...",
                         Toast.LENGTH_SHORT).show();
 
+            } else {
+                downloadList.remove(SecurityUtils.MD5(downloadInfo.getUrl()));
+                return false;
             }
             return true;
         } catch (Exception e) {
