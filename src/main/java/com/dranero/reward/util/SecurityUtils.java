@@ -156,7 +156,9 @@ public class SecurityUtils {
 	 */
 	public static String aesDecryptByBytes(byte[] encryptBytes, String seed) throws Exception {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		kgen.init(128, new SecureRandom(seed.getBytes()));
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(seed.getBytes());
+		kgen.init(128, sr);
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(kgen.generateKey().getEncoded(), "AES"));
 		byte[] decryptBytes = cipher.doFinal(encryptBytes);
