@@ -32,6 +32,7 @@ public class EmarRewardVideoActivity extends Activity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int secondsLeft;
     private boolean rewarded;
+    private boolean started;
 
     public static void start(Context context, VideoPlayBean bean) {
         Intent intent = new Intent(context, EmarRewardVideoActivity.class);
@@ -72,8 +73,12 @@ public class EmarRewardVideoActivity extends Activity {
 
         secondsLeft = bean.getPlay_seconds();
         videoView.setOnPreparedListener(mp -> {
-            ListenerManager.getInstance().postNoADEvent(0, 1);
-            UniversalNetUtil.decodeGet(ShareUtils.getString("adShowUrl"));
+            if (!started) {
+                started = true;
+                ListenerManager.getInstance().postNoADEvent(0, 1);
+                UniversalNetUtil.decodeGet(ShareUtils.getString("adShowUrl"));
+            }
+            handler.removeCallbacksAndMessages(null);
             tick();
         });
         videoView.setOnCompletionListener(mp -> reward());
@@ -140,6 +145,12 @@ public class EmarRewardVideoActivity extends Activity {
         if (rewarded || tvClose.getVisibility() == TextView.VISIBLE) {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override
