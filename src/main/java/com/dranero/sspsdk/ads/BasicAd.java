@@ -709,9 +709,9 @@ public abstract class BasicAd {
                     tempUrls.add(mAdEmarNativeInfoDataImp.getImage_url());
                     adNativeInfoBean.setMoreUrls(tempUrls);
                 } else {//自定义新的广告的展现属性
-                    // Attributes are read from the first item's creative for every item in the
-                    // list, so all items share the first item's title, image and description.
-                    List<AdNativeAttrsBean> adNativeAttrsBeanList = firstAdEmarNativeInfoDataImp.getNativeCreaqtive().getTempAttrs();
+                    // Attributes are read from each item's own creative, so every item keeps its
+                    // own title, image and description.
+                    List<AdNativeAttrsBean> adNativeAttrsBeanList = mAdEmarNativeInfoDataImp.getNativeCreaqtive().getTempAttrs();
                     List<String> tempUrls = null;
                     if (adNativeAttrsBeanList != null && adNativeAttrsBeanList.size() > 0) {
                         OuterLoop:
@@ -760,10 +760,9 @@ public abstract class BasicAd {
                 adNativeInfoBean.setEmarNativeInfoDataImp(mAdEmarNativeInfoDataImp);
                 adNativeInfoBean.setContext(context);
                 adNativeInfoBean.setAdVideoUrl(mAdEmarNativeInfoDataImp.getAdVideoUrl());
-                // Icon, duration and rating come from the first item, not the current one.
-                adNativeInfoBean.setAdIconUrl(firstAdEmarNativeInfoDataImp.getLogo());
-                adNativeInfoBean.setVideoDuration(firstAdEmarNativeInfoDataImp.getDuration());
-                adNativeInfoBean.setAppRating(firstAdEmarNativeInfoDataImp.getAppRating());
+                adNativeInfoBean.setAdIconUrl(mAdEmarNativeInfoDataImp.getLogo());
+                adNativeInfoBean.setVideoDuration(mAdEmarNativeInfoDataImp.getDuration());
+                adNativeInfoBean.setAppRating(mAdEmarNativeInfoDataImp.getAppRating());
                 // Landing type 1 maps to adType 1, and anything else maps to 2.
                 if (mAdEmarNativeInfoDataImp.getLanding_type() == 1) {
                     adNativeInfoBean.setAdType(1);
@@ -806,6 +805,9 @@ public abstract class BasicAd {
                 //下载链接交给系统打开
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 if (context != null) {
                     context.startActivity(intent);
                 }
@@ -1054,15 +1056,16 @@ public abstract class BasicAd {
                                     adListener.onAdClose();
                                 }
                                 isPauseTimer = false;
+                                return false;
                             } else {
                                 isPauseTimer = false;
                             }
                         }
-                        // Negative counts are displayed as 0. The cast assumes the context is an
-                        // Activity.
+                        // Negative counts are displayed as 0. The finishing check applies only
+                        // when the context is an Activity.
                         msg.what = 0;
                         if (context != null) {
-                            if (((Activity) context).isFinishing()) {
+                            if (context instanceof Activity && ((Activity) context).isFinishing()) {
                                 stopTimer();
                                 return false;
                             } else {
