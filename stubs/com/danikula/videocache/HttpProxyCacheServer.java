@@ -1,8 +1,8 @@
 // Stand-in for AndroidVideoCache's HttpProxyCacheServer (com.danikula.videocache, not served). Instead of a
 // local HTTP proxy it keeps a plain file cache: registerCacheListener downloads the video into the cache dir on
-// a background thread and then tells the listener 100 (on the main thread); getProxyUrl hands back the cached
-// file's URI once the video is there, else the original (playable) URL. The oldest files go beyond the
-// Builder's size and count limits.
+// a background thread and then tells the listener 100 (on the main thread), unless unregisterCacheListener took
+// it off before the download ended; getProxyUrl hands back the cached file's URI once the video is there, else
+// the original (playable) URL. The oldest files go beyond the Builder's size and count limits.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -71,6 +71,14 @@ public class HttpProxyCacheServer {
             waiting.put(url, new ArrayList<>(Arrays.asList(listener)));
         }
         loader.execute(() -> download(url, file));
+    }
+
+    public void unregisterCacheListener(CacheListener listener) {
+        synchronized (waiting) {
+            for (List<CacheListener> listeners : waiting.values()) {
+                listeners.remove(listener);
+            }
+        }
     }
 
     private void download(String url, File file) {

@@ -163,6 +163,19 @@ public class SspSdkTest {
     }
 
     @Test
+    public void aFailedQqAdGivesWayToTheSspVideoThatShowThenPlays() throws Exception {
+        SdkRewardVideoAd ad = new SdkRewardVideoAd(activity, place("[" + weight("ssp__qq__", 5, " ", 5) + ","
+                + weight("ssp__yb__", 4, "", 5) + "]"));
+        ad.setRewardAdListener(rewardListener);
+        ad.loadAd();
+        await(() -> events.contains("loaded"));
+        assertEquals(1, reports("7"));
+        ad.show(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SdkRewardVideoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void rewardFromTheSspPlaysItsVideoInSdkRewardVideoActivity() throws Exception {
         SdkRewardVideoAd ad = new SdkRewardVideoAd(activity, place("[" + weight("ssp__yb__", 4, "", 5) + "]"));
         ad.setRewardAdListener(rewardListener);

@@ -46,6 +46,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
     private TTRewardVideoAd mttRewardVideoAd;
     private RewardVideoAD rewardVideoAD;
     private HttpProxyCacheServer proxy;
+    private CacheListener cacheListener;
     private AdNativeInfoBean nativeInfoBean;
     private AdEmarNativeInfoDataImp adEmarNativeInfoDataImp;
     //是否运行默认广告
@@ -95,7 +96,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
             if (rewardAdListener != null) {
                 rewardAdListener.onAdLoad();
             }
-            proxy.registerCacheListener(new CacheListener() {
+            cacheListener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File file, String url, int percentsAvailable) {
                     if (percentsAvailable == 100) {
@@ -108,7 +109,8 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
                         }
                     }
                 }
-            }, videoUrl);
+            };
+            proxy.registerCacheListener(cacheListener, videoUrl);
         } else {
             // An empty or null list is treated like a failed platform and moves on to the next
             // one.
@@ -216,6 +218,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
                 }
                 // dispatchAd still runs when adError is null, so any error moves on to the next
                 // platform.
+                rewardVideoAD = null;
                 dispatchAd();
             }
         });
@@ -275,8 +278,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
             dispatchAd();
             return;
         }
-        // When ttAdManager is null, nothing is reported and dispatchAd is not called, so no
-        // callback follows.
+        // When ttAdManager is null, the failure is reported and the next platform is tried.
         if (ttAdManager != null) {
             Logger.debug(TAG, "开始加载 tt 激励视频:" + codeId);
 
@@ -409,12 +411,19 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
                 }
 
             });
+        } else {
+            dealOtherStatusReport(7, "reward video Ad failed", "error code: errorMsg:ttAdManager为空");
+            dispatchAd();
         }
     }
 
     @Override
     public void destroyAd() {
         super.destroyAd();
+        if (proxy != null && cacheListener != null) {
+            proxy.unregisterCacheListener(cacheListener);
+        }
+        cacheListener = null;
         if (mttRewardVideoAd != null) {
             mttRewardVideoAd = null;
         }
@@ -430,6 +439,10 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
     @Override
     public void loadAd() {
         //初始化开始信息
+        if (proxy != null && cacheListener != null) {
+            proxy.unregisterCacheListener(cacheListener);
+        }
+        cacheListener = null;
         proxy = null;
         nativeInfoBean = null;
         cacheReport.set(false);
