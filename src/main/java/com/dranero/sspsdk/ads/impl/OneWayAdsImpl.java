@@ -21,10 +21,11 @@ public class OneWayAdsImpl extends BaseAdsImpl {
      */
     private OWRewardedAd owRewardedAd;
     /**
-     * Set true by the first onAdReady and never reset, so load is reported at most once for the
-     * life of this object.
+     * Set true by the first onAdReady and reset on each load request, so load is reported at most
+     * once per request.
      */
     private boolean isInit=false;
+    private CountDownTimer time;
     /**
      * Set by the 20 second timer when no ready callback arrived; a late onAdReady then stays
      * silent because the fallback already moved on.
@@ -46,6 +47,7 @@ public class OneWayAdsImpl extends BaseAdsImpl {
         // Cleared per load so a timeout from an earlier request does not suppress this one's load
         // report.
         isCountOut=false;
+        isInit=false;
         adslot=slotAdId;
         switch (initChannelType) {
             case AD_TYPE_REWARD_VIDEO:
@@ -72,6 +74,9 @@ public class OneWayAdsImpl extends BaseAdsImpl {
         if (mContext!=null&&(mContext instanceof Activity)&&!((Activity)mContext).isFinishing()) {
             if (owRewardedAd!=null) {
                 owRewardedAd.destory();
+            }
+            if (time!=null) {
+                time.cancel();
             }
             owRewardedAd=new OWRewardedAd((Activity) mContext, adOtherPlaceId, new OWRewardedAdListener() {
                 @Override
@@ -132,12 +137,15 @@ public class OneWayAdsImpl extends BaseAdsImpl {
                             "reward video onSdkError","error code: errorMsg:"+s);
                     // Errors hand over to the next platform without notifying the reward listener
                     // directly.
+                    if (time!=null) {
+                        time.cancel();
+                    }
                     basicAd.nextPlatform();
                 }
             });
             owRewardedAd.loadAd();
             // Waits 20000 ms in total; the 1000 ms ticks are unused.
-            CountDownTimer time=new CountDownTimer(20*1000,1000) {
+            time=new CountDownTimer(20*1000,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
