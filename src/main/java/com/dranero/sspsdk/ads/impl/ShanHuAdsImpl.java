@@ -215,6 +215,9 @@ public class ShanHuAdsImpl extends BaseAdsImpl {
                                             if(rewardVideoAd.getRewardAdListener() != null)
                                                 rewardVideoAd.getRewardAdListener().onAdClose();
 
+                                            JavaThreadUtils.runWorkThread(new Runnable() {
+                                            @Override
+                                            public void run() {
                                             try {
                                                 // Runs after the close callback so the listener sees
                                                 // the close even if task submission fails;
@@ -242,6 +245,8 @@ public class ShanHuAdsImpl extends BaseAdsImpl {
                                             }catch (Exception e) {
                                                 e.printStackTrace();
                                             }
+                                            }
+                                            });
 
                                         }
                                     });
