@@ -79,7 +79,9 @@ public class ShanHuInitImpl implements IAdInterfaceInit {
                 downloadApk(mStyleAdEntity, "下载应用","广告应用");
             }
 
-            TextUtils.isEmpty(openUrl);
+            if (!TextUtils.isEmpty(mStyleAdEntity.getAdDisplayModel().jumpUrl)) {
+                openH5(openUrl);
+            }
 
         }
         //下载应用
@@ -120,9 +122,9 @@ public class ShanHuInitImpl implements IAdInterfaceInit {
             downloadBroadcastReceiver=new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    TMSDKContext.getApplicationContext().unregisterReceiver(downloadBroadcastReceiver);
                     long longExtra = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
                     if (longExtra == downloadId) {
+                        TMSDKContext.getApplicationContext().unregisterReceiver(downloadBroadcastReceiver);
                         StringBuilder stringBuilder = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
                         stringBuilder.append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(apkName);
                         String localSavePath = stringBuilder.toString();
@@ -146,6 +148,9 @@ public class ShanHuInitImpl implements IAdInterfaceInit {
             installBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (intent.getData() == null || !TextUtils.equals(intent.getData().getSchemeSpecificPart(), mStyleAdEntity.getAdDisplayModel().packageName)) {
+                        return;
+                    }
                     TMSDKContext.getApplicationContext().unregisterReceiver(installBroadcastReceiver);
                     showToast("应用广告安装成功上报");
                     DownloadReportProxy.reporttinstalled(mStyleAdEntity);
