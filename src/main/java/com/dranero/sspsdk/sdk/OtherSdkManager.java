@@ -268,7 +268,7 @@ public class OtherSdkManager {
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, 0);
                 int labelRes = packageInfo.applicationInfo.labelRes;
-                appName = context.getResources().getString(labelRes);
+                appName = labelRes == 0 ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString() : context.getResources().getString(labelRes);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
