@@ -31,9 +31,11 @@ final class DispatchTask implements Runnable {
       client = new PlainHttpClient(url);
     }
     String resultData = client.execute(request);
-    // A non-empty body counts as success even when the status is not 200. For example, the string
-    // "fail" from a download reaches onSuccess.
-    if (client.getResponseCode2() == HttpURLConnection.HTTP_OK || !StringUtils2.isEmpty(resultData)) {
+    // A non-empty body counts as success when the status is another 2xx code. Bodies returned with
+    // a failure status, such as the download failure text, go to onFailure.
+    int code = client.getResponseCode2();
+    if (code == HttpURLConnection.HTTP_OK || (code >= HttpURLConnection.HTTP_OK
+        && code < HttpURLConnection.HTTP_MULT_CHOICE && !StringUtils2.isEmpty(resultData))) {
       request.listener.onSuccess(client.getResponseCode2(), resultData);
     } else {
       if (StringUtils2.isEmpty(client.getResponseMessage2())) {
