@@ -3,7 +3,7 @@ package com.obvenix.cbxlib.http.core;
 import com.obvenix.cbxlib.util.StringUtils2;
 
 /**
- * Empty success bodies are dropped, so the request's callback never fires for them.
+ * Empty success bodies are forwarded to the request as an empty string.
  */
 final class ForwardingListener extends ResponseListener {
 
@@ -17,7 +17,7 @@ final class ForwardingListener extends ResponseListener {
   public final void onSuccess(int code, String body) {
     try {
       if (StringUtils2.isEmpty(body)) {
-        return;
+        body = "";
       }
 
       // Exceptions thrown by the request's handler are swallowed here, but not in onFailure.
