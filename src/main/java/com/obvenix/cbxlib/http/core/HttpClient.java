@@ -101,7 +101,7 @@ public abstract class HttpClient {
 
             int size = con.getResponseCode() == 200 ? con.getContentLength() : -1;
             is = con.getInputStream();//获取到文件的字节流
-            if (size > 0) {
+            if (size != 0 && con.getResponseCode() == 200) {
                 File downloadDir = new File(path);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdir();
