@@ -26,10 +26,11 @@ public class RequestDispatcher {
     if (null == instance) {
       synchronized (RequestDispatcher.class) {
         if (null == instance) {
-          instance = new RequestDispatcher();
-          instance.thread = new HandlerThread(TAG);
-          instance.thread.start();
-          instance.handler = new DispatchHandler(instance, instance.thread.getLooper());
+          RequestDispatcher dispatcher = new RequestDispatcher();
+          dispatcher.thread = new HandlerThread(TAG);
+          dispatcher.thread.start();
+          dispatcher.handler = new DispatchHandler(dispatcher, dispatcher.thread.getLooper());
+          instance = dispatcher;
         }
       }
     }
