@@ -19,6 +19,9 @@ class SplashClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
+        if (mBaseSplashCreative.finished) {
+            return;
+        }
         // If the click cannot be handled the countdown keeps running and nothing is reported.
         if (CreativeUtils.canHandleClick(mBaseSplashCreative.context, mData, mReport)) {
             mBaseSplashCreative.listener.onAdClick(view, mBaseSplashCreative.clickPoints, mData, mReport);
