@@ -51,7 +51,9 @@ object BaseManager {
         QbSdk.initTbsSettings(map)
         initFinder()
         //Stetho
-        Stetho.initializeWithDefaults(moduleCallBack.applicationContext)
+        if (isDebug()) {
+            Stetho.initializeWithDefaults(moduleCallBack.applicationContext)
+        }
     }
 
     private fun initFinder(){
