@@ -76,9 +76,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     public void addAdminTop(List<T> list) {
         if (listValue != null) {
             listValue.addAll(0, list);
-            // Only the inserted range is announced; rows already shown shift down without
-            // rebinding.
+            // The inserted range is announced, and the rows already shown are rebound after
+            // shifting down.
             notifyItemRangeInserted(0, list.size());
+            notifyItemRangeChanged(list.size(), listValue.size() - list.size());
         } else {
             listValue = new ArrayList<>();
             listValue.addAll(list);
@@ -252,10 +253,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                     removeList.addAll(listValue.subList(start, listValue.size()));
                 }
                 int removeNum = removeList.size();
-                // removeAll drops every element equal to one in the range, so duplicates outside
-                // the range can be removed too and the notified count can be smaller than the real
-                // change.
-                listValue.removeAll(removeList);
+                // Only the rows inside the range are cleared, so equal elements outside it stay
+                // and the notified count matches the real change.
+                listValue.subList(start, start + removeNum).clear();
                 notifyItemRangeRemoved(start, removeNum);
             }
         }
@@ -333,6 +333,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             if (listValue.size() >= position) {
                 listValue.add(position, t);
                 notifyItemInserted(position);
+                notifyItemRangeChanged(position, listValue.size() - position);
             }
         }
     }
