@@ -173,7 +173,7 @@ public class DownloadUtils {
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             // The set returned by getStringSet must not be changed in place; adding to it and
             // writing it back can leave the stored value unchanged.
-            Set<String> downloads = sharedPreferences.getStringSet(DOWNLOAD_ID, new HashSet<String>());
+            Set<String> downloads = new HashSet<>(sharedPreferences.getStringSet(DOWNLOAD_ID, new HashSet<String>()));
             downloads.add(downloadId + "");
             sharedPreferences.edit().putStringSet(DOWNLOAD_ID, downloads).commit();
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class DownloadUtils {
     public static void saveDownloadUrlId(Context context, String downloadUrl, int downloadId) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-            Set<String> downloads = sharedPreferences.getStringSet(DOWNLOAD_URL_ID, new HashSet<String>());
+            Set<String> downloads = new HashSet<>(sharedPreferences.getStringSet(DOWNLOAD_URL_ID, new HashSet<String>()));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url", downloadUrl);
             jsonObject.put("downloadId", downloadId);
@@ -219,13 +219,13 @@ public class DownloadUtils {
      */
     public static void removeDownloadById(Context context, int downloadId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        Set<String> downloads = sharedPreferences.getStringSet(DOWNLOAD_ID, new HashSet<String>());
+        Set<String> downloads = new HashSet<>(sharedPreferences.getStringSet(DOWNLOAD_ID, new HashSet<String>()));
         if (downloads.contains(downloadId + "")) {
             downloads.remove(downloadId + "");
         }
         sharedPreferences.edit().putStringSet(DOWNLOAD_ID, downloads).commit();
         try {
-            Set<String> downloads_url = sharedPreferences.getStringSet(DOWNLOAD_URL_ID, new HashSet<String>());
+            Set<String> downloads_url = new HashSet<>(sharedPreferences.getStringSet(DOWNLOAD_URL_ID, new HashSet<String>()));
             String urlKey = null;
             // Stops at the first entry with that id; later duplicates are kept.
             for (String downloadUrl : downloads_url) {
@@ -246,16 +246,15 @@ public class DownloadUtils {
     }
 
     /**
-     * Matches by substring on the raw JSON, so a URL contained in another stored URL can return
-     * that other entry's id; returns -1 when none match.
+     * Matches the stored URL exactly; returns -1 when none match.
      */
     public static int getDownloadIdByUrl(Context context, String downloadUrl) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             Set<String> downloads = sharedPreferences.getStringSet(DOWNLOAD_URL_ID, new HashSet<String>());
             for (String url_id : downloads) {
-                if (url_id.contains(downloadUrl)) {
-                    JSONObject jsonObject = new JSONObject(url_id);
+                JSONObject jsonObject = new JSONObject(url_id);
+                if (downloadUrl.equals(jsonObject.optString("url"))) {
                     int id = jsonObject.optInt("downloadId");
                     return id;
                 }
