@@ -54,9 +54,12 @@ object RetrofitRequest {
         OkHttpClient.Builder().sslSocketFactory(sslSocketFactory,trustManager)
             .addInterceptor(headerInterceptor)
             .addInterceptor(
-                HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+                HttpLoggingInterceptor().setLevel(
+                    if (BaseManager.isDebug()) HttpLoggingInterceptor.Level.BODY
+                    else HttpLoggingInterceptor.Level.NONE
+                )
             )
-            .addNetworkInterceptor(StethoInterceptor())
+            .apply { if (BaseManager.isDebug()) addNetworkInterceptor(StethoInterceptor()) }
             .connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .writeTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
