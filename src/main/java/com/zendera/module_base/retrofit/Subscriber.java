@@ -82,8 +82,16 @@ public abstract class Subscriber<T> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // Parses again without a type argument, so an error payload whose obj does not fit T
-            // can still give resultCode and msg. A second JsonSyntaxException here is not caught.
-            HttpResult dataModel = new Gson().fromJson(source, HttpResult.class);
+            // can still give resultCode and msg. A second JsonSyntaxException here is reported as
+            // code -1.
+            HttpResult dataModel;
+            try {
+                dataModel = new Gson().fromJson(source, HttpResult.class);
+            } catch (JsonSyntaxException e2) {
+                e2.printStackTrace();
+                onAfterFailure(-1, null);
+                return;
+            }
             if (dataModel != null) {
                 // Code 10086 goes to BusManager.tokenPast(). Code 18801 shows msg and exits the
                 // app. Any other nonzero code shows msg.

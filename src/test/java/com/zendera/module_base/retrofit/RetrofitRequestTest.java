@@ -111,6 +111,27 @@ public class RetrofitRequestTest {
     }
 
     @Test
+    public void answerThatIsNotJsonReachesTheFailurePath() throws Exception {
+        AppApiServer api = TestHost.install();
+        api.answer("/test/html", "<html>502 Bad Gateway</html>");
+        AtomicReference<String> failure = new AtomicReference<>();
+
+        RetrofitRequest.INSTANCE.sendPostRequest("/test/html", new Subscriber<Integer>() {
+            @Override
+            public void onResult(Integer value) {
+            }
+
+            @Override
+            public void onAfterFailure(int code, String msg) {
+                failure.set(code + " " + msg);
+            }
+        });
+
+        await(() -> failure.get() != null);
+        assertEquals("-1 null", failure.get());
+    }
+
+    @Test
     public void answerWithoutBodyStillCompletes() throws Exception {
         TestHost.install();
         AtomicReference<String> calls = new AtomicReference<>("");
