@@ -67,6 +67,9 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
     private String nextBtnText;//按钮上得类容
     private TemplateBigImgAreaFillUtils templateBigImgAreaFillUtils;
     private ImageView iv_anim;
+    private ObjectAnimator sunshineAnim;
+    private ObjectAnimator tada;
+    private ObjectAnimator btnScaleAnim;
 
     public TemplateBeforeDialog(Activity context, String desc, int seconds, String source, int medalType, String nextBtnText, String hintText) {
         super(context, R.style.CustomDialog);
@@ -97,7 +100,7 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         GlideLoadUtils.getInstance().glideLoadGif(getContext(), R.mipmap.stars_twinkle, iv_star);
         iv_anim.setVisibility(View.GONE);
         ImageView iv_sunshine = findViewById(R.id.iv_sunshine);
-        ObjectAnimator sunshineAnim = AnimUtils.createRedPacketAnimation(iv_sunshine, 7000);
+        sunshineAnim = AnimUtils.createRedPacketAnimation(iv_sunshine, 7000);
         sunshineAnim.start();
         iv_top_medal = findViewById(R.id.iv_top_medal);
 
@@ -105,12 +108,12 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         iv_close = findViewById(R.id.iv_close);
         tv_interval = findViewById(R.id.tv_interval);
         rl_close.setOnClickListener(this);
-        ObjectAnimator tada = AnimUtils.tada((TextView) findViewById(R.id.tv_double_hint), 0.4f, 800);
+        tada = AnimUtils.tada((TextView) findViewById(R.id.tv_double_hint), 0.4f, 800);
         // -1 makes the animation repeat without end.
         tada.setRepeatCount(-1);
         tada.start();
         TextView tv_btn = findViewById(R.id.tv_btn);
-        AnimUtils.scaleAnim(tv_btn, 800L, 1.0f, 1.2f, 1.0f);
+        btnScaleAnim = AnimUtils.scaleAnim(tv_btn, 800L, 1.0f, 1.2f, 1.0f);
         tv_btn.setOnClickListener(this);
         // Keeps the last ACTION_DOWN event. Returning false lets the click listener still fire.
         tv_btn.setOnTouchListener(new View.OnTouchListener() {
@@ -273,6 +276,12 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         loadEnergyBallList();
         initInterval();
         getSurplusGold();
+        if (sunshineAnim != null && !sunshineAnim.isStarted())
+            sunshineAnim.start();
+        if (tada != null && !tada.isStarted())
+            tada.start();
+        if (btnScaleAnim != null && !btnScaleAnim.isStarted())
+            btnScaleAnim.start();
     }
 
     private void getSurplusGold() {
@@ -358,6 +367,12 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         clearImgAdAndDestroyAd();
         if (backgroundAnim != null)
             backgroundAnim.stop();
+        if (sunshineAnim != null)
+            sunshineAnim.cancel();
+        if (tada != null)
+            tada.cancel();
+        if (btnScaleAnim != null)
+            btnScaleAnim.cancel();
         if (water_flake != null) {
             water_flake.destroy();
         }
