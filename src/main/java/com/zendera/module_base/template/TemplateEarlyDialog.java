@@ -166,9 +166,9 @@ public class TemplateEarlyDialog extends Dialog
                 title = "金币";
             }
             // With mark 1 the last two characters of the title are shown in white. The default
-            // title "金币" has length 2, so it is coloured whole, but a title shorter than 2
-            // characters gives a negative start index.
-            spannableString = SpanStringUtils.setStyleForegroundColor("" + title, new SpannableStrVo(title.length() - 2, title.length(), "#FFFFFF"));
+            // title "金币" has length 2, so it is coloured whole, and a title shorter than 2
+            // characters is coloured whole too.
+            spannableString = SpanStringUtils.setStyleForegroundColor("" + title, new SpannableStrVo(Math.max(0, title.length() - 2), title.length(), "#FFFFFF"));
             tv_hint.setText(spannableString);
         } else {
             tv_hint.setText(TextUtils.isEmpty(title) ? "金币" : title);
