@@ -567,6 +567,22 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
                         handleRandomGoldWithBeforeDialog(reward, waterModel, true);
                     }
                 }
+
+                @Override
+                public void onAfterFailure(int code, String message) {
+                    String whichWhere = waterModel != null ? waterModel.getWhereIsDoubleCoin() : "";
+                    Throwable error = new Throwable(message);
+                    if ("templateAgainBtn".equals(whichWhere)
+                            || "SignInTemplateAgainBtn".equals(whichWhere)
+                            || "H5Action".equals(whichWhere)
+                            || "FirstReadTemplateAgainBtn".equals(whichWhere)
+                            || "FirstLookTemplateAgainBtn".equals(whichWhere)
+                    ) {
+                        handleRandomGoldWithEarlyDialog(error, waterModel, true);
+                    } else {
+                        handleRandomGoldWithBeforeDialog(error, waterModel, true);
+                    }
+                }
             });
         }
     }
