@@ -112,6 +112,10 @@ public class TemplateVideoAdLoadUtils {
                 onAdCloseBoolean = true;
 
                 getReward(baseParticle,2, isLogin);
+                if (!onRewardVerifyBoolean) {
+                    destroyJLAD();
+                    isCanInLoad.set(true);
+                }
             }
 
             @Override
