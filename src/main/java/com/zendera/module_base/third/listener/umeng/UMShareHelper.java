@@ -303,9 +303,9 @@ public class UMShareHelper {
         video.setTitle(title);
         video.setDescription(description);
 
-        // The text is always the fixed "hello"; the caller's title and description go on the video
-        // object only.
-        new ShareAction(activity).withText("hello")
+        // The title is sent as text; the caller's title and description also go on the video
+        // object.
+        new ShareAction(activity).withText(title)
                 .withMedia(video)
                 .setPlatform(platform)
                 .setCallback(completed)
