@@ -46,6 +46,12 @@ public class SimpleRewardVideoAdUtils {
 
                 @Override
                 public void onAdError(int platformCode, String errorMsg) {
+                    isAdError = true;
+                    if (onGetRewardListener != null) {
+                        onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
+                    }
+                    Bus.INSTANCE.send(106);
+                    cachedAd.destroyAd();
                 }
 
                 @Override
@@ -165,6 +171,7 @@ public class SimpleRewardVideoAdUtils {
              */
             @Override
             public void onAdClose() {
+                MultiChannelSharedUtil.setParam(BaseManager.INSTANCE.getApplicationContext(), SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, System.currentTimeMillis());
                 isAdClose = true;
                 if (onGetRewardListener != null) {
                     onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
