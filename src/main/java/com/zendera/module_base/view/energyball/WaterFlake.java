@@ -71,6 +71,7 @@ public class WaterFlake extends FrameLayout {
      */
     private List<WaterModel> remainData = new ArrayList<>();
     private AtomicBoolean isCollecting = new AtomicBoolean(false);
+    private List<ObjectAnimator> bobAnimators = new ArrayList<>();
 
     public WaterFlake(Context context) {
         this(context, null);
@@ -203,6 +204,7 @@ public class WaterFlake extends FrameLayout {
                 showCount = size;
             }
         }
+        cancelBobAnimators(null);
         removeAllViews();
         for (int i = 0; i < showCount; i++) {
             // Shown models are dropped from the front of remainData so it holds only the unshown
@@ -330,6 +332,17 @@ public class WaterFlake extends FrameLayout {
         // scale has been changed.
         ValueAnimatorUtils.resetDurationScale();
         waterAnim.start();
+        bobAnimators.add(waterAnim);
+    }
+
+    private void cancelBobAnimators(View target) {
+        for (int i = bobAnimators.size() - 1; i >= 0; i--) {
+            ObjectAnimator anim = bobAnimators.get(i);
+            if (target == null || anim.getTarget() == target) {
+                anim.cancel();
+                bobAnimators.remove(i);
+            }
+        }
     }
 
     /**
@@ -393,6 +406,7 @@ public class WaterFlake extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Removes the ball and allows the next collection once the animation ends.
+                    cancelBobAnimators(view);
                     removeView(view);
                     isCollecting.set(false);
                 }
@@ -446,10 +460,10 @@ public class WaterFlake extends FrameLayout {
     }
 
     /**
-     * Removes the balls and ends only the most recent collect animation; the bobbing animators are
-     * not stopped here.
+     * Removes the balls, cancels the bobbing animators and ends the most recent collect animation.
      */
     public void destroy(){
+        cancelBobAnimators(null);
         removeAllViews();
         if(animatorSet != null){
             animatorSet.end();
