@@ -17,12 +17,12 @@ class InviteRecordAdapter(private val mContext: Context, var friends: MutableLis
 
     /**
      * The new rows are appended after the old end. With 10 existing rows and 10 new ones, rows 10
-     * to 19 are reported as inserted. If the list is null, nothing is added, but the insert is
-     * still reported from 0.
+     * to 19 are reported as inserted. If the list is null, a new list is made for the rows, and
+     * the insert is reported from 0.
      */
     fun loadMore(friends: MutableList<FriendInfo>) {
         val start = this.friends?.size ?: 0
-        this.friends?.addAll(friends)
+        this.friends = (this.friends ?: mutableListOf()).apply { addAll(friends) }
         notifyItemRangeInserted(start, friends.size)
     }
 
