@@ -31,9 +31,9 @@ class InviteRecordFragment : BaseFragment() {
             val linearLayoutManager = LinearLayoutManager(it)
             recycler_invite.layoutManager = linearLayoutManager
             recycler_invite.adapter = recordAdapter
-            // The page number is advanced before the request, so a failed load still moves on to
-            // the next page.
+            // The page number is advanced before the request and stepped back if the load fails.
             smart_layout.setOnLoadMoreListener { pageNum++;getFriendList() }
+            pageNum = 1
             getFriendList()
         }
     }
@@ -44,9 +44,9 @@ class InviteRecordFragment : BaseFragment() {
         map["type"] = type
         RetrofitRequest.sendGetRequest("/guoyuan/invite/friendsList", map, object : Subscriber<MutableList<FriendInfo>>() {
             override fun onResult(t: MutableList<FriendInfo>?) {
-                // A response that arrives after the activity is gone is dropped, so views are not
-                // touched after teardown.
-                if (activity == null || (activity?.isFinishing!!)) {
+                // A response that arrives after the activity or this fragment's view is gone is
+                // dropped, so views are not touched after teardown.
+                if (activity == null || (activity?.isFinishing!!) || view == null) {
                     return
                 }
                 smart_layout.finishLoadMore()
@@ -73,6 +73,12 @@ class InviteRecordFragment : BaseFragment() {
 
             override fun onAfterFailure(resultCode: Int, msg: String?) {
                 ToastUtils.show(msg)
+                if (pageNum > 1) {
+                    pageNum--
+                }
+                if (view != null) {
+                    smart_layout?.finishLoadMore()
+                }
             }
         })
     }
