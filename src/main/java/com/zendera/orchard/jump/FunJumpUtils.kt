@@ -46,7 +46,9 @@ class FunJumpUtils {
                     // if it wants the target.
                     context.startActivityForResult(intent, LOGIN_CODE)
                 } else {
-                    context.startActivity(Intent(context, LoginWxActivity::class.java))
+                    context.startActivity(
+                        Intent(context, LoginWxActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    )
                 }
             }
         }
