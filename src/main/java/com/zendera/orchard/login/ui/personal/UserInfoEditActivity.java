@@ -197,7 +197,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
         }
 
         //生日
-        if (userVo.birthday > 0) {
+        if (userVo.birthday != 0) {
             tv_birthday.setText(StringUtils.getDateString4(userVo.birthday));
         } else {
             showStyleWithData(1, tv_birthday, "未设置");
@@ -280,9 +280,9 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
         final TimePickerView timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                // Only positive millisecond times are kept. Dates before 1970 give a negative time
-                // and are dropped without a message, even though the picker range starts in 1900.
-                if (date.getTime() > 0) {
+                // Any non-zero millisecond time is kept; dates before 1970 give a negative time,
+                // which is valid since the picker range starts in 1900.
+                if (date.getTime() != 0) {
                     showStyleWithData(2, tv_birthday, StringUtils.getDateString4(date.getTime()));
                     // The birthday is written into userVo before the request; if the request
                     // fails, the field keeps the new value but is not saved to UserManager.
