@@ -247,6 +247,11 @@ public class MainAutoShowDialogManager {
             updateDialog = null;
         }
         comeBackDialogManager.onDestroy();
+        try {
+            activity.unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver was not registered.
+        }
     }
 
     /**************************************************others*******************************************************/
