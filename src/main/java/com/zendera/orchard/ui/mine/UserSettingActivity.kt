@@ -182,9 +182,10 @@ class UserSettingActivity : BaseActivity(), UpdateConfirmDialog.OnUpdateClickLis
      * 退出登录
      */
     private fun logout() {
-        // This throws if no user info is saved. A negative if_first_time skips the confirm dialog:
-        // the game is torn down and the login screen is opened for a result.
-        if (UserManager.getUserInfo()!!.if_first_time < 0) {
+        // Without saved user info the confirm dialog is shown. A negative if_first_time skips the
+        // confirm dialog: the game is torn down and the login screen is opened for a result.
+        val userInfo = UserManager.getUserInfo()
+        if (userInfo != null && userInfo.if_first_time < 0) {
             BusManager.destoryGame()
             startActivityForResult(Intent(this, LoginWxActivity::class.java), 0)
         } else {
