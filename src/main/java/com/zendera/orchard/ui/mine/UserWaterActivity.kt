@@ -54,8 +54,8 @@ class UserWaterActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Advancing before the request means a failed load-more leaves pageNum one page
-                // ahead, so the next load-more skips that page.
+                // Advancing before the request; a failed load-more steps pageNum back in
+                // onAfterFailure so the next load-more asks for the same page again.
                 pageNum++
                 getWaterList()
             }
@@ -98,10 +98,13 @@ class UserWaterActivity : BaseActivity() {
                 }
             }
 
-            // On failure the loaded rows and the page number stay as they were; only the spinners
-            // are stopped and the message is shown.
+            // On failure the loaded rows stay as they were and a load-more page number is stepped
+            // back; the spinners are stopped and the message is shown.
             override fun onAfterFailure(resultCode: Int, msg: String?) {
                 dismissLoadDialog()
+                if (pageNum > 1) {
+                    pageNum--
+                }
                 ToastUtils.show(msg)
                 findViewById<SmartRefreshLayout>(R.id.smart_layout).finishLoadMore()
                 findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
@@ -111,7 +114,7 @@ class UserWaterActivity : BaseActivity() {
 
     /**
      * Holds the watering records shown in the list; the list stays null until the first non-empty
-     * first page arrives.
+     * page arrives.
      */
     class WaterAdapter(private val mActivity: UserWaterActivity) : RecyclerView.Adapter<WaterHolder>() {
         private var waterList: MutableList<UserWaterVo.WaterPayRollListBean>? = null
@@ -122,8 +125,10 @@ class UserWaterActivity : BaseActivity() {
         }
 
         fun insertList(waterList: MutableList<UserWaterVo.WaterPayRollListBean>) {
-            // Requires updateList to have run first; a later page arriving while the list is still
-            // null throws here.
+            // A later page arriving while the list is still null starts a new list.
+            if (this.waterList == null) {
+                this.waterList = mutableListOf()
+            }
             var startIndex = this.waterList!!.size
             this.waterList!!.addAll(waterList)
             // With 15 rows shown and 15 appended, rows 15 to 29 are reported as inserted, so
