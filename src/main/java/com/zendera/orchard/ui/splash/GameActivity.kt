@@ -169,7 +169,7 @@ class GameActivity : BaseActivity() {
         settings.textZoom = 100
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.mediaPlaybackRequiresUserGesture = false
@@ -361,10 +361,12 @@ class GameActivity : BaseActivity() {
             }
             if (webView.canGoBack()) {
                 webView.goBack()
+                return true
             } else {
                 if (System.currentTimeMillis() - backClickTime > 1000) {
                     backClickTime = System.currentTimeMillis()
                     ToastUtils.show("再按一次退出游戏")
+                    return true
                 } else {
                     GameApplication.getApplication().exitApp()
                 }

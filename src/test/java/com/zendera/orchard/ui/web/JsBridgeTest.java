@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -109,6 +110,26 @@ public class JsBridgeTest {
     }
 
     /** Native screens: directly, and through a route that the caller gets a result from. */
+    /** Back steps the page back while it has history, then asks once more before it leaves the game. */
+    @Test
+    public void backStepsThePageBackThenAsksBeforeLeaving() throws Exception {
+        shadowOf(page(game)).setCanGoBack(true);
+        pressBack();
+        assertEquals(1, shadowOf(page(game)).getGoBackInvocations());
+        assertFalse(game.isFinishing());
+
+        shadowOf(page(game)).setCanGoBack(false);
+        pressBack();
+        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        assertFalse(game.isFinishing());
+    }
+
+    /** The back key as the system delivers it: down, then up. */
+    private void pressBack() {
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void navigationOpensTheNativeScreens() throws Exception {
         bridge.goUserCenter();
