@@ -239,8 +239,8 @@ public class ForwardResultActivity extends BaseActivity {
         RetrofitRequest.INSTANCE.sendPostRequest("/home/data/v1/withdrawStatus", null, new Subscriber<Boolean>() {
             @Override
             public void onResult(Boolean o) {
-                // Auto-unboxing: a null Boolean here would throw.
-                if (o) {
+                // A null Boolean is treated as not yet successful.
+                if (Boolean.TRUE.equals(o)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
