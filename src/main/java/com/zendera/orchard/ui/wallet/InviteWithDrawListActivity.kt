@@ -21,6 +21,7 @@ class InviteWithDrawListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(Activity.RESULT_OK)
         setContentView(R.layout.activity_invite_with_draw_list)
         initNormalTitleBar()
         initListener()
