@@ -154,8 +154,8 @@ class WalletForwardActivity : BaseActivity() {
                 isRequireIdcard = selectMoneyVo.identityType == "0"
                 // The rules panel only appears when the selected amount passes the balance
                 // comparison and the tier has a remark. Otherwise it is hidden and isFullProgress
-                // stays false from the reset above. A tier without a remark therefore cannot pass
-                // the progress check in withDraw.
+                // is set to true, as no task applies. The balance check in withDraw still runs
+                // before the progress check.
                 if (!StringUtils.compareStringNumber(selectedMoney, balance) && !StringUtils.isEmpty(selectMoneyVo.remark)) {
                     //说明需要做任务的提现
                     findViewById<LinearLayout>(com.zendera.orchard.R.id.get_forward_rules_ly).visibility = View.VISIBLE
@@ -233,6 +233,7 @@ class WalletForwardActivity : BaseActivity() {
                     }
                     findViewById<TextView>(com.zendera.orchard.R.id.get_forward_task_desc).text = selectMoneyVo.continueDocument
                 } else {
+                    isFullProgress = true
                     findViewById<LinearLayout>(com.zendera.orchard.R.id.get_forward_rules_ly).visibility = View.GONE
                 }
             }

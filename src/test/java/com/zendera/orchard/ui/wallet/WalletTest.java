@@ -131,6 +131,17 @@ public class WalletTest {
         assertEquals(null, sent("/home/data/v1/user/withdraw/count"));
     }
 
+    /** A tier without a remark asks for no task, so its withdrawal goes on to the server's check. */
+    @Test
+    public void aTierWithoutARemarkCanBeWithdrawn() {
+        StartApiServer.wallet.walletInfo = StartApiServer.wallet.walletInfo.replace("\"remark\":\"每天可提一次\",", "");
+        Activity wallet = openWallet();
+        assertEquals(View.GONE, wallet.findViewById(R.id.get_forward_rules_ly).getVisibility());
+        wallet.findViewById(R.id.ll_forward_submit).performClick();
+        waitFor(() -> sent("/home/data/v1/user/withdraw/count") != null);
+        assertEquals("0.3", sent("/home/data/v1/user/withdraw/count").get("rmb"));
+    }
+
     /** A tier that needs the real name opens the binding form; a malformed ID is refused, a valid one is sent. */
     @Test
     public void bindingRefusesAMalformedIdAndSendsAValidOne() {
