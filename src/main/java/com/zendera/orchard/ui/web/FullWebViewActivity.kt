@@ -63,7 +63,7 @@ class FullWebViewActivity : BaseActivity()  {
         settings.textZoom = 100
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         if (Build.VERSION.SDK_INT >= 17) {
             settings.mediaPlaybackRequiresUserGesture = false
