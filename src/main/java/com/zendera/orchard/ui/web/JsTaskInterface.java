@@ -298,6 +298,7 @@ public class JsTaskInterface {
         rewardVideoAd = RewardVideoAdListManager.getInstance().consumeAd();
 
         if (rewardVideoAd != null) {
+            isReportClickMark3.set(false);
 
             rewardVideoAd.setRewardAdListener(new RewardAdListener() {
                 @Override
@@ -307,7 +308,7 @@ public class JsTaskInterface {
 
                 @Override
                 public void onAdError(int code, String msg) {
-
+                    notifyAdFail(adKey);
                 }
 
                 @Override
@@ -448,6 +449,7 @@ public class JsTaskInterface {
                                     }
                                     notifyAdFail(rewardAdAdId132);
                                     destroySdkRewardVideoAd(sdkRewardVideoAd132);
+                                    sdkRewardVideoAd132=null;
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdError, activity.getClass());
                                     busyPointForViewShow.setItemId(describe);
