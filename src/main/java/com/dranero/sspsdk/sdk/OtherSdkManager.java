@@ -98,9 +98,8 @@ public class OtherSdkManager {
                 }
                 Logger.info(TAG,"==================appid:"+JsonUtils.listToJson(combinationAppBeanList));
                 getAppParamManager().setCombinationAppId(JsonUtils.listToJson(combinationAppBeanList));
+                appIdCacheMap = null;
 
-                // Lookups here may be answered from appIdCacheMap filled before this response
-                // arrived, so a changed appId for an already cached channel is not picked up.
                 String babyAppId = getCombinationAppId("6");//百度appId
                 com.baidu.mobads.AdView.setAppSid(context, babyAppId);
 
