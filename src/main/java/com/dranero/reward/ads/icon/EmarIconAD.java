@@ -134,10 +134,12 @@ public final class EmarIconAD extends BaseAD {
 
             // 广告位图片
             if(TextUtils.isEmpty(adInfoBean.getAdzone_entrance_image())){
-                // An empty image URL returns without any listener callback, and the view is never
-                // attached.
+                // An empty image URL reports onNoAd, and the view is never attached.
                 EmarLogger.e("插屏广告位图片为空");
                 uploadLog(ADType.AD_ICON, 5);
+                if (mListener != null) {
+                    mListener.onNoAd(new EmarAdError(11, "广告加载出错"));
+                }
                 return;
             } else {
                 // With a caller container the icon fills it and no margins are computed; otherwise

@@ -148,10 +148,13 @@ public final class EmarInsertAD extends BaseAD
 				}
 			});
 
-			// With no image URL nothing is shown and onNoAd is not called.
+			// With no image URL nothing is shown and onNoAd is called.
 			if (TextUtils.isEmpty(bean.getAdzone_entrance_image())) {
 				EmarLogger.e(TAG, "插屏广告位图片为空");
 				uploadLog(ADType.AD_INSERT, 7);
+				if (mListener != null) {
+					mListener.onNoAd(new EmarAdError(11, "广告加载出错"));
+				}
 				return;
 			}
 
