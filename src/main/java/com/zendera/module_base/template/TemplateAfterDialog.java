@@ -1,5 +1,6 @@
 package com.zendera.module_base.template;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
@@ -56,6 +57,7 @@ public class TemplateAfterDialog extends Dialog implements View.OnClickListener,
     private TextView tv_interval;
     private ViewGroup rl_close;
     private CountDownTimer timer;
+    private ObjectAnimator loginScaleAnim;
     private int mSeconds = 3;
     private String mSource;
     private boolean isLogin;
@@ -193,7 +195,10 @@ public class TemplateAfterDialog extends Dialog implements View.OnClickListener,
             tv_btn_login.setText("继续赚钱");
         }
         tv_btn_login.setOnClickListener(this);
-        AnimUtils.scaleAnim(tv_btn_login, 800, 1.0f, 1.2f, 1.0f);
+        if (loginScaleAnim != null) {
+            loginScaleAnim.cancel();
+        }
+        loginScaleAnim = AnimUtils.scaleAnim(tv_btn_login, 800, 1.0f, 1.2f, 1.0f);
     }
 
 
@@ -360,6 +365,9 @@ public class TemplateAfterDialog extends Dialog implements View.OnClickListener,
 
     public void destroy() {
         clearImgAdAndDestroyAd();
+        if (loginScaleAnim != null) {
+            loginScaleAnim.cancel();
+        }
         if(backgroundAnim!=null){
             backgroundAnim.stop();
         }

@@ -1,5 +1,6 @@
 package com.zendera.module_base.template;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ public class TemplateEarlyDialog extends Dialog
     private int mSeconds = 3;
     private String mRandomCoinMark;
     private CountDownTimer timer;
+    private ObjectAnimator againScaleAnim;
     private OnCallBack onCallBack;
     private Activity activity;
     private int mark;
@@ -144,7 +146,10 @@ public class TemplateEarlyDialog extends Dialog
             tv_btn_again.setText("登录领取奖励");
         }
         tv_btn_again.setOnClickListener(this);
-        AnimUtils.scaleAnim(tv_btn_again, 800, 1f, 1.2f, 1f);
+        if (againScaleAnim != null) {
+            againScaleAnim.cancel();
+        }
+        againScaleAnim = AnimUtils.scaleAnim(tv_btn_again, 800, 1f, 1.2f, 1f);
     }
 
     public void initData(String title, String over, int seconds
@@ -291,6 +296,9 @@ public class TemplateEarlyDialog extends Dialog
     }
 
     public void destroy() {
+        if (againScaleAnim != null) {
+            againScaleAnim.cancel();
+        }
         if (timer != null) {
             timer.cancel();
             timer.onFinish();
