@@ -17,6 +17,7 @@ class CountdownRunnable implements Runnable {
             // The value shown is the one before decrement, so a countdown of 3 shows 3, 2, 1 and
             // dismisses on the fourth run, about 3 s after the first tick.
             if (mBaseSplashCreative.countdown <= 0) {
+                mBaseSplashCreative.finished = true;
                 mBaseSplashCreative.listener.onDismiss(mBaseSplashCreative.adData);
                 return;
             }
