@@ -94,6 +94,11 @@ class LoginWxActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mainAutoShowDialogManager?.onDestroy()
+    }
+
     override fun onBackPressed() {
         // disable onBackPress
     }
