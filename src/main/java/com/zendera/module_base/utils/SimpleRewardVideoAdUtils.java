@@ -6,6 +6,7 @@ import com.eightbitlab.rxbus.Bus;
 import com.dranero.sspsdk.ads.SdkRewardVideoAd;
 import com.dranero.sspsdk.callback.RewardAdListener;
 import com.zendera.module_base.BaseManager;
+import com.zendera.module_base.BusManager;
 import com.zendera.module_base.burypoint.BuryingPointConstantUtils;
 import com.zendera.module_base.burypoint.BusyPointButtonViewQuery;
 import com.zendera.module_base.burypoint.BusyPointForViewShow;
@@ -37,7 +38,7 @@ public class SimpleRewardVideoAdUtils {
             cachedAd.setRewardAdListener(new RewardAdListener() {
                 @Override
                 public void onAdViewShow(int curPlatform) {
-                    Bus.INSTANCE.send(105);
+                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdViewShow, activity.getClass());
                     busyPointForViewShow.setItemId(describe);
                     busyPointForViewShow.setItemName("onAdViewShow: curPlatform = " + curPlatform);
@@ -50,7 +51,7 @@ public class SimpleRewardVideoAdUtils {
                     if (onGetRewardListener != null) {
                         onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
                     }
-                    Bus.INSTANCE.send(106);
+                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                     cachedAd.destroyAd();
                 }
 
@@ -70,9 +71,9 @@ public class SimpleRewardVideoAdUtils {
                         onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
                     }
                     cachedAd.destroyAd();
-                    Bus.INSTANCE.send(106);
+                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                     // Event 106 follows the 105 sent on show, then event 6 is sent, in this order.
-                    Bus.INSTANCE.send(6);
+                    Bus.INSTANCE.send(BusManager.CODE_VIDEO_SUCCESS);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdClose, activity.getClass());
                     busyPointForViewShow.setItemId(describe);
                     BuryingPointConstantUtils.INSTANCE.viewShow(activity, busyPointForViewShow);
@@ -129,7 +130,7 @@ public class SimpleRewardVideoAdUtils {
             @Override
             public void onAdViewShow(int curPlatform) {
                 super.onAdViewShow(curPlatform);
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdViewShow, activity.getClass());
                 busyPointForViewShow.setItemId(describe);
                 busyPointForViewShow.setItemName("onAdViewShow: curPlatform = " + curPlatform);
@@ -178,8 +179,8 @@ public class SimpleRewardVideoAdUtils {
                 }
                 ShowProgressDialog.dismissProgressDialog(customProgressDialog);
                 rewardVideoAd.destroyAd();
-                Bus.INSTANCE.send(106);
-                Bus.INSTANCE.send(6);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
+                Bus.INSTANCE.send(BusManager.CODE_VIDEO_SUCCESS);
                 BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdClose, activity.getClass());
                 busyPointForViewShow.setItemId(describe);
                 BuryingPointConstantUtils.INSTANCE.viewShow(activity, busyPointForViewShow);
@@ -196,7 +197,7 @@ public class SimpleRewardVideoAdUtils {
                 if (onGetRewardListener != null) {
                     onGetRewardListener.getReward(adPlaceId, isAdClose, isAdRewardVerify, isAdError);
                 }
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 rewardVideoAd.destroyAd();
                 // User message that the ad failed to load and to try again later.
                 ToastUtils.show("广告加载失败，稍后再试");

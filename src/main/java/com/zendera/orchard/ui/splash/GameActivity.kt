@@ -19,6 +19,7 @@ import com.eightbitlab.rxbus.registerInBus
 import com.dranero.sspsdk.ads.SdkLittleAd
 import com.dranero.sspsdk.bean.AdNativeInfoBean
 import com.zendera.module_base.BusEvent
+import com.zendera.module_base.BusManager
 import com.zendera.module_base.base.BaseActivity
 import com.zendera.module_base.burypoint.BuryingPointConstantUtils
 import com.zendera.module_base.burypoint.BusyPageQuery
@@ -227,50 +228,50 @@ class GameActivity : BaseActivity() {
     fun registerBus() {
         Bus.observe<Int>().subscribe(Action1 {
             when (it) {
-                0 -> {
+                BusManager.CODE_GAME -> {
                     webView.loadUrl("javascript:updateH5Info()")
                 }
-                100 -> {
+                BusManager.CODE_BACK2GAME -> {
                     isInBackGround = false
                     if (AudioManager.isAudioOpen())
                         webView.loadUrl("javascript:changeBgAudio(1)")
                 }
-                104 -> {
+                BusManager.CODE_GAME2BACK -> {
                     isInBackGround = true
                     if (AudioManager.isAudioOpen())
                         webView.loadUrl("javascript:changeBgAudio(0)")
 
                 }
-                6 -> {
+                BusManager.CODE_VIDEO_SUCCESS -> {
                     //完成视频任务
                     sendVideoTask()
                 }
-                102 -> {
+                BusManager.CODE_TOKEN_PAST -> {
                     AudioManager.switchAudio(true)
                     ToastUtils.show("您的登录已过期")
                     UserManager.clearUserInfo()
                     startActivity(Intent(this, LoginWxActivity::class.java))
                     finish()
                 }
-                109 -> {
+                BusManager.CODE_DESTORY -> {
                     finish()
                 }
-                5 -> {
+                BusManager.CODE_REFRESH_ALL -> {
                     AudioManager.switchAudio(true)
                     webView.loadUrl("javascript:resume()")
                 }
-                103 -> {
+                BusManager.CODE_AUDIO_CHANGE -> {
                     if (AudioManager.isAudioOpen()) {
                         webView.loadUrl("javascript:changeBgAudio(3)")
                     } else {
                         webView.loadUrl("javascript:changeBgAudio(4)")
                     }
                 }
-                105 -> {
+                BusManager.CODE_AUDIO_PAUSE -> {
                     if (AudioManager.isAudioOpen())
                         webView.loadUrl("javascript:changeBgAudio(0)")
                 }
-                106 -> {
+                BusManager.CODE_AUDIO_RESUME -> {
                     if (!isInBackGround && AudioManager.isAudioOpen())
                         webView.loadUrl("javascript:changeBgAudio(1)")
                 }
@@ -278,24 +279,24 @@ class GameActivity : BaseActivity() {
 
         }).registerInBus(this)
         Bus.observe<BusEvent>().subscribe { event: BusEvent ->
-            if (event.code == 110) {
+            if (event.code == BusManager.CODE_TASK) {
                 runOnUiThread {
                     when (event.`object`.toString()) {
-                        "action://get_bubble" -> {
+                        BusManager.ACTION_GET_BUBBLE -> {
                         }
-                        "action://look_video" -> {
+                        BusManager.ACTION_LOOK_VIDEO -> {
                             //watch video
                             watchTaskVideo()
                         }
-                        "action://play_table" -> {
+                        BusManager.ACTION_PLAY_TABLE -> {
                             //开始游戏
                             webView.loadUrl("javascript:goH5Pop('turn')")
                             InterstitialAdUtils.showInterstitialAd(this)
                         }
-                        "action://watering" -> {
+                        BusManager.ACTION_WATERING -> {
                             //手动浇水
                         }
-                        "action://high_task" -> {
+                        BusManager.ACTION_HIGH_TASK -> {
                             //跳转高额奖励
                             openHighWaterDialog()
                         }

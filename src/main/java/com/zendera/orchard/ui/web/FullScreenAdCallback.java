@@ -3,6 +3,7 @@ package com.zendera.orchard.ui.web;
 import com.eightbitlab.rxbus.Bus;
 import com.dranero.sspsdk.bean.AdNativeInfoBean;
 import com.dranero.sspsdk.callback.AdListener;
+import com.zendera.module_base.BusManager;
 import com.zendera.module_base.burypoint.BuryingPointConstantUtils;
 import com.zendera.module_base.burypoint.BusyPointButtonViewQuery;
 import com.zendera.module_base.burypoint.BusyPointForViewShow;
@@ -61,12 +62,12 @@ class FullScreenAdCallback implements AdListener{
     @Override
     public void onAdClose(){
         task.outer.notifyAdClose(task.adPlace);
-        Bus.INSTANCE.send(106);
+        Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
         BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                 BusyPointButtonViewQuery.AD.onAdClose, task.outer.activity.getClass());
         busyPointForViewShow.setItemId(task.describe);
         busyPointForViewShow.setItemName("onAdClose");
         BuryingPointConstantUtils.INSTANCE.viewShow(task.outer.activity,busyPointForViewShow);
-        Bus.INSTANCE.send(6);
+        Bus.INSTANCE.send(BusManager.CODE_VIDEO_SUCCESS);
     }
 }

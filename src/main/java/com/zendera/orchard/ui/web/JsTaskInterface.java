@@ -12,6 +12,7 @@ import com.dranero.sspsdk.ads.SdkRewardVideoAd;
 import com.dranero.sspsdk.callback.RewardAdListener;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.zendera.module_base.BaseManager;
+import com.zendera.module_base.BusManager;
 import com.zendera.module_base.burypoint.BuryingPointConstantUtils;
 import com.zendera.module_base.burypoint.BusyPageQuery;
 import com.zendera.module_base.burypoint.BusyPointButtonViewQuery;
@@ -343,12 +344,12 @@ public class JsTaskInterface {
                             SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE,
                             System.currentTimeMillis());
                     notifyAdClose(adKey);
-                    Bus.INSTANCE.send(106);
+                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                             BusyPointButtonViewQuery.AD.onAdClose, activity.getClass());
                     busyPointForViewShow.setItemId(describe);
                     BuryingPointConstantUtils.INSTANCE.viewShow(activity,busyPointForViewShow);
-                    Bus.INSTANCE.send(6);
+                    Bus.INSTANCE.send(BusManager.CODE_VIDEO_SUCCESS);
                 }
 
                 @Override
@@ -513,12 +514,12 @@ public class JsTaskInterface {
                                     notifyAdClose(rewardAdAdId132);
                                     destroySdkRewardVideoAd(sdkRewardVideoAd132);
                                     sdkRewardVideoAd132=null;
-                                    Bus.INSTANCE.send(106);
+                                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdClose, activity.getClass());
                                     busyPointForViewShow.setItemId(describe);
                                     BuryingPointConstantUtils.INSTANCE.viewShow(activity,busyPointForViewShow);
-                                    Bus.INSTANCE.send(6);
+                                    Bus.INSTANCE.send(BusManager.CODE_VIDEO_SUCCESS);
                                 }
 
                                 @Override
@@ -581,7 +582,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 if(webView!=null){
                     webView.loadUrl("javascript:adShow("+adKey+")");
                 }
@@ -604,7 +605,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if(webView!=null){
                     webView.loadUrl("javascript:adClose("+adKey+")");
                 }
@@ -615,7 +616,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if(webView!=null){
                     webView.loadUrl("javascript:adPlayComplete("+adKey+")");
                 }

@@ -330,10 +330,10 @@ class HighWaterDialog(var activity: FragmentActivity) : AlertDialog(activity, R.
                         fVo.itemName = "去完成"
                         // Event code 110 carries the task's go_url, so the action is carried out
                         // by whichever bus subscriber handles it.
-                        Bus.send(BusEvent(110, task.go_url))
+                        Bus.send(BusEvent(BusManager.CODE_TASK, task.go_url))
                         // Only the video action leaves the dialog open; every other action
                         // dismisses it once the bus event is sent.
-                        if ("action://look_video" != task.go_url) dismissCallBack.invoke(true)
+                        if (BusManager.ACTION_LOOK_VIDEO != task.go_url) dismissCallBack.invoke(true)
                     }
                     BuryingPointConstantUtils.buttonClick(activity, fVo)
                 }

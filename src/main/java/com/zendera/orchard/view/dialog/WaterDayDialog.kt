@@ -146,10 +146,10 @@ class WaterDayDialog(var activity: BaseActivity, var waterDayTaskVo: WaterDayTas
                     busyPoint.setItemName("去完成")
                     // Event code 110 carries the task's redirectUrl to whoever handles navigation
                     // on the bus.
-                    Bus.send(BusEvent(110, task.redirectUrl))
+                    Bus.send(BusEvent(BusManager.CODE_TASK, task.redirectUrl))
                     // The look-video redirect keeps the dialog open, so it is still there when the
                     // user comes back; every other redirect closes it.
-                    if ("action://look_video" != task.redirectUrl) {
+                    if (BusManager.ACTION_LOOK_VIDEO != task.redirectUrl) {
                         dismissCallBack(true)
                     }
                 } else if (task.status == 1) {
