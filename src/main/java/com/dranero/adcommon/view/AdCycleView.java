@@ -110,10 +110,9 @@ public class AdCycleView extends LinearLayout {
      */
     public void pause() {
         if (handler != null) {
-            // The literal 2 is MSG_KEEP_SILENT. Any pending advance is removed in handleMessage
-            // before that case does nothing, so paging stops until a MSG_BREAK_SILENT or a new
-            // page selection arrives.
-            handler.sendEmptyMessage(2);
+            // Any pending advance is removed in handleMessage before that case does nothing, so
+            // paging stops until a MSG_BREAK_SILENT or a new page selection arrives.
+            handler.sendEmptyMessage(MSG_KEEP_SILENT);
         }
     }
 
@@ -134,9 +133,8 @@ public class AdCycleView extends LinearLayout {
         if (viewPager != null && adapter != null) {
             viewPager.setAdapter(adapter);
             if (adapter.getCount() > 1) {
-                // The literal 1 is MSG_UPDATE_IMAGE with arg1 = 0, so the first advance moves to
-                // page 1.
-                handler.sendEmptyMessageDelayed(1, playTime);//页面数量大于1时开启轮播，只有一张图则不轮播
+                // arg1 is 0, so the first advance moves to page 1.
+                handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, playTime);//页面数量大于1时开启轮播，只有一张图则不轮播
             }
         }
     }
@@ -200,7 +198,7 @@ public class AdCycleView extends LinearLayout {
                     Logger.debug(tag, "hander中收到MSG_UPDATE_IMAGE，准备回复轮播");
                     // Resumes with arg1 = 0, so the next advance goes to page 1 whatever page is
                     // showing.
-                    sendEmptyMessageDelayed(1, playTime);
+                    sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, playTime);
                     break;
             }
         }
@@ -231,9 +229,9 @@ public class AdCycleView extends LinearLayout {
                 case 0:// 什么都没做
                     break;
                 case 1:// 开始滑动
-                    // The literal 2 stops auto-play while the user drags. It restarts when the
-                    // drag settles on a page, because onPageSelected queues an advance.
-                    handler.sendEmptyMessage(2);// 开始滑动停止轮播
+                    // Auto-play stops while the user drags. It restarts when the drag settles on
+                    // a page, because onPageSelected queues an advance.
+                    handler.sendEmptyMessage(MSG_KEEP_SILENT);// 开始滑动停止轮播
                     break;
                 case 2:// 松手后滑向目标页
                     try {
