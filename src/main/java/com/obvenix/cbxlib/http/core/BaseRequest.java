@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.http.core;
 
-import com.obvenix.cbxlib.util.StringUtils2;
+import com.obvenix.cbxlib.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public abstract class BaseRequest {
   public ResponseListener listener = new ForwardingListener(this);
 
   protected BaseRequest(String path) {
-      if (StringUtils2.isEmpty(path)) {
+      if (StringUtils.isEmpty(path)) {
         this.path = "";
       } else {
         this.path = path;

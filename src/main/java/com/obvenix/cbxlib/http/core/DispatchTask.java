@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.http.core;
 
-import com.obvenix.cbxlib.util.StringUtils2;
+import com.obvenix.cbxlib.util.StringUtils;
 
 import java.net.HttpURLConnection;
 
@@ -35,10 +35,10 @@ final class DispatchTask implements Runnable {
     // a failure status, such as the download failure text, go to onFailure.
     int code = client.getResponseCode2();
     if (code == HttpURLConnection.HTTP_OK || (code >= HttpURLConnection.HTTP_OK
-        && code < HttpURLConnection.HTTP_MULT_CHOICE && !StringUtils2.isEmpty(resultData))) {
+        && code < HttpURLConnection.HTTP_MULT_CHOICE && !StringUtils.isEmpty(resultData))) {
       request.listener.onSuccess(client.getResponseCode2(), resultData);
     } else {
-      if (StringUtils2.isEmpty(client.getResponseMessage2())) {
+      if (StringUtils.isEmpty(client.getResponseMessage2())) {
         request.listener.onFailure(client.getResponseCode2(), "");
       } else {
         request.listener.onFailure(client.getResponseCode2(), client.getResponseMessage2());

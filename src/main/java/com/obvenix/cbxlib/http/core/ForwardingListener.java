@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.http.core;
 
-import com.obvenix.cbxlib.util.StringUtils2;
+import com.obvenix.cbxlib.util.StringUtils;
 
 /**
  * Empty success bodies are forwarded to the request as an empty string.
@@ -16,7 +16,7 @@ final class ForwardingListener extends ResponseListener {
   @Override
   public final void onSuccess(int code, String body) {
     try {
-      if (StringUtils2.isEmpty(body)) {
+      if (StringUtils.isEmpty(body)) {
         body = "";
       }
 

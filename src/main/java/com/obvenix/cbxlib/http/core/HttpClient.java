@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.http.core;
 
-import com.obvenix.cbxlib.util.StringUtils2;
+import com.obvenix.cbxlib.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +32,7 @@ public abstract class HttpClient {
         }
 
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            if (!StringUtils2.isEmpty(entry.getKey()) && !StringUtils2.isEmpty(
+            if (!StringUtils.isEmpty(entry.getKey()) && !StringUtils.isEmpty(
                     entry.getValue())) {
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
             }
@@ -236,11 +236,11 @@ public abstract class HttpClient {
             connection = getConnection();
             if (null != connection) {
                 String property = connection.getRequestProperty("Cookie");
-                if (!StringUtils2.isEmpty(property)) {
+                if (!StringUtils.isEmpty(property)) {
                     cookieStr = property + ";";
                 }
                 for (Map.Entry<String, String> entry : cookies.entrySet()) {
-                    if (!StringUtils2.isEmpty(entry.getKey()) && !StringUtils2.isEmpty(
+                    if (!StringUtils.isEmpty(entry.getKey()) && !StringUtils.isEmpty(
                             entry.getValue())) {
                         cookieStr += entry.getKey() + "=" + entry.getValue() + ";";
                     }

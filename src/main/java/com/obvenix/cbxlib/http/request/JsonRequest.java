@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.http.request;
 
-import com.obvenix.cbxlib.util.StringUtils2;
+import com.obvenix.cbxlib.util.StringUtils;
 import com.obvenix.cbxlib.util.codec.Codec;
 import com.obvenix.cbxlib.http.core.BaseRequest;
 import com.obvenix.cbxlib.http.core.Callback2;
@@ -45,7 +45,7 @@ public class JsonRequest extends BaseRequest {
 
     JSONObject jObject = new JSONObject();
     for (Map.Entry<String, String> entry : params.entrySet()) {
-      if (!StringUtils2.isEmpty(entry.getKey()) && !StringUtils2.isEmpty(entry.getValue())) {
+      if (!StringUtils.isEmpty(entry.getKey()) && !StringUtils.isEmpty(entry.getValue())) {
         try {
           jObject.put(entry.getKey(), entry.getValue());
         } catch (JSONException e) {
@@ -54,7 +54,7 @@ public class JsonRequest extends BaseRequest {
     }
     String json = jObject.toString();
     String encryptedJson = codec.encode(json);
-    this.postBody = StringUtils2.toBytes(encryptedJson);
+    this.postBody = StringUtils.toBytes(encryptedJson);
     return this;
   }
 

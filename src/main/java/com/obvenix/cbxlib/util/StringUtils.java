@@ -2,8 +2,8 @@ package com.obvenix.cbxlib.util;
 
 import java.nio.charset.StandardCharsets;
 
-public final class StringUtils2 {
-    private StringUtils2() {
+public final class StringUtils {
+    private StringUtils() {
     }
 
     public static boolean isEmpty(String text) {
