@@ -33,15 +33,15 @@ final class DispatchTask implements Runnable {
     String resultData = client.execute(request);
     // A non-empty body counts as success when the status is another 2xx code. Bodies returned with
     // a failure status, such as the download failure text, go to onFailure.
-    int code = client.getResponseCode2();
+    int code = client.getResponseCode();
     if (code == HttpURLConnection.HTTP_OK || (code >= HttpURLConnection.HTTP_OK
         && code < HttpURLConnection.HTTP_MULT_CHOICE && !StringUtils.isEmpty(resultData))) {
-      request.listener.onSuccess(client.getResponseCode2(), resultData);
+      request.listener.onSuccess(client.getResponseCode(), resultData);
     } else {
-      if (StringUtils.isEmpty(client.getResponseMessage2())) {
-        request.listener.onFailure(client.getResponseCode2(), "");
+      if (StringUtils.isEmpty(client.getResponseMessage())) {
+        request.listener.onFailure(client.getResponseCode(), "");
       } else {
-        request.listener.onFailure(client.getResponseCode2(), client.getResponseMessage2());
+        request.listener.onFailure(client.getResponseCode(), client.getResponseMessage());
       }
     }
   }

@@ -270,7 +270,7 @@ public abstract class HttpClient {
     /**
      * Reads from the already-used connection. Returns an empty string if the read throws.
      */
-    public final String getResponseMessage2() {
+    public final String getResponseMessage() {
         String responseMsg = "";
         HttpURLConnection connection = getConnection();
         if (null == connection) {
@@ -287,7 +287,7 @@ public abstract class HttpClient {
     /**
      * Returns -1 when there is no connection or when reading the status fails.
      */
-    public final int getResponseCode2() {
+    public final int getResponseCode() {
         int code = -1;
         HttpURLConnection connection = getConnection();
         if (null == connection) {
