@@ -48,8 +48,8 @@ public class AdWebClient extends WebViewClient {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         context.startActivity(intent);
-        if (ad != null && view instanceof AdWebView2) {
-            ((AdWebView2) view).trackUrls(ad.clickTrackUrls);
+        if (ad != null && view instanceof AdWebView) {
+            ((AdWebView) view).trackUrls(ad.clickTrackUrls);
         }
         return true;
     }

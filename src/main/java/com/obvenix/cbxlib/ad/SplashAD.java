@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
     private SplashAD fullScreenAd;
-    protected AdWebView2 frontWebView;
+    protected AdWebView frontWebView;
     long fetchDelay;
     private Object splashAD;
     private Class<?> splashClazz;
@@ -279,7 +279,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
 
 
 
-                    frontWebView = new AdWebView2(contextWeakReference.get());
+                    frontWebView = new AdWebView(contextWeakReference.get());
                     frontWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     frontWebView.setAd(adEntity);
                     frontWebView.setSplashAdListener(new SplashInteriorListener(this));

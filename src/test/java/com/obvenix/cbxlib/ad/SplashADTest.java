@@ -91,7 +91,7 @@ public class SplashADTest {
     public void houseSplashShowsThePageAndItsBridgeOpensTheLandingPage() throws Exception {
         SplashAD splash = new SplashAD(activity, container, CbxAdServer.HOUSE_SPLASH, listener, 3000);
         waitFor(() -> splash.frontWebView != null);
-        AdWebView2 page = splash.frontWebView;
+        AdWebView page = splash.frontWebView;
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 

@@ -22,11 +22,11 @@ import com.obvenix.cbxlib.ad.prefs.DebugLog;
 
 import java.util.ArrayList;
 
-public class AdWebView2 extends WebView implements WebViewHost {
+public class AdWebView extends WebView implements WebViewHost {
     AdJsBridge jsBridge;
     public AdData ad;
 
-    AdWebView2(Context context) {
+    AdWebView(Context context) {
         super(context);
         if (Build.VERSION.SDK_INT >= 26) {
             getSettings().setSafeBrowsingEnabled(false);
@@ -97,8 +97,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
 
     // Replaces the click coordinate macros with the last recorded touch positions.
     final String fillClickCoordinates(String text) {
-        String downX1 = downX + "";
-        return text.replaceAll("IT_CLK_PNT_DOWN_X", downX1)
+        return text.replaceAll("IT_CLK_PNT_DOWN_X", downX + "")
                 .replaceAll("IT_CLK_PNT_DOWN_Y", downY + "")
                 .replaceAll("IT_CLK_PNT_UP_X", upX + "")
                 .replaceAll("IT_CLK_PNT_UP_Y", upY + "");
@@ -107,7 +106,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
 
     public void setBannerListener(AbstractBannerADListener listener) {
         if (jsBridge != null)
-            jsBridge.setBannerListener2(listener);
+            jsBridge.setBannerListener(listener);
 
     }
 
@@ -119,7 +118,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
     public void setAd(AdData adData) {
         if (jsBridge != null) {
             this.ad = adData;
-            jsBridge.setAd2(adData);
+            jsBridge.setAd(adData);
         }
     }
 
@@ -150,7 +149,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
         private AbstractBannerADListener bannerListener;
         private SplashADListener splashListener;
 
-        public final void setBannerListener2(AbstractBannerADListener listener) {
+        public final void setBannerListener(AbstractBannerADListener listener) {
             this.bannerListener = listener;
         }
 
@@ -158,7 +157,7 @@ public class AdWebView2 extends WebView implements WebViewHost {
             this.splashListener = listener;
         }
 
-        public final void setAd2(AdData adData) {
+        public final void setAd(AdData adData) {
             DebugLog.logError("setAd ", adData.toString());
             this.ad = adData;
         }
@@ -185,29 +184,26 @@ public class AdWebView2 extends WebView implements WebViewHost {
                 if (bannerListener != null) {
                     bannerListener.onADClicked();
                 }
-                String str2;
-                str2 = ad.clickUrl;
-
-                final String url = fillClickCoordinates(str2);
+                final String url = fillClickCoordinates(ad.clickUrl);
                 Uri parse = Uri.parse(url);
                 final String lowerCase = parse.getScheme().toLowerCase();
                 if (!TextUtils.isEmpty(ad.deeplink)) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad.deeplink));
                     if (DateUtil.isIntentAvailable(context, intent)) {
-                        AdWebView2.this.trackUrls(ad.openTrackUrls);
+                        AdWebView.this.trackUrls(ad.openTrackUrls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        AdWebView2.this.trackUrls(ad.clickTrackUrls);
+                        AdWebView.this.trackUrls(ad.clickTrackUrls);
                         return;
                     }
                 }
                 if (lowerCase.equals("http") || lowerCase.equals("https")) {
-                    boolean z = true;
+                    boolean isApkDownload = true;
                     if (!parse.getPath().toLowerCase().endsWith(".apk") && ad.clickAction != 2) {
-                        z = false;
+                        isApkDownload = false;
                     }
-                    if (z) {
+                    if (isApkDownload) {
                         reportClick(this.context, ad, url);
                         StringUtil.showToast(context, "软件正在下载");
                         Bundle bundle = new Bundle();
