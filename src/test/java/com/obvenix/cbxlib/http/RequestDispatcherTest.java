@@ -10,7 +10,7 @@ import com.obvenix.cbxlib.ad.EmptyRequestParams;
 import com.obvenix.cbxlib.ad.net.HttpClient;
 import com.obvenix.cbxlib.ad.net.HttpEvent;
 import com.obvenix.cbxlib.http.core.RequestDispatcher;
-import com.obvenix.cbxlib.http.request.HttpResult2;
+import com.obvenix.cbxlib.http.request.HttpResult;
 import com.obvenix.cbxlib.http.request.JsonRequest;
 import com.obvenix.cbxlib.http.request.UrlRequest;
 
@@ -44,13 +44,13 @@ public class RequestDispatcherTest {
 
     @Test
     public void urlAndJsonRequestsRunOnThePoolAndAnswerTheirCallbacks() throws Exception {
-        AtomicReference<HttpResult2> plain = new AtomicReference<>();
+        AtomicReference<HttpResult> plain = new AtomicReference<>();
         RequestDispatcher.getInstance().enqueue(new UrlRequest(plain::set).withBaseUrl(server.url()).withPath("plain"));
         waitFor(() -> plain.get() != null);
         assertEquals(200, plain.get().code);
         assertEquals("hello", plain.get().message);
 
-        AtomicReference<HttpResult2> json = new AtomicReference<>();
+        AtomicReference<HttpResult> json = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("user", "u1");
         params.put("empty", "");

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.obvenix.cbxlib.ad.EmptyRequestParams;
 import com.obvenix.cbxlib.http.core.BaseRequest;
 import com.obvenix.cbxlib.http.core.RequestDispatcher;
-import com.obvenix.cbxlib.http.request.HttpResult2;
+import com.obvenix.cbxlib.http.request.HttpResult;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -103,7 +103,7 @@ public final class HttpClient {
         protected void onFailure(int status, String body) {
             HttpEvent event = new HttpEvent();
             event.requestCode = code;
-            event.error = new HttpResult2();
+            event.error = new HttpResult();
             event.error.code = status;
             event.error.message = body;
             deliver(event, false);

@@ -1,6 +1,6 @@
 package com.obvenix.cbxlib.ad.net;
 
-import com.obvenix.cbxlib.http.request.HttpResult2;
+import com.obvenix.cbxlib.http.request.HttpResult;
 
 /**
  * Result of one HttpClient call, handed to its callback on the main thread: requestCode tags the
@@ -9,7 +9,7 @@ import com.obvenix.cbxlib.http.request.HttpResult2;
 public final class HttpEvent {
     public int requestCode;
     public Object result;
-    public HttpResult2 error;
+    public HttpResult error;
 
     public interface HttpCallback {
         void onResult(Object event);

@@ -21,10 +21,10 @@ public class JsonRequest extends BaseRequest {
   private static String initialUrl = "";
 
 
-  private Callback2<HttpResult2> callback = null;
+  private Callback2<HttpResult> callback = null;
   private Codec codec = null;
 
-  public JsonRequest(Callback2<HttpResult2> callback) {
+  public JsonRequest(Callback2<HttpResult> callback) {
     super(initialUrl);
     this.callback = callback;
     this.codec = new Codec();
@@ -76,7 +76,7 @@ public class JsonRequest extends BaseRequest {
   protected final void onSuccess(int code, String body) {
     String content = codec.decode(body);
 
-    HttpResult2 result = new HttpResult2();
+    HttpResult result = new HttpResult();
     result.code = code;
     result.message = content;
     if (null != callback) {
@@ -93,7 +93,7 @@ public class JsonRequest extends BaseRequest {
   protected final void onFailure(int code, String body) {
     String content = codec.decode(body);
 
-    HttpResult2 result = new HttpResult2();
+    HttpResult result = new HttpResult();
     result.code = code;
     result.message = content;
     if (null != callback) {

@@ -9,12 +9,12 @@ import com.obvenix.cbxlib.http.core.Callback2;
 public class UrlRequest extends BaseRequest {
   private static final String TAG = UrlRequest.class.getName();
   private static String initialUrl = "";
-  private Callback2<HttpResult2> callback = null;
+  private Callback2<HttpResult> callback = null;
 
   /**
    * The path starts out empty, so withPath and withBaseUrl give the full URL.
    */
-  public UrlRequest(Callback2<HttpResult2> callback ) {
+  public UrlRequest(Callback2<HttpResult> callback ) {
     super(initialUrl);
     this.callback = callback;
   }
@@ -40,7 +40,7 @@ public class UrlRequest extends BaseRequest {
 
   @Override
   protected final void onSuccess(int code, String body) {
-    HttpResult2 result = new HttpResult2();
+    HttpResult result = new HttpResult();
     result.message = body;
     result.code = code;
     if (null != callback) {
@@ -53,7 +53,7 @@ public class UrlRequest extends BaseRequest {
    */
   @Override
   protected final void onFailure(int code, String body) {
-    HttpResult2 result = new HttpResult2();
+    HttpResult result = new HttpResult();
     result.message = body;
     result.code = code;
     if (null != callback) {

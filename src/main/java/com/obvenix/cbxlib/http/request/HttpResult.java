@@ -5,6 +5,6 @@ import com.obvenix.cbxlib.http.core.BaseResponse;
 /**
  * Carries only the inherited code and message. It adds no fields of its own.
  */
-public class HttpResult2 extends BaseResponse {
-  private static final String TAG = HttpResult2.class.getName();
+public class HttpResult extends BaseResponse {
+  private static final String TAG = HttpResult.class.getName();
 }
