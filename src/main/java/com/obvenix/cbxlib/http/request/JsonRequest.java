@@ -3,7 +3,7 @@ package com.obvenix.cbxlib.http.request;
 import com.obvenix.cbxlib.util.StringUtils;
 import com.obvenix.cbxlib.util.codec.Codec;
 import com.obvenix.cbxlib.http.core.BaseRequest;
-import com.obvenix.cbxlib.http.core.Callback2;
+import com.obvenix.cbxlib.http.core.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,10 +21,10 @@ public class JsonRequest extends BaseRequest {
   private static String initialUrl = "";
 
 
-  private Callback2<HttpResult> callback = null;
+  private Callback<HttpResult> callback = null;
   private Codec codec = null;
 
-  public JsonRequest(Callback2<HttpResult> callback) {
+  public JsonRequest(Callback<HttpResult> callback) {
     super(initialUrl);
     this.callback = callback;
     this.codec = new Codec();

@@ -1,7 +1,7 @@
 package com.obvenix.cbxlib.http.request;
 
 import com.obvenix.cbxlib.http.core.BaseRequest;
-import com.obvenix.cbxlib.http.core.Callback2;
+import com.obvenix.cbxlib.http.core.Callback;
 
 /**
  * Plain request: the response body is passed to the callback unchanged.
@@ -9,12 +9,12 @@ import com.obvenix.cbxlib.http.core.Callback2;
 public class UrlRequest extends BaseRequest {
   private static final String TAG = UrlRequest.class.getName();
   private static String initialUrl = "";
-  private Callback2<HttpResult> callback = null;
+  private Callback<HttpResult> callback = null;
 
   /**
    * The path starts out empty, so withPath and withBaseUrl give the full URL.
    */
-  public UrlRequest(Callback2<HttpResult> callback ) {
+  public UrlRequest(Callback<HttpResult> callback ) {
     super(initialUrl);
     this.callback = callback;
   }

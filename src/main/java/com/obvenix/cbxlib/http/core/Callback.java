@@ -3,6 +3,6 @@ package com.obvenix.cbxlib.http.core;
 /**
  * Called on the pool thread, not on the main thread.
  */
-public interface Callback2<T> {
+public interface Callback<T> {
     void onResult(T result);
 }
