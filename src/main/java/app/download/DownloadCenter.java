@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p>下载中心：每个文件名一个 DownloadTask，并把各下载的开始、完成、失败交给监听者</p>
- * DownloadManager2 sets itself up as the listener (notification, install).
+ * DownloadManager sets itself up as the listener (notification, install).
  */
 public class DownloadCenter {
 

@@ -4,7 +4,7 @@ import app.listener.DownloadListener2;
 
 /**
  * <p>下载信息</p>
- * status: 0 not started or cancelled, 2 finished (set by DownloadManager2).
+ * status: 0 not started or cancelled, 2 finished (set by DownloadManager).
  */
 public class DownloadInfo2 {
 

@@ -27,7 +27,7 @@ import app.listener.DownloadListener2;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class DownloadManagerTest {
 
     private static List<String> download(Application app, String packageName) throws Exception {
         StubServer server = new StubServer().route("/game.apk", r -> "APK");
@@ -37,7 +37,7 @@ public class DownloadManager2Test {
         ad.setPackageName(packageName);
         final List<String> events = new ArrayList<>();
         try {
-            assertTrue(DownloadManager2.getInstance(app, null).startDownload(app, ad, new DownloadListener2() {
+            assertTrue(DownloadManager.getInstance(app, null).startDownload(app, ad, new DownloadListener2() {
                 @Override
                 public void notifyDownloadStart() {
                     events.add("start");

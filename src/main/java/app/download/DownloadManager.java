@@ -31,16 +31,16 @@ import app.log.Logger;
 /**
  * APK 下载与通知栏进度管理
  */
-public class DownloadManager2 {
+public class DownloadManager {
     static final Hashtable<String, DownloadThread> tasks = new Hashtable<String, DownloadThread>();
     // 单例
-    private static final DownloadManager2 instance = new DownloadManager2();
+    private static final DownloadManager instance = new DownloadManager();
 
-    private DownloadManager2() {
+    private DownloadManager() {
     }
     private Handler handler;
 
-    public static DownloadManager2 getInstance(Context context, Handler handler) {
+    public static DownloadManager getInstance(Context context, Handler handler) {
         if (handler != null) {
             instance.setHandler(handler);
         }
@@ -74,17 +74,17 @@ public class DownloadManager2 {
                         task.running = false;
                         if (task.info.getStatus() == 0) {
                             tasks.remove(fileName);
-                            DownloadManager2.deleteDownload(task.info);
+                            DownloadManager.deleteDownload(task.info);
                         }
                         if (task.info.getStatus() == 1) {
                             tasks.remove(fileName);
-                            DownloadManager2.deleteDownload(task.info);
+                            DownloadManager.deleteDownload(task.info);
                             task.info.setStatus(0);
                         }
-                        if (DownloadManager2.this.handler != null) {
+                        if (DownloadManager.this.handler != null) {
                             Message msg = new Message();
                             msg.obj = task.info.getAppName();
-                            DownloadManager2.this.handler.sendMessage(msg);
+                            DownloadManager.this.handler.sendMessage(msg);
                         }
                         tasks.remove(fileName);
                     }
