@@ -1,6 +1,6 @@
 package app.download;
 
-import app.listener.DownloadListener2;
+import app.listener.DownloadListener;
 
 /**
  * <p>下载信息</p>
@@ -19,7 +19,7 @@ public class DownloadInfo2 {
     private long downloadedSize;
     private double progress;
     private int status;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     public String getUrl() {
         return url;
@@ -102,11 +102,11 @@ public class DownloadInfo2 {
         this.status = status;
     }
 
-    public DownloadListener2 getListener() {
+    public DownloadListener getListener() {
         return listener;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 }

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Hashtable;
 import java.util.UUID;
 
-import app.listener.DownloadListener2;
+import app.listener.DownloadListener;
 import app.log.Logger;
 
 /**
@@ -148,7 +148,7 @@ public class DownloadManager {
      * @param dismiss     下载监听
      * @return true or false
      */
-    public boolean startDownload(Context context, AdEmarNativeInfoDataImp addition, final DownloadListener2 dismiss) {
+    public boolean startDownload(Context context, AdEmarNativeInfoDataImp addition, final DownloadListener dismiss) {
         // 创建下载实体并下载后开始安装
         DownloadInfo2 downloadPack = createDownloadInfo(context, addition);
         if (downloadPack == null) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.listener.DownloadListener2;
+import app.listener.DownloadListener;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class DownloadManagerTest {
         ad.setPackageName(packageName);
         final List<String> events = new ArrayList<>();
         try {
-            assertTrue(DownloadManager.getInstance(app, null).startDownload(app, ad, new DownloadListener2() {
+            assertTrue(DownloadManager.getInstance(app, null).startDownload(app, ad, new DownloadListener() {
                 @Override
                 public void notifyDownloadStart() {
                     events.add("start");

@@ -3,7 +3,7 @@ package app.listener;
 /**
  * <p>单个下载的开始/完成监听</p>
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void notifyDownloadStart();
 
