@@ -122,17 +122,17 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
             // 本地已下载的长度，用于断点续传
             long localProgress = file.length();
-            conn = openConnection2(httpUrl);
+            conn = openConnection(httpUrl);
             // 获取下载文件大小
             if (conn.getResponseCode() == 302) {
                 // 重定向
                 String link = conn.getHeaderField("Location");
                 if (!StringUtils.isEmpty(link)) {
-                    conn = openConnection2(link);
+                    conn = openConnection(link);
                     if (conn.getResponseCode() == 302) {
                         link = conn.getHeaderField("Location");
                         if (!StringUtils.isEmpty(link)) {
-                            conn = openConnection2(link);
+                            conn = openConnection(link);
                         }
                     }
                 } else {
@@ -265,7 +265,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         return target.startsWith(prefix) && target.length() > prefix.length();
     }
 
-    private static HttpURLConnection openConnection2(String httpUrl) throws IOException {
+    private static HttpURLConnection openConnection(String httpUrl) throws IOException {
         URL url = new URL(httpUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5000);
