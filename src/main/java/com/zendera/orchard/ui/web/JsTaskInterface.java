@@ -62,25 +62,25 @@ public class JsTaskInterface {
     private static final String TAG="EmarAdLog_JsTaskInterface";
     GameActivity activity;
     WebView webView;
-    private AtomicBoolean isCanLoadRewardAd132=new AtomicBoolean(true);
-    protected AtomicBoolean isReportClickMark3=new AtomicBoolean(false);
+    private AtomicBoolean isCanLoadRewardAd=new AtomicBoolean(true);
+    protected AtomicBoolean isClickReported=new AtomicBoolean(false);
     private long clickShowRewardTime;
     CustomProgressDialog progressDialog;
-    private CustomProgressDialog rewardAdProgressDialog132;
-    private SdkRewardVideoAd sdkRewardVideoAd132;
+    private CustomProgressDialog rewardAdProgressDialog;
+    private SdkRewardVideoAd sdkRewardVideoAd;
     SdkFullScreenVideo sdkFullScreenVideo;
     //广告逻辑Id
-    String rewardAdAdId132;
+    String rewardAdId;
     // 加载框是否已被关闭
-    private boolean isDismiss132=false;
+    private boolean isDismiss=false;
     private AtomicBoolean isStartSHow=new AtomicBoolean(false);
-    private int rewardAdStatus132=0;
-    private DialogInterface.OnDismissListener onDismissListener132=new DialogInterface.OnDismissListener() {
+    private int rewardAdStatus=0;
+    private DialogInterface.OnDismissListener onDismissListener=new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            isDismiss132=true;
+            isDismiss=true;
             isStartSHow.set(false);
-            isCanLoadRewardAd132.set(true);
+            isCanLoadRewardAd.set(true);
             progressDismiss();
         }
     };
@@ -288,7 +288,7 @@ public class JsTaskInterface {
         SdkRewardVideoAd rewardVideoAd;
         if(surplus>0){
             ToastUtils.showCenterToastShort("不能频繁观看视频，请"+surplus+"秒后继续");
-            isCanLoadRewardAd132.set(true);
+            isCanLoadRewardAd.set(true);
             BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                     BusyPointButtonViewQuery.AD.onAdTooOften, activity.getClass());
             busyPointForViewShow.setItemId(describe);
@@ -299,7 +299,7 @@ public class JsTaskInterface {
         rewardVideoAd = RewardVideoAdListManager.getInstance().consumeAd();
 
         if (rewardVideoAd != null) {
-            isReportClickMark3.set(false);
+            isClickReported.set(false);
 
             rewardVideoAd.setRewardAdListener(new RewardAdListener() {
                 @Override
@@ -325,7 +325,7 @@ public class JsTaskInterface {
 
                 @Override
                 public void onAdViewClick() {
-                    if (isReportClickMark3.compareAndSet(false, true)) {
+                    if (isClickReported.compareAndSet(false, true)) {
                         // 上报点击
                         BaseModuleNet.reportAdOperational(2);
                         notifyAdClick(adKey);
@@ -383,7 +383,7 @@ public class JsTaskInterface {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                isCanLoadRewardAd132.set(true);
+                                isCanLoadRewardAd.set(true);
                                 notifyAdPlayComplete(adKey);
                                 BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                         BusyPointButtonViewQuery.AD.onRewardVerify, activity.getClass());
@@ -402,35 +402,35 @@ public class JsTaskInterface {
                     ToastUtils.show("暂无广告");
                     return;
                 }
-                rewardAdAdId132 = adKey;
+                rewardAdId = adKey;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(isCanLoadRewardAd132.compareAndSet(true,false)){
+                        if(isCanLoadRewardAd.compareAndSet(true,false)){
                             ToastUtils.show("播放完广告可领取奖励");
-                            rewardAdStatus132=0;
+                            rewardAdStatus=0;
                             //加载广告
-                            rewardAdProgressDialog132 = ShowProgressDialog.showProgressDialog(activity, "正在加载", true);
-                            rewardAdProgressDialog132.setOnDismissListener(onDismissListener132);
-                            isDismiss132 = false;
+                            rewardAdProgressDialog = ShowProgressDialog.showProgressDialog(activity, "正在加载", true);
+                            rewardAdProgressDialog.setOnDismissListener(onDismissListener);
+                            isDismiss = false;
 
-                            if (sdkRewardVideoAd132 == null) {
+                            if (sdkRewardVideoAd == null) {
 
-                                sdkRewardVideoAd132 = new SdkRewardVideoAd(activity, rewardAdAdId132);
+                                sdkRewardVideoAd = new SdkRewardVideoAd(activity, rewardAdId);
 
                             } else {
-                                sdkRewardVideoAd132.setAdPlaceId(rewardAdAdId132);
+                                sdkRewardVideoAd.setAdPlaceId(rewardAdId);
 
                             }
-                            isReportClickMark3.set(false);
+                            isClickReported.set(false);
 
-                            sdkRewardVideoAd132.setRewardAdListener(new AbsRewardAdListener() {
+                            sdkRewardVideoAd.setRewardAdListener(new AbsRewardAdListener() {
                                 @Override
                                 public void onAdViewShow(int platform) {
                                     super.onAdViewShow(platform);
                                     BaseModuleNet.reportAdOperational(1);
-                                    isCanLoadRewardAd132.set(true);
-                                    notifyAdShow(rewardAdAdId132);
+                                    isCanLoadRewardAd.set(true);
+                                    notifyAdShow(rewardAdId);
                                     isStartSHow.set(false);
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdViewShow, activity.getClass());
@@ -442,15 +442,15 @@ public class JsTaskInterface {
                                 @Override
                                 public void onAdError(int code, String msg) {
                                     super.onAdError(code, msg);
-                                    isCanLoadRewardAd132.set(true);
+                                    isCanLoadRewardAd.set(true);
                                     isStartSHow.set(false);
-                                    if (rewardAdProgressDialog132 != null && rewardAdProgressDialog132.isShowing()) {
-                                        rewardAdStatus132=1;
-                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog132);
+                                    if (rewardAdProgressDialog != null && rewardAdProgressDialog.isShowing()) {
+                                        rewardAdStatus=1;
+                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog);
                                     }
-                                    notifyAdFail(rewardAdAdId132);
-                                    destroySdkRewardVideoAd(sdkRewardVideoAd132);
-                                    sdkRewardVideoAd132=null;
+                                    notifyAdFail(rewardAdId);
+                                    destroySdkRewardVideoAd(sdkRewardVideoAd);
+                                    sdkRewardVideoAd=null;
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdError, activity.getClass());
                                     busyPointForViewShow.setItemId(describe);
@@ -466,14 +466,14 @@ public class JsTaskInterface {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(!isDismiss132){
-                                                    if (rewardAdProgressDialog132 != null && rewardAdProgressDialog132.isShowing()) {
-                                                        rewardAdStatus132=2;
-                                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog132);
+                                                if(!isDismiss){
+                                                    if (rewardAdProgressDialog != null && rewardAdProgressDialog.isShowing()) {
+                                                        rewardAdStatus=2;
+                                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog);
                                                     }
-                                                    isCanLoadRewardAd132.set(true);
+                                                    isCanLoadRewardAd.set(true);
                                                     LogUtils.d("EmarAdLog----->", "onAdLoadShow");
-                                                    sdkRewardVideoAd132.show(activity);
+                                                    sdkRewardVideoAd.show(activity);
                                                 }
                                             }
                                         });
@@ -490,13 +490,13 @@ public class JsTaskInterface {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(!isDismiss132){
-                                                    if (rewardAdProgressDialog132 != null && rewardAdProgressDialog132.isShowing()) {
-                                                        rewardAdStatus132=2;
-                                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog132);
+                                                if(!isDismiss){
+                                                    if (rewardAdProgressDialog != null && rewardAdProgressDialog.isShowing()) {
+                                                        rewardAdStatus=2;
+                                                        ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog);
                                                     }
-                                                    isCanLoadRewardAd132.set(true);
-                                                    sdkRewardVideoAd132.show(activity);
+                                                    isCanLoadRewardAd.set(true);
+                                                    sdkRewardVideoAd.show(activity);
                                                 }
                                             }
                                         });
@@ -510,10 +510,10 @@ public class JsTaskInterface {
                                 @Override
                                 public void onAdClose() {
                                     LogUtils.d(TAG,"==========onAdClose()=========");
-                                    isCanLoadRewardAd132.set(true);
-                                    notifyAdClose(rewardAdAdId132);
-                                    destroySdkRewardVideoAd(sdkRewardVideoAd132);
-                                    sdkRewardVideoAd132=null;
+                                    isCanLoadRewardAd.set(true);
+                                    notifyAdClose(rewardAdId);
+                                    destroySdkRewardVideoAd(sdkRewardVideoAd);
+                                    sdkRewardVideoAd=null;
                                     Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdClose, activity.getClass());
@@ -524,11 +524,11 @@ public class JsTaskInterface {
 
                                 @Override
                                 public void onAdViewClick() {
-                                    if (isReportClickMark3.compareAndSet(false, true)) {
+                                    if (isClickReported.compareAndSet(false, true)) {
                                         // 上报点击
                                         BaseModuleNet.reportAdOperational(2);
-                                        isCanLoadRewardAd132.set(true);
-                                        notifyAdClick(rewardAdAdId132);
+                                        isCanLoadRewardAd.set(true);
+                                        notifyAdClick(rewardAdId);
                                     }
                                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                             BusyPointButtonViewQuery.AD.onAdViewClick, activity.getClass());
@@ -542,8 +542,8 @@ public class JsTaskInterface {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                isCanLoadRewardAd132.set(true);
-                                                notifyAdPlayComplete(rewardAdAdId132);
+                                                isCanLoadRewardAd.set(true);
+                                                notifyAdPlayComplete(rewardAdId);
                                                 BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(
                                                         BusyPointButtonViewQuery.AD.onRewardVerify, activity.getClass());
                                                 busyPointForViewShow.setItemId(describe);
@@ -555,7 +555,7 @@ public class JsTaskInterface {
                                 }
                             });
                             isStartSHow.set(false);
-                            sdkRewardVideoAd132.loadAd();
+                            sdkRewardVideoAd.loadAd();
                     }
                     }
                 });
@@ -572,7 +572,7 @@ public class JsTaskInterface {
             @Override
             public void run() {
                 if(webView!=null){
-                    webView.loadUrl("javascript:progressDismiss("+rewardAdStatus132+")");
+                    webView.loadUrl("javascript:progressDismiss("+rewardAdStatus+")");
                 }
             }
         });
@@ -642,16 +642,16 @@ public class JsTaskInterface {
 
     @android.webkit.JavascriptInterface
     public void onDestroy(){
-        if (rewardAdProgressDialog132 != null) {
-            ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog132);
+        if (rewardAdProgressDialog != null) {
+            ShowProgressDialog.dismissProgressDialog(rewardAdProgressDialog);
         }
-        destroySdkRewardVideoAd(sdkRewardVideoAd132);
+        destroySdkRewardVideoAd(sdkRewardVideoAd);
     }
 
-    private void destroySdkRewardVideoAd(SdkRewardVideoAd sdkRewardVideoAd) {
-        if (sdkRewardVideoAd != null) {
-            sdkRewardVideoAd.destroyAd();
-            sdkRewardVideoAd.setRewardAdListener(null);
+    private void destroySdkRewardVideoAd(SdkRewardVideoAd ad) {
+        if (ad != null) {
+            ad.destroyAd();
+            ad.setRewardAdListener(null);
         }
     }
 
