@@ -150,7 +150,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
                 }
             });
 
-            doubleCoinEarlyDialog.setOnCallBack(onCallBack0);
+            doubleCoinEarlyDialog.setOnCallBack(earlyDialogCallBack);
         } else {
             // A reused dialog gets new text and timing. The listeners and callback set when it was
             // first built stay in place.
@@ -216,7 +216,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
 
         if (doubleCoinBeforeDialog == null) {
             doubleCoinBeforeDialog = new TemplateBeforeDialog(activity, content, seconds, source, medalType, nextBtnText, hintText);
-            doubleCoinBeforeDialog.setOnCallBack(onCallBack1);
+            doubleCoinBeforeDialog.setOnCallBack(beforeDialogCallBack);
             doubleCoinBeforeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -328,7 +328,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
 
                 }
             });
-            doubleCoinAfterDialog.setOnCallBack(onCallBack2);
+            doubleCoinAfterDialog.setOnCallBack(afterDialogCallBack);
             doubleCoinAfterDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -679,7 +679,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
         }
     }
 
-    private TemplateEarlyDialog.OnCallBack onCallBack0 = new TemplateEarlyDialog.OnCallBack() {
+    private TemplateEarlyDialog.OnCallBack earlyDialogCallBack = new TemplateEarlyDialog.OnCallBack() {
 
         @Override
         public void requestVideoAd(Activity activity, WaterModel waterModel) {
@@ -690,7 +690,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
         }
     };
 
-    private TemplateBeforeDialog.OnCallBack onCallBack1 = new TemplateBeforeDialog.OnCallBack() {
+    private TemplateBeforeDialog.OnCallBack beforeDialogCallBack = new TemplateBeforeDialog.OnCallBack() {
 
         @Override
         public void requestVideoAd(Activity activity, WaterModel waterModel) {
@@ -713,7 +713,7 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
         }
     };
 
-    private TemplateAfterDialog.OnCallBack onCallBack2 = new TemplateAfterDialog.OnCallBack() {
+    private TemplateAfterDialog.OnCallBack afterDialogCallBack = new TemplateAfterDialog.OnCallBack() {
         @Override
         public void requestVideoAd(Activity activity, WaterModel waterModel) {
             if (waterModel == null) return;
