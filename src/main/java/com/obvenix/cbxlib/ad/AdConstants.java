@@ -5,11 +5,11 @@ package com.obvenix.cbxlib.ad;
  * splash, its listener and its manager) and the server URLs, which are settings.
  */
 public final class AdConstants {
-    public static String sdkVersionKey = "com.oppo.mobad.api.InitManager";
-    public static String channelKey = "com.oppo.mobad.api.listener.IInitListener";
-    public static String macKey = "com.qq.e.ads.splash.SplashAD";
-    public static String appIdKey = "com.qq.e.ads.splash.SplashADListener";
-    public static String networkKey = "com.qq.e.comm.managers.GDTADManager";
+    public static String oppoInitManagerClass = "com.oppo.mobad.api.InitManager";
+    public static String oppoInitListenerClass = "com.oppo.mobad.api.listener.IInitListener";
+    public static String gdtSplashAdClass = "com.qq.e.ads.splash.SplashAD";
+    public static String gdtSplashListenerClass = "com.qq.e.ads.splash.SplashADListener";
+    public static String gdtAdManagerClass = "com.qq.e.comm.managers.GDTADManager";
 
     public static String configUrl = "https://config.example/ad/config";
     public static String splashAdUrl = "http://ad.example/api/a2";

@@ -162,18 +162,18 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
                 Boolean temp = (Boolean) PrefsHelper.getPref(contextWeakReference.get(),"oppo_init",false);
                 if(!temp){
                     try {
-                        Class<?> getSdkVersionClz = Class.forName(AdConstants.sdkVersionKey);
-                        Class listenerClz =Class.forName(AdConstants.channelKey);
+                        Class<?> initManagerClass = Class.forName(AdConstants.oppoInitManagerClass);
+                        Class listenerClz =Class.forName(AdConstants.oppoInitListenerClass);
                         ClassLoader classLoader = listenerClz.getClassLoader();
                         Class<?>[] interfaces = {listenerClz};
                         InvocationHandler handler = new OppoInitHandler(this,adInfo);
                         Object proxy = Proxy.newProxyInstance(classLoader, interfaces,handler);
-                        Constructor<?> constructor = getSdkVersionClz.getDeclaredConstructor();
+                        Constructor<?> constructor = initManagerClass.getDeclaredConstructor();
                         constructor.setAccessible(true);
                         Object instance = constructor.newInstance();
 
-                        Method oppoMethond = getSdkVersionClz.getDeclaredMethod("init", Context.class, String.class,listenerClz);
-                        oppoMethond.invoke(instance,contextWeakReference.get(),adInfo.getAppKey(),proxy);
+                        Method initMethod = initManagerClass.getDeclaredMethod("init", Context.class, String.class,listenerClz);
+                        initMethod.invoke(instance,contextWeakReference.get(),adInfo.getAppKey(),proxy);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -209,8 +209,8 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
             viewGroup.addView(customViewGroup,lps);
             ViewGroup spl = customViewGroup;
 
-            splashClazz = Class.forName(AdConstants.macKey);
-            Class listenerClz =Class.forName(AdConstants.appIdKey);
+            splashClazz = Class.forName(AdConstants.gdtSplashAdClass);
+            Class listenerClz =Class.forName(AdConstants.gdtSplashListenerClass);
             ClassLoader classLoader = listenerClz.getClassLoader();
             Class<?>[] interfaces = {listenerClz};
             InvocationHandler handler = new GdtSplashListener(this,adInfo);
@@ -232,10 +232,10 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
 
     private void initGdt(AdInfo adInfo){
         try {
-            Class<?> clazz = Class.forName(AdConstants.networkKey);
-            Method methodred = clazz.getDeclaredMethod("getInstance");
+            Class<?> clazz = Class.forName(AdConstants.gdtAdManagerClass);
+            Method getInstanceMethod = clazz.getDeclaredMethod("getInstance");
             Method initMethod = clazz.getDeclaredMethod("initWith",Context.class,String.class);
-            Object object = methodred.invoke(null);
+            Object object = getInstanceMethod.invoke(null);
             initMethod.invoke(object,contextWeakReference.get().getApplicationContext(), adInfo.getAppKey());
 
         }catch (Exception e){

@@ -195,9 +195,9 @@ public abstract class AdLoader {
 			try {
 				// Loaded by reflection, so the library runs when those classes are absent; the
 				// exception is caught and only logged.
-				Class clsNdkInterface = Class.forName(AdConstants.sdkVersionKey);
+				Class clsNdkInterface = Class.forName(AdConstants.oppoInitManagerClass);
 
-				Class clsCallback = Class.forName(AdConstants.channelKey);
+				Class clsCallback = Class.forName(AdConstants.oppoInitListenerClass);
 				InvocationHandler handler = new OppoCallbackHandler(context);
 				// The dynamic proxy implements the callback interface so its onSuccess or onFailed
 				// can set the oppo_init flag.
