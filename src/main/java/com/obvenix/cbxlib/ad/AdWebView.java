@@ -17,7 +17,7 @@ import com.obvenix.cbxlib.ad.model.DeviceInfo;
 import com.obvenix.cbxlib.ad.net.HttpClient;
 import com.obvenix.cbxlib.ad.prefs.AdRecord;
 import com.obvenix.cbxlib.ad.prefs.AdRecordDao;
-import com.obvenix.cbxlib.ad.prefs.DateUtil;
+import com.obvenix.cbxlib.ad.prefs.IntentUtil;
 import com.obvenix.cbxlib.ad.prefs.DebugLog;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class AdWebView extends WebView implements WebViewHost {
                 final String lowerCase = parse.getScheme().toLowerCase();
                 if (!TextUtils.isEmpty(ad.deeplink)) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad.deeplink));
-                    if (DateUtil.isIntentAvailable(context, intent)) {
+                    if (IntentUtil.isIntentAvailable(context, intent)) {
                         AdWebView.this.trackUrls(ad.openTrackUrls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,7 +221,7 @@ public class AdWebView extends WebView implements WebViewHost {
                         this.context.startActivity(intent2);
                     } else {
                         Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        if (DateUtil.isIntentAvailable(this.context, intent3)) {
+                        if (IntentUtil.isIntentAvailable(this.context, intent3)) {
                             intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.context.startActivity(intent3);

@@ -3,8 +3,8 @@ package com.obvenix.cbxlib.ad.prefs;
 import android.content.Context;
 import android.content.Intent;
 
-public final class DateUtil {
-    private DateUtil() {
+public final class IntentUtil {
+    private IntentUtil() {
     }
 
     /** Whether an installed activity can handle the intent. */
