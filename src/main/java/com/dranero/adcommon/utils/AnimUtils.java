@@ -57,6 +57,6 @@ public class AnimUtils {
                 Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(.1f, -angle), Keyframe.ofFloat(.3f, angle),
                 Keyframe.ofFloat(.5f, -angle), Keyframe.ofFloat(.7f, angle), Keyframe.ofFloat(.9f, -angle),
                 Keyframe.ofFloat(1f, 0f));
-        return (ObjectAnimator) ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotate).setDuration(duration);
+        return ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY, rotate).setDuration(duration);
     }
 }

@@ -16,7 +16,6 @@ import com.dranero.reward.bean.VideoPlayBean;
 import com.dranero.reward.http.Kalle;
 import com.dranero.reward.http.simple.SimpleCallback;
 import com.dranero.reward.http.simple.SimpleResponse;
-import com.dranero.reward.http.simple.SimpleUrlRequest;
 import com.dranero.reward.listener.ListenerManager;
 import com.dranero.reward.network.RequestApi;
 import com.dranero.reward.network.down.DownloadFinishNotifyListener;
@@ -92,10 +91,10 @@ public final class ADManager {
 
 
     private void getInitData(String mediaId) {
-        ((SimpleUrlRequest.Api) Kalle.get(RequestApi.getInstance().mediaInit())
+        Kalle.get(RequestApi.getInstance().mediaInit())
                 .param("package_name", AppUtils.getPackageName(mContext))
                 .param("media_id", mediaId)
-                .param("sha1", AppSigning.getSha1(mContext)))
+                .param("sha1", AppSigning.getSha1(mContext))
                 .perform(new SimpleCallback<String>() {
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {

@@ -1419,7 +1419,7 @@ public abstract class BasicAd {
             // With no container, the screen width is used, along with the screen height minus the
             // status bar.
             cWh[0] = ScreenUtil.getScreenWidth(context);
-            cWh[1] = (int) (ScreenUtil.getScreenHeight(context) - UIUtils.getStatusBarHeight(context));
+            cWh[1] = ScreenUtil.getScreenHeight(context) - UIUtils.getStatusBarHeight(context);
         }
     }
 }

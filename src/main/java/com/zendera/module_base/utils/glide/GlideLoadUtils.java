@@ -331,7 +331,7 @@ public class GlideLoadUtils {
                 try {
                     if (imageView != null && checkIsCanLoad(context)) {
                         Glide.
-                                with(((Activity) context)).
+                                with(context).
                                 setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).
                                 asGif().
                                 load(gifUrl).
@@ -379,7 +379,7 @@ public class GlideLoadUtils {
             public void run() {
                 try {
                     if (imageView != null && checkIsCanLoad(activity)) {
-                        Glide.with((Activity) activity).
+                        Glide.with(activity).
                                 setDefaultRequestOptions(options == null ? new RequestOptions() : options).
                                 load(url).
                                 into(imageView);
@@ -403,12 +403,12 @@ public class GlideLoadUtils {
                     if (TextUtils.isEmpty(url)) return;
                     if (imageView != null && checkIsCanLoad(context)) {
                         if (listener == null) {
-                            Glide.with((Activity) context).
+                            Glide.with(context).
                                     setDefaultRequestOptions(options == null ? new RequestOptions() : options).
                                     load(url).
                                     into(imageView);
                         } else {
-                            Glide.with((Activity) context).
+                            Glide.with(context).
                                     setDefaultRequestOptions(options == null ? new RequestOptions() : options).
                                     load(url).
                                     listener(listener).

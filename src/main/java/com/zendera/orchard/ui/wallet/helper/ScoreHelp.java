@@ -32,7 +32,7 @@ public class ScoreHelp {
                 // listeners may never be told.
                 if(o instanceof ScoreStatusVo)
                 {
-                    showStatus = ((ScoreStatusVo) o).getShowStatus();
+                    showStatus = o.getShowStatus();
 
                     if (isShow){
                         showScoreDialog(activity);
