@@ -207,7 +207,6 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
             ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams. MATCH_PARENT);
             viewGroup.addView(customViewGroup,lps);
-            ViewGroup spl = customViewGroup;
 
             splashClazz = Class.forName(AdConstants.gdtSplashAdClass);
             Class listenerClz =Class.forName(AdConstants.gdtSplashListenerClass);
@@ -219,9 +218,9 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
             Constructor constructors = splashClazz.getConstructors()[0];
             splashAD = constructors.newInstance(contextWeakReference.get(),null,adInfo.getAdId(),proxy,0);
 
-            if (spl != null) {
+            if (customViewGroup != null) {
                 Method method = splashClazz.getDeclaredMethod("fetchAndShowIn",ViewGroup.class);
-                method.invoke(splashAD, spl);
+                method.invoke(splashAD, customViewGroup);
                 showTrack(adInfo.getReqTrack());
             }
         } catch (Exception e) {

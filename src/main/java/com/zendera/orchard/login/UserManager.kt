@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.zendera.module_base.BaseManager
 import com.zendera.module_base.net.PhoneVo
 import com.zendera.module_base.retrofit.RetrofitRequest
@@ -169,7 +168,6 @@ object UserManager {
         token?.let {
             params["token"] = it
         }
-        val type = object : TypeToken<UserVo?>() {}.type
         return RetrofitRequest.synSendPostRequest(
             "/login/v1/tourists",
             params

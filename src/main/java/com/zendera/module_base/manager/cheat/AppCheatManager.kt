@@ -1,6 +1,5 @@
 package com.zendera.module_base.manager.cheat
 
-import com.google.gson.reflect.TypeToken
 import com.zendera.module_base.BaseManager
 import com.zendera.module_base.retrofit.RetrofitRequest
 import com.zendera.module_base.retrofit.Subscriber
@@ -39,7 +38,6 @@ class AppCheatManager private constructor() {
 
 
     private fun getCheatList(call: (Boolean) -> Unit) {
-        val type = object : TypeToken<List<String>>() {}.type
         RetrofitRequest.sendPostRequest<List<String>>("/setting/getCheatAppList", object : Subscriber<List<String>>() {
             override fun onResult(t: List<String>?) {
                 remoteAppList = t

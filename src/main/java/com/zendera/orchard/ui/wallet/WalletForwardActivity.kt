@@ -291,14 +291,6 @@ class WalletForwardActivity : BaseActivity() {
         adapter = WalletGridAdapter(this, walletAccountVo.list)
         findViewById<MyGridView>(com.zendera.orchard.R.id.forward_gridview).adapter = adapter
 
-        // item is assigned but never read; the first tier is picked by performItemClick below.
-        var item: WalletForwardMoneyVo? = null
-        val list = walletAccountVo.list
-        if (list != null) {
-            if (list.size > 0) {
-                item = list[0]
-            }
-        }
         // This simulates a tap on the first tier so that every selection field is filled before
         // any submit. It needs the adapter set just above. With an empty list the click handler
         // does nothing and selectedID stays at -1.
