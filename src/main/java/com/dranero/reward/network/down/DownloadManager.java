@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.dranero.reward.EmarConstance;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,7 +65,7 @@ public class DownloadManager {
             DownloadTask downloadTask = new DownloadTask(info, context, handler) {
                 @Override
                 protected void onPreExecute() {
-                    info.setDownloadState(1);
+                    info.setDownloadState(EmarConstance.AppStateConstants.APP_DOWNLOADING);
                 }
 
                 @Override
@@ -73,7 +75,7 @@ public class DownloadManager {
                         return;
                     }
                     if (info.getError() == null) {
-                        info.setDownloadState(2);
+                        info.setDownloadState(EmarConstance.AppStateConstants.APP_DOWNLOADED);
                         downloadFileListener.notifyDownloadFinish(info);
                     } else {
                         downloadFileListener.notifyDownloadError(info);

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dranero.reward.EmarConstance;
 import com.dranero.reward.util.ApkFileUtils;
 import com.dranero.reward.util.EmarLogger;
 import com.dranero.reward.util.SdcardUtil;
@@ -99,15 +100,15 @@ public class NotifyDownloadManager {
                         if (nt != null) {
                             nt.notifyRunningFlag = false;
 
-                            if (nt.wallInfo.getDownloadState() == 0) {
+                            if (nt.wallInfo.getDownloadState() == EmarConstance.AppStateConstants.APP_UNDO) {
                                 notifyList.remove(info.getId());
                                 deleteDownloadingTask(nt.wallInfo);
                             }
 
-                            if (nt.wallInfo.getDownloadState() == 1) {
+                            if (nt.wallInfo.getDownloadState() == EmarConstance.AppStateConstants.APP_DOWNLOADING) {
                                 notifyList.remove(info.getId());
                                 deleteDownloadingTask(nt.wallInfo);
-                                nt.wallInfo.setDownloadState(0);
+                                nt.wallInfo.setDownloadState(EmarConstance.AppStateConstants.APP_UNDO);
                             }
                             if (handler != null) {
                                 Message message = new Message();
@@ -313,8 +314,8 @@ public class NotifyDownloadManager {
             try {
                 notifyRunningFlag = false;
 
-                if (wallInfo.getDownloadState() != 2) {
-                    wallInfo.setDownloadState(2);
+                if (wallInfo.getDownloadState() != EmarConstance.AppStateConstants.APP_DOWNLOADED) {
+                    wallInfo.setDownloadState(EmarConstance.AppStateConstants.APP_DOWNLOADED);
                 }
                 if (wallInfo.getDestination().contains("/data/")) {
                     String command = "chmod 775 " + wallInfo.getDestination();
