@@ -139,7 +139,7 @@ public class JsTaskInterface {
     }
     @android.webkit.JavascriptInterface
     public void goLoginActivity(){
-        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class),101);
+        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class),FunJumpUtils.LOGIN_CODE);
     }
 
 
