@@ -33,11 +33,11 @@ public class HudongAdsImpl extends BaseAdsImpl {
      * Set only by requestReward. showAd checks it first, so a reward load takes precedence over an
      * interstitial load made on the same instance.
      */
-    private NoEntranceAD ad1;
+    private NoEntranceAD rewardAd;
     /**
-     * Set only by requestInterstitialH5. showAd uses it only when ad1 is null.
+     * Set only by requestInterstitialH5. showAd uses it only when rewardAd is null.
      */
-    private NoEntranceAD ad2;
+    private NoEntranceAD interstitialH5Ad;
     private String adId;
 
     /**
@@ -84,13 +84,13 @@ public class HudongAdsImpl extends BaseAdsImpl {
     @Override
     public void showAd() {
         super.showAd();
-        if(ad1 != null) {
-            ad1.showVideo();
-        }else if(ad2 != null && basicAd != null) {
+        if(rewardAd != null) {
+            rewardAd.showVideo();
+        }else if(interstitialH5Ad != null && basicAd != null) {
             SdkInterstitialNativeAd interstitialNativeAd = (SdkInterstitialNativeAd) basicAd;
             // Opens the activity that was preloaded by preLoadActivity or loadAD in
             // requestInterstitialH5.
-            ad2.showPreActivity();
+            interstitialH5Ad.showPreActivity();
         }
     }
 
@@ -251,8 +251,8 @@ public class HudongAdsImpl extends BaseAdsImpl {
                 SdkInterstitialNativeAd interstitialNativeAd = (SdkInterstitialNativeAd) basicAd;
                 // The cast to Activity can throw a ClassCastException. The catch below turns that
                 // into a failure report and nextPlatform.
-                ad2 = new NoEntranceAD((Activity) mContext, channelId);
-                ad2.setOutputADListener(new OutputADListener() {
+                interstitialH5Ad = new NoEntranceAD((Activity) mContext, channelId);
+                interstitialH5Ad.setOutputADListener(new OutputADListener() {
                     @Override
                     public void onADShow() {
                         Logger.debug(TAG, "onADShow");
@@ -324,9 +324,9 @@ public class HudongAdsImpl extends BaseAdsImpl {
                 // With auto-show, loadAD loads and displays the ad directly. Without it, the
                 // activity is only preloaded and waits for showAd.
                 if(interstitialNativeAd.isAutoShow()) {
-                    ad2.loadAD();
+                    interstitialH5Ad.loadAD();
                 } else {
-                    ad2.preLoadActivity();
+                    interstitialH5Ad.preLoadActivity();
                 }
             } else {
                 basicAd.nextPlatform();
@@ -343,8 +343,8 @@ public class HudongAdsImpl extends BaseAdsImpl {
             // This is an unchecked cast, and so is the Activity cast on the next line. A wrong
             // basicAd type or a wrong Context type ends in the catch and the fallback.
             SdkRewardVideoAd rewardVideoAd = (SdkRewardVideoAd) basicAd;
-            ad1 = new NoEntranceAD((Activity) mContext, channelId);
-            ad1.setOutputADListener(new OutputADListener() {
+            rewardAd = new NoEntranceAD((Activity) mContext, channelId);
+            rewardAd.setOutputADListener(new OutputADListener() {
                 @Override
                 public void onADShow() {
                     Logger.debug(TAG, "onADShow");
@@ -410,7 +410,7 @@ public class HudongAdsImpl extends BaseAdsImpl {
 
                 }
             });
-            ad1.loadAD();
+            rewardAd.loadAD();
         } catch (Exception e){
             e.printStackTrace();
             basicAd.dealOtherStatusReport(7, ChannelType.HUDONG_CHANNEL_TYPE.getChannelName()+"_rewardvideo", "error code: errorMsg:"+e.getMessage());
