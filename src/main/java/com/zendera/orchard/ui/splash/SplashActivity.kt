@@ -319,10 +319,10 @@ class SplashActivity : AppCompatActivity() {
             tWeakReference.get()?.run {
                 when (msg.what) {
                     1 -> {
-                        handWhat1()
+                        handleSplashFinished()
                     }
                     3 -> {
-                        handWhat3()
+                        handleAdTimeout()
                     }
                 }
             }
@@ -335,11 +335,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
 
-    private fun handWhat1() {
+    private fun handleSplashFinished() {
         splashFinish()
     }
 
-    private fun handWhat3() {
+    private fun handleAdTimeout() {
         // Any ad response, including a successful load or display, cancels the timeout jump. The
         // ad's close callback then drives navigation.
         if (!isAdResponse) {
