@@ -21,7 +21,7 @@ import com.zendera.module_base.utils.StringUtils;
 import com.zendera.orchard.R;
 import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.ui.wallet.helper.DisposableOperationManager;
-import com.zendera.orchard.ui.wallet.helper.McnFunction1;
+import com.zendera.orchard.ui.wallet.helper.McnSizeCallback;
 import com.zendera.orchard.ui.wallet.helper.MyTimeTask;
 import com.zendera.orchard.ui.wallet.helper.ScoreHelp;
 import com.zendera.orchard.ui.wallet.vo.SubmitForwardOkVo;
@@ -82,9 +82,9 @@ public class ForwardResultActivity extends BaseActivity {
         initViewState();
         // Measured size is only known after layout, so the ad load waits for the one-shot posted
         // callback.
-        DisposableOperationManager.disposableOperation(ll_ad_contain, new McnFunction1() {
+        DisposableOperationManager.disposableOperation(ll_ad_contain, new McnSizeCallback() {
             @Override
-            public void function1(int parentWidth, int parentHeight) {
+            public void onParentSize(int parentWidth, int parentHeight) {
                 adViewWidth = parentWidth;
                 loadAd();
             }

@@ -12,7 +12,7 @@ public class DisposableOperationManager {
     /**
      * 获取View去掉内边距后的宽高，只回调一次
      */
-    public static void disposableOperation(final View v, final McnFunction1 mcnFunction1) {
+    public static void disposableOperation(final View v, final McnSizeCallback callback) {
         // With a null view the callback never runs.
         if (v == null) {
             return;
@@ -25,10 +25,10 @@ public class DisposableOperationManager {
             public void run() {
                 // The flag makes a second run a no-op, so the callback fires at most once.
                 if (disposable.compareAndSet(true, false)) {
-                    if (mcnFunction1 != null) {
+                    if (callback != null) {
                         // Size minus padding; for example 400 wide with 16 padding on each side
                         // gives 368.
-                        mcnFunction1.function1(v.getMeasuredWidth() - v.getPaddingLeft() - v.getPaddingRight(),
+                        callback.onParentSize(v.getMeasuredWidth() - v.getPaddingLeft() - v.getPaddingRight(),
                                 v.getMeasuredHeight() - v.getPaddingTop() - v.getPaddingBottom());
                     }
 

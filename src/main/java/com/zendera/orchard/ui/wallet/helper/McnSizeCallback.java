@@ -3,9 +3,9 @@ package com.zendera.orchard.ui.wallet.helper;
 /**
  * 父容器宽高回调
  */
-public interface McnFunction1 {
+public interface McnSizeCallback {
     /**
      * Receives the container's inner width and height in pixels.
      */
-    void function1(int parentWidth, int parentHeight);
+    void onParentSize(int parentWidth, int parentHeight);
 }
