@@ -236,7 +236,7 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    private void setHint1() {
+    private void setHintText() {
         if (TextUtils.isEmpty(hintText)) {
             tv_hint1.setVisibility(View.GONE);
         }else {
@@ -269,7 +269,7 @@ public class TemplateBeforeDialog extends Dialog implements View.OnClickListener
         // The order matters: the countdown is reset last among the UI steps, so reopening through
         // initData restarts it, while the two network loads update their views whenever they
         // reply.
-        setHint1();
+        setHintText();
         setNextBtnText();
         setRewardHint();
         setTopMedal();
