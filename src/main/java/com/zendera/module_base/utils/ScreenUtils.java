@@ -49,7 +49,7 @@ public class ScreenUtils {
     /**
      * 0: no task of the package runs; 1: it runs in the foreground (top task); 2: it runs in the background.
      */
-    public static int isAppAlive(Context context, String packageName) {
+    public static int getAppTaskState(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(20);
         for (int i = 0; i < tasks.size(); i++) {

@@ -22,9 +22,9 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent broadcastIntent) {
         Intent intent;
-        // When isAppAlive returns 0, the app is launched fresh through its launcher intent, with
+        // When getAppTaskState returns 0, the app is launched fresh through its launcher intent, with
         // CLEAR_TOP added.
-        if (ScreenUtils.isAppAlive(context, GameApplication.getApplication().getPackageName()) == 0) {
+        if (ScreenUtils.getAppTaskState(context, GameApplication.getApplication().getPackageName()) == 0) {
             LogUtils.d(TAG, "isAppAlive----");
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
