@@ -58,7 +58,7 @@ public class GameApplication extends MultiDexApplication {
         super.onCreate();
         application = this;
         // LeakCanary is set up only in debug builds; refWatcher stays null otherwise, which
-        // getRefWatcher checks.
+        // watchForLeaks checks.
         if (ApkUtils.isApkInDebug(this)) {
             refWatcher = setupLeakCanary();
         }
@@ -96,7 +96,7 @@ public class GameApplication extends MultiDexApplication {
         return LeakCanary.install(this);
     }
 
-    public static void getRefWatcher(Object object) {
+    public static void watchForLeaks(Object object) {
         if (AppUtils.isApkInDebug(application)) {
             if (application != null && application.refWatcher != null) {
                 application.refWatcher.watch(object);
