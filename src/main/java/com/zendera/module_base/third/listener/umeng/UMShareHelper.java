@@ -418,7 +418,7 @@ public class UMShareHelper {
     /**
      * 添加是否需要授权选项
      */
-    public void isNeedAuthOnGetUserInfo(Context context) {
+    public void enableAuthOnGetUserInfo(Context context) {
         // A new config replaces whatever share config was set before.
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
