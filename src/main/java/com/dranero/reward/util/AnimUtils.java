@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
-public class AnimalUtils {
+public class AnimUtils {
 
     public static void  setShakeAnim(View view){
 
