@@ -124,12 +124,12 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             long localProgress = file.length();
             conn = openConnection(httpUrl);
             // 获取下载文件大小
-            if (conn.getResponseCode() == 302) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // 重定向
                 String link = conn.getHeaderField("Location");
                 if (!StringUtils.isEmpty(link)) {
                     conn = openConnection(link);
-                    if (conn.getResponseCode() == 302) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         link = conn.getHeaderField("Location");
                         if (!StringUtils.isEmpty(link)) {
                             conn = openConnection(link);
@@ -140,7 +140,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             boolean needRetry = true;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (conn.getContentLength() >= downloadInfo.getExpectedSize()) {
                     downloadInfo.setTotalSize(conn.getContentLength());
                 } else {

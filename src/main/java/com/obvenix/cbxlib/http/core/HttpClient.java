@@ -99,9 +99,9 @@ public abstract class HttpClient {
             }
             con.setRequestMethod("GET");
 
-            int size = con.getResponseCode() == 200 ? con.getContentLength() : -1;
+            int size = con.getResponseCode() == HttpURLConnection.HTTP_OK ? con.getContentLength() : -1;
             is = con.getInputStream();//获取到文件的字节流
-            if (size != 0 && con.getResponseCode() == 200) {
+            if (size != 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 File downloadDir = new File(path);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdir();
