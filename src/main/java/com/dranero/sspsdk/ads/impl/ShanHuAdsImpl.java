@@ -216,36 +216,36 @@ public class ShanHuAdsImpl extends BaseAdsImpl {
                                                 rewardVideoAd.getRewardAdListener().onAdClose();
 
                                             JavaThreadUtils.runWorkThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                            try {
-                                                // Runs after the close callback so the listener sees
-                                                // the close even if task submission fails;
-                                                // exceptions are caught and only printed.
-                                                if (coinTaskTypes!=null&&mCoinManager!=null&&coinRequestInfo!=null) {
-                                                    // 每种任务类型提交第一个状态为1的任务
-                                                    ArrayList<CoinTask> coinTaskArrayList=new ArrayList<>();
-                                                    // For each task type, only the first task whose
-                                                    // status is 1 is submitted, so each type yields at
-                                                    // most one task in the batch.
-                                                    for (CoinTaskType coinTaskType:coinTaskTypes) {
-                                                        for (CoinTask coinTask:coinTaskType.coinTasks) {
-                                                            if (coinTask.task_status==1) {
-                                                                coinTaskArrayList.add(coinTask);
-                                                                break;
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        // Runs after the close callback so the listener sees
+                                                        // the close even if task submission fails;
+                                                        // exceptions are caught and only printed.
+                                                        if (coinTaskTypes!=null&&mCoinManager!=null&&coinRequestInfo!=null) {
+                                                            // 每种任务类型提交第一个状态为1的任务
+                                                            ArrayList<CoinTask> coinTaskArrayList=new ArrayList<>();
+                                                            // For each task type, only the first task whose
+                                                            // status is 1 is submitted, so each type yields at
+                                                            // most one task in the batch.
+                                                            for (CoinTaskType coinTaskType:coinTaskTypes) {
+                                                                for (CoinTask coinTask:coinTaskType.coinTasks) {
+                                                                    if (coinTask.task_status==1) {
+                                                                        coinTaskArrayList.add(coinTask);
+                                                                        break;
+                                                                    }
+                                                                }
                                                             }
+                                                            ArrayList<CoinTask> returnCoinTask = new ArrayList<>();
+                                                            Coin coin = new Coin();
+                                                            // Result and returned tasks are not inspected;
+                                                            // submission outcome has no effect on the ad flow.
+                                                            mCoinManager.SubmitBatchTask(coinRequestInfo,coinTaskArrayList,coin,returnCoinTask);
                                                         }
+                                                    }catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
-                                                    ArrayList<CoinTask> returnCoinTask = new ArrayList<>();
-                                                    Coin coin = new Coin();
-                                                    // Result and returned tasks are not inspected;
-                                                    // submission outcome has no effect on the ad flow.
-                                                    mCoinManager.SubmitBatchTask(coinRequestInfo,coinTaskArrayList,coin,returnCoinTask);
                                                 }
-                                            }catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                            }
                                             });
 
                                         }
