@@ -6,7 +6,7 @@ import ssp.sdk.core.net.HttpRequest;
 import app.net.core.Request;
 import app.net.core.RequestQueue;
 import app.net.toolbox.ClientFactory;
-import app.net.toolbox.ImageLoader2;
+import app.net.toolbox.ImageLoader;
 import app.net.toolbox.ImageLoaderConfig;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class SspSdkManager {
 
     private RequestQueue sdkClient;
 
-    private ImageLoader2 requester;
+    private ImageLoader requester;
 
     private static String adDataPath;
 
@@ -105,7 +105,7 @@ public class SspSdkManager {
             PhoneInfoBean.initPhoneInfo(context);
             sdkClient = ClientFactory.newRequestQueue(context);
             ImageLoaderConfig config = new ImageLoaderConfig();
-            requester = new ImageLoader2(sdkClient,config);
+            requester = new ImageLoader(sdkClient,config);
             loadAdConfigCache();
             if(StringUtils.isEmpty(SdcardUtil.getToken())) {
                 SdcardUtil.createToken("");
@@ -218,9 +218,9 @@ public class SspSdkManager {
     /**
      * 获取请求对象,该对象全局使用
      */
-    public ImageLoader2 getAdRequester(){
+    public ImageLoader getAdRequester(){
         if (requester == null){
-            requester = new ImageLoader2(sdkClient,new ImageLoaderConfig());
+            requester = new ImageLoader(sdkClient,new ImageLoaderConfig());
         }
         return requester;
     }

@@ -2,7 +2,7 @@ package com.dranero.adcommon.activity;
 
 import app.log.Logger;
 import app.net.core.ImageError;
-import app.net.toolbox.ImageLoader2;
+import app.net.toolbox.ImageLoader;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -293,17 +293,17 @@ public class SdkRewardVideoActivity extends Activity {
             }
         });
 
-        ImageLoader2 sdkImageLoader = SdkManager.getInstance().getSdkImageLoader();
+        ImageLoader sdkImageLoader = SdkManager.getInstance().getSdkImageLoader();
         //加载icon图片
         if (!StringUtils.isEmpty(adInfo.getLogo())) {
-            sdkImageLoader.loadImage(adInfo.getLogo(), new ImageLoader2.ImageLoadListener() {
+            sdkImageLoader.loadImage(adInfo.getLogo(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onErrorResponse(ImageError error) {
                     Logger.error(TAG, "ssp 激励视频拉取icon 报错 :" + error.getMessage());
                 }
 
                 @Override
-                public void onResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     if (response.getBitmap() != null) {
                         Bitmap roundBitmap = toRoundedBitmap(response.getBitmap(), 10);
                         iconView.setImageBitmap(roundBitmap);
@@ -314,7 +314,7 @@ public class SdkRewardVideoActivity extends Activity {
         }
         //加载背景图片
         if (!StringUtils.isEmpty(adInfo.getAdImageUrl())) {
-            sdkImageLoader.loadImage(adInfo.getAdImageUrl(), new ImageLoader2.ImageLoadListener() {
+            sdkImageLoader.loadImage(adInfo.getAdImageUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onErrorResponse(ImageError error) {
                     Logger.error(TAG, "ssp 激励视频拉取底图 报错 :" + error.getMessage());
@@ -324,7 +324,7 @@ public class SdkRewardVideoActivity extends Activity {
                 }
 
                 @Override
-                public void onResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     if (response.getBitmap() != null) {
                         bgImage.setImageBitmap(response.getBitmap());
                         // Semi-transparent white over the end page, so the background image shows

@@ -2,7 +2,7 @@ package com.dranero.adcommon.view;
 
 import app.log.Logger;
 import app.net.core.ImageError;
-import app.net.toolbox.ImageLoader2;
+import app.net.toolbox.ImageLoader;
 import app.sdk.SspSdkManager;
 
 import android.app.Activity;
@@ -257,7 +257,7 @@ public class AdCycleView extends LinearLayout {
      */
     private class AdPagerAdapter extends PagerAdapter {
         private List<AdNativeAdInfoImp> adList;
-        private ImageLoader2 imageLoader;
+        private ImageLoader imageLoader;
         private Map<String, View> viewCache;
 
         public AdPagerAdapter(List<AdNativeAdInfoImp> adList) {
@@ -334,14 +334,14 @@ public class AdCycleView extends LinearLayout {
                         }
                     }
                 });
-                imageLoader.loadImage(AdNativeModel.getAdImageUrl(), new ImageLoader2.ImageLoadListener() {
+                imageLoader.loadImage(AdNativeModel.getAdImageUrl(), new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onErrorResponse(ImageError error) {
                         Logger.error(tag, "图片请求失败error=" + error);
                     }
 
                     @Override
-                    public void onResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         if (response.getBitmap() != null) {
                             image.setImageBitmap(response.getBitmap());
                             ((AdNativeInfoBean) AdNativeModel).setShowView(image);

@@ -5,7 +5,7 @@ import ssp.sdk.core.callback.RequestCallback;
 import app.log.Logger;
 import ssp.sdk.core.net.HttpRequest;
 import ssp.sdk.core.net.request.SdkRequest;
-import app.net.toolbox.ImageLoader2;
+import app.net.toolbox.ImageLoader;
 import app.sdk.SspSdkManager;
 
 import android.content.BroadcastReceiver;
@@ -400,7 +400,7 @@ public class SdkManager {
 		sspSdkManager.sendRequest(sdkRequest);
 	}
 
-	public ImageLoader2 getSdkImageLoader(){
+	public ImageLoader getSdkImageLoader(){
 		return sspSdkManager.getAdRequester();
 	}
 

@@ -18,7 +18,7 @@ import app.net.core.ImageError;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader2Test {
+public class ImageLoaderQueueTest {
 
     /** A 1x1 24-bit BMP whose bytes are all below 0x80, so the text-answering stand-in server sends it unchanged. */
     private static final String BMP = "BM:\0\0\0\0\0\0\0006\0\0\0(\0\0\0\1\0\0\0\1\0\0\0\1\0\30\0\0\0\0\0\4\0\0\0"
@@ -27,7 +27,7 @@ public class ImageLoader2Test {
     @Test
     public void secondLoadOfAUrlComesFromMemoryWithoutARequest() throws Exception {
         StubServer server = new StubServer().route("/img.bmp", r -> BMP);
-        ImageLoader2 loader = new ImageLoader2(ClientFactory.newRequestQueue(RuntimeEnvironment.getApplication()), new ImageLoaderConfig());
+        ImageLoader loader = new ImageLoader(ClientFactory.newRequestQueue(RuntimeEnvironment.getApplication()), new ImageLoaderConfig());
         try {
             List<Object> first = load(loader, server.url() + "img.bmp");
             assertEquals(1, ((Bitmap) first.get(0)).getWidth());
@@ -43,16 +43,16 @@ public class ImageLoader2Test {
     }
 
     /** @return [bitmap or ImageError, isImmediate] */
-    private static List<Object> load(ImageLoader2 loader, String url) throws InterruptedException {
+    private static List<Object> load(ImageLoader loader, String url) throws InterruptedException {
         final List<Object> got = new ArrayList<>();
-        loader.loadImage(url, new ImageLoader2.ImageLoadListener() {
+        loader.loadImage(url, new ImageLoader.ImageLoadListener() {
             @Override
             public void onErrorResponse(ImageError error) {
                 got.add(error);
             }
 
             @Override
-            public void onResponse(ImageLoader2.ImageContainer response, boolean isImmediate) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 got.add(response.getBitmap());
                 got.add(isImmediate);
             }

@@ -12,7 +12,7 @@ import ssp.sdk.core.callback.RequestCallback;
 /**
  * <p>图片加载：内存缓存命中时立即回调，否则经请求队列下载解码后在主线程回调</p>
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     private final RequestQueue queue;
     private final LruCache<String, Bitmap> memoryCache;
@@ -35,7 +35,7 @@ public class ImageLoader2 {
         }
     }
 
-    public ImageLoader2(RequestQueue queue, ImageLoaderConfig config) {
+    public ImageLoader(RequestQueue queue, ImageLoaderConfig config) {
         this.queue = queue;
         memoryCache = new LruCache<String, Bitmap>(config.memoryCacheSize) {
             @Override
