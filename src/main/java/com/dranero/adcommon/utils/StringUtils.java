@@ -23,7 +23,7 @@ public class StringUtils {
     /**
      * long时间转 yyyy-MM-dd
      */
-    public static String getDateString4(long timeMills) {
+    public static String getDateString(long timeMills) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(timeMills);
     }
 }

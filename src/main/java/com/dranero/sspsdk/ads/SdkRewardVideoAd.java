@@ -486,7 +486,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
                     // string equals today's. On a new day only the date is written, so counting
                     // starts from an empty map.
                     if (currentDefaultMap == null) {
-                        String currentTime = StringUtils.getDateString4(System.currentTimeMillis());
+                        String currentTime = StringUtils.getDateString(System.currentTimeMillis());
                         if (currentTime.equals(ShareUtils.getString("defaultAdRecordTime"))) {
                             currentDefaultMap = JsonUtils.parseJsonToMap(ShareUtils.getString("defaultAdRecordValue"), Integer.class);
                         } else {

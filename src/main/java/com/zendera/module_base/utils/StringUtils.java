@@ -340,7 +340,7 @@ public class StringUtils {
      *
      * @param timeMills
      */
-    public static String getDateString4(long timeMills) {
+    public static String getDateString(long timeMills) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return format.format(timeMills);
     }
@@ -350,7 +350,7 @@ public class StringUtils {
      *
      * @param timeMills
      */
-    public static String getDateString4NoLine(long timeMills) {
+    public static String getCompactDateString(long timeMills) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         return format.format(timeMills);
     }

@@ -40,7 +40,7 @@ public class InterstitialAdUtils {
             String[] split = config.split("_");
             if (split.length > 1) {
                 String day = split[0];
-                if (StringUtils.getDateString4NoLine(System.currentTimeMillis()).equals(day)) {
+                if (StringUtils.getCompactDateString(System.currentTimeMillis()).equals(day)) {
                     // A non-numeric count throws NumberFormatException here.
                     int time = Integer.parseInt(split[1]);
                     todayTimes = time;
@@ -68,8 +68,8 @@ public class InterstitialAdUtils {
                     // The count is saved on each show, not on load, so loads that never display do
                     // not use up the daily allowance.
                     todayTimes = todayTimes + 1;
-                    String dateString4NoLine = StringUtils.getDateString4NoLine(System.currentTimeMillis());
-                    CommonSharedUtils.putString(GameApplication.getApplication(), "key_interstitial_config", dateString4NoLine + "_" + todayTimes);
+                    String compactDateString = StringUtils.getCompactDateString(System.currentTimeMillis());
+                    CommonSharedUtils.putString(GameApplication.getApplication(), "key_interstitial_config", compactDateString + "_" + todayTimes);
                     isShowingAd = true;
                     BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(BusyPointButtonViewQuery.AD.onAdLoad, activity.getClass());
                     busyPointForViewShow.setItemId(resource);

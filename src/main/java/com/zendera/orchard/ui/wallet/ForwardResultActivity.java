@@ -125,7 +125,7 @@ public class ForwardResultActivity extends BaseActivity {
         // Nothing loads when popAdId is empty (no interstitial place configured).
         if (!StringUtils.isEmpty(popAdId)) {
             String popTip = (String) MultiChannelSharedUtil.getParam(ForwardResultActivity.this, MINE_INTERSTITIAL_POP_TIP, "");
-            String current = StringUtils.getDateString4(System.currentTimeMillis());
+            String current = StringUtils.getDateString(System.currentTimeMillis());
             // The stored key is "<date>_<user_id>", so a new day or a different account allows one
             // more interstitial.
             if (StringUtils.isEmpty(popTip) || !popTip.equals(current + "_" + UserManager.INSTANCE.getUserInfo().user_id)) {//每个账号每天只展示一次插屏广告

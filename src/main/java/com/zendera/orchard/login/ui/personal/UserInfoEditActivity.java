@@ -198,7 +198,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
 
         //生日
         if (userVo.birthday != 0) {
-            tv_birthday.setText(StringUtils.getDateString4(userVo.birthday));
+            tv_birthday.setText(StringUtils.getDateString(userVo.birthday));
         } else {
             showStyleWithData(1, tv_birthday, "未设置");
         }
@@ -283,7 +283,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
                 // Any non-zero millisecond time is kept; dates before 1970 give a negative time,
                 // which is valid since the picker range starts in 1900.
                 if (date.getTime() != 0) {
-                    showStyleWithData(2, tv_birthday, StringUtils.getDateString4(date.getTime()));
+                    showStyleWithData(2, tv_birthday, StringUtils.getDateString(date.getTime()));
                     // The birthday is written into userVo before the request; if the request
                     // fails, the field keeps the new value but is not saved to UserManager.
                     userVo.birthday = date.getTime();

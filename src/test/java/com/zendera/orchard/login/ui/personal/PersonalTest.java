@@ -87,7 +87,7 @@ public class PersonalTest {
         edit.findViewById(R.id.ll_birthday).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         withText(picker.getWindow().getDecorView(), "确定").performClick();
-        String today = StringUtils.getDateString4(System.currentTimeMillis());
+        String today = StringUtils.getDateString(System.currentTimeMillis());
         assertEquals(today, text(edit, R.id.tv_birthday));
         await(() -> requests(server, "/user/upUserInfo") == sent + 2);
         await(() -> UserManager.INSTANCE.getUserInfo().birthday > 0);
