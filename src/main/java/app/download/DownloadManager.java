@@ -282,7 +282,7 @@ public class DownloadManager {
                 builder.setWhen(System.currentTimeMillis());
                 // 通知可被用户清除
                 builder.setOngoing(false);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     builder.setPriority(Notification.PRIORITY_LOW);
                 }
                 Intent Clear_itnent = new Intent("com.dranero.escore.sdk.NOTIFY_CANCEL");

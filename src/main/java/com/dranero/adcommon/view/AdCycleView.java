@@ -165,7 +165,7 @@ public class AdCycleView extends LinearLayout {
             }
             // Activity.isDestroyed exists only from API 17, so older devices rely only on the weak
             // reference.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (acty.isDestroyed()) {
                     return;
                 }

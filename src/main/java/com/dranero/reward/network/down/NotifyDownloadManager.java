@@ -254,7 +254,7 @@ public class NotifyDownloadManager {
         public void run() {
             try {
                 Notification.Builder builder = null;
-                if(Build.VERSION.SDK_INT >= 26){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     String channel_download="download";
                     NotificationChannel notificationChannel = new NotificationChannel(channel_download, "下载", NotificationManager.IMPORTANCE_LOW);
                     nfm.createNotificationChannel(notificationChannel);

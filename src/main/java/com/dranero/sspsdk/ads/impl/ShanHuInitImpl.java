@@ -105,7 +105,7 @@ public class ShanHuInitImpl implements IAdInterfaceInit {
             //title 是为了在下载管理那里标记，使用者懂得是下载的哪个软件
             request.setTitle(title);
             request.setDescription(packName);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }

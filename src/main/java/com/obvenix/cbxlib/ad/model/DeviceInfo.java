@@ -151,7 +151,7 @@ public final class DeviceInfo {
         try {
             // WebSettings.getDefaultUserAgent exists from API 17 up; older versions use the JVM
             // property.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(this.context);
             } else {
                 userAgent = System.getProperty("http.agent");

@@ -438,7 +438,7 @@ public class WaterFlake extends FrameLayout {
             return false;
         if (context instanceof Activity) {
             // isDestroyed exists from API 17; older versions check isFinishing instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !((Activity) context).isDestroyed();
             } else {
                 return !((Activity) context).isFinishing();

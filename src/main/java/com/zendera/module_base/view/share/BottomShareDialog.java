@@ -122,7 +122,7 @@ public class BottomShareDialog extends Dialog {
             return true;
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             dismiss();
             return true;
         }

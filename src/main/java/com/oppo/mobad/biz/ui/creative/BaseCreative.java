@@ -44,7 +44,7 @@ public abstract class BaseCreative {
 
     /** A display cutout on the activity's window (API 28 and up). */
     protected boolean isNotchScreen() {
-        if (Build.VERSION.SDK_INT < 28 || !(creativeContext instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(creativeContext instanceof Activity)) {
             return false;
         }
         WindowInsets insets = ((Activity) creativeContext).getWindow().getDecorView().getRootWindowInsets();
