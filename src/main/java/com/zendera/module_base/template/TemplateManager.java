@@ -550,40 +550,34 @@ public class TemplateManager implements TemplateVideoAdLoadUtils.OnVideoAdCallBa
             BaseModuleNet.getRandomGold(rewardType, redBagId, new Subscriber<Integer>() {
                 @Override
                 public void onResult(Integer reward) {
-                    String whichWhere = "";
-                    if (waterModel != null) {
-                        whichWhere = waterModel.getWhereIsDoubleCoin();
-                    }
-                    // These "again" buttons continue to a before dialog (early → before). Every
-                    // other source goes straight to the after dialog.
-                    if ("templateAgainBtn".equals(whichWhere)
-                            || "SignInTemplateAgainBtn".equals(whichWhere)
-                            || "H5Action".equals(whichWhere)
-                            || "FirstReadTemplateAgainBtn".equals(whichWhere)
-                            || "FirstLookTemplateAgainBtn".equals(whichWhere)
-                    ) {
-                        handleRandomGoldWithEarlyDialog(reward, waterModel, true);
-                    } else {
-                        handleRandomGoldWithBeforeDialog(reward, waterModel, true);
-                    }
+                    handleRandomGold(reward, waterModel);
                 }
 
                 @Override
                 public void onAfterFailure(int code, String message) {
-                    String whichWhere = waterModel != null ? waterModel.getWhereIsDoubleCoin() : "";
-                    Throwable error = new Throwable(message);
-                    if ("templateAgainBtn".equals(whichWhere)
-                            || "SignInTemplateAgainBtn".equals(whichWhere)
-                            || "H5Action".equals(whichWhere)
-                            || "FirstReadTemplateAgainBtn".equals(whichWhere)
-                            || "FirstLookTemplateAgainBtn".equals(whichWhere)
-                    ) {
-                        handleRandomGoldWithEarlyDialog(error, waterModel, true);
-                    } else {
-                        handleRandomGoldWithBeforeDialog(error, waterModel, true);
-                    }
+                    handleRandomGold(new Throwable(message), waterModel);
                 }
             });
+        }
+    }
+
+    /** 随机金币的结果（金币数或失败的 Throwable）交给对应的弹窗 */
+    private void handleRandomGold(Object result, WaterModel waterModel) {
+        String whichWhere = "";
+        if (waterModel != null) {
+            whichWhere = waterModel.getWhereIsDoubleCoin();
+        }
+        // These "again" buttons continue to a before dialog (early → before). Every
+        // other source goes straight to the after dialog.
+        if ("templateAgainBtn".equals(whichWhere)
+                || "SignInTemplateAgainBtn".equals(whichWhere)
+                || "H5Action".equals(whichWhere)
+                || "FirstReadTemplateAgainBtn".equals(whichWhere)
+                || "FirstLookTemplateAgainBtn".equals(whichWhere)
+        ) {
+            handleRandomGoldWithEarlyDialog(result, waterModel, true);
+        } else {
+            handleRandomGoldWithBeforeDialog(result, waterModel, true);
         }
     }
 
