@@ -420,16 +420,21 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
     @Override
     public void destroyAd() {
         super.destroyAd();
-        if (proxy != null && cacheListener != null) {
-            proxy.unregisterCacheListener(cacheListener);
-        }
-        cacheListener = null;
+        unregisterCacheListener();
         if (mttRewardVideoAd != null) {
             mttRewardVideoAd = null;
         }
         if (rewardVideoAD != null) {
             rewardVideoAD = null;
         }
+    }
+
+    /** 取下本广告挂在共用缓存代理上的监听 */
+    private void unregisterCacheListener() {
+        if (proxy != null && cacheListener != null) {
+            proxy.unregisterCacheListener(cacheListener);
+        }
+        cacheListener = null;
     }
 
     public boolean isCache() {
@@ -439,10 +444,7 @@ public class SdkRewardVideoAd extends BasicAd implements VideoPlayAd {
     @Override
     public void loadAd() {
         //初始化开始信息
-        if (proxy != null && cacheListener != null) {
-            proxy.unregisterCacheListener(cacheListener);
-        }
-        cacheListener = null;
+        unregisterCacheListener();
         proxy = null;
         nativeInfoBean = null;
         cacheReport.set(false);
