@@ -177,7 +177,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        if(splashAdListener!=null)splashAdListener.onNoAD("oppo init failed");
                     }
                 }else{
                     loadOppo(adInfo);
@@ -413,7 +413,7 @@ public class SplashAD extends AdLoader implements HttpEvent.HttpCallback {
             public final void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 DebugLog.logError("onProgressChanged",newProgress + " -----newProgress -");
-                if(newProgress>=99&&!sended){
+                if(newProgress>=99&&!sended&&frontWebView!=null){
                   showTrack(frontWebView.ad.showTracks);
                   sended=true;
                 }

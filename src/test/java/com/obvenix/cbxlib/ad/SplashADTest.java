@@ -123,6 +123,32 @@ public class SplashADTest {
         waitFor(() -> received(server, "e=show&id=1003") && received(server, "e=show&id=1004"));
     }
 
+    /** The OPPO SDK cannot be started (its class is missing): the caller hears there is no ad. */
+    @Test
+    public void anOppoSdkThatCannotStartEndsInNoAd() throws Exception {
+        activity.getSharedPreferences("cbxlib", Context.MODE_PRIVATE).edit().putBoolean("oppo_init", false).commit();
+        String initManager = AdConstants.oppoInitManagerClass;
+        AdConstants.oppoInitManagerClass = "com.oppo.mobad.api.Missing";
+        try {
+            new SplashAD(activity, container, CbxAdServer.OPPO_SPLASH, listener, 3000);
+            waitFor(() -> !calls.isEmpty());
+        } finally {
+            AdConstants.oppoInitManagerClass = initManager;
+        }
+        assertEquals(List.of("noAD oppo init failed"), calls);
+    }
+
+    /** The splash is destroyed while its page still loads; the page's progress no longer reaches it. */
+    @Test
+    public void aSplashDestroyedWhileItsPageLoads() throws Exception {
+        SplashAD splash = new SplashAD(activity, container, CbxAdServer.HOUSE_SPLASH, listener, 3000);
+        waitFor(() -> splash.frontWebView != null);
+        AdWebView page = splash.frontWebView;
+        splash.destroy();
+        // must not throw on the main thread
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+    }
+
     @Test
     public void anSspSplashWeightedToCbxShowsThroughCbxAdsImpl() throws Exception {
         SspAdServer ssp = new SspAdServer();
