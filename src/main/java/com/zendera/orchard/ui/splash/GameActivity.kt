@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -182,7 +183,12 @@ class GameActivity : BaseActivity() {
         settings.setAllowUniversalAccessFromFileURLs(true)
         webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-                webView.loadUrl(url)
+                // A page of another site leaves for the browser, so it never reaches the bridge
+                if (url.startsWith("http") && Uri.parse(url).host != Uri.parse(webView.url ?: url).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } else {
+                    webView.loadUrl(url)
+                }
                 return true
             }
 

@@ -2,6 +2,7 @@ package com.zendera.orchard.ui.web
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import com.zendera.module_base.base.BaseActivity
@@ -79,7 +80,12 @@ class FullWebViewActivity : BaseActivity()  {
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-                webView.loadUrl(url)
+                // A page of another site leaves for the browser, so it never reaches the bridge
+                if (url.startsWith("http") && Uri.parse(url).host != Uri.parse(webView.url ?: url).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } else {
+                    webView.loadUrl(url)
+                }
                 return true
             }
 

@@ -5,6 +5,7 @@ import static com.zendera.orchard.ui.splash.StartJobsTest.sent;
 import static com.zendera.orchard.ui.splash.StartJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,22 @@ public class JsBridgeTest {
         assertEquals(BaseConstants.GameUrl, shadowOf(page(game)).getLastLoadedUrl());
         await(() -> ShadowDialog.getLatestDialog() instanceof RankRewardDialog);
         assertEquals("1.5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_rmb)).getText().toString());
+    }
+
+    /** A link to another site opens in the browser, away from the bridge; the game's own pages load in place. */
+    @Test
+    public void linksToAnotherSiteLeaveForTheBrowser() {
+        assertEquals(Intent.ACTION_VIEW, follow(game, "https://shop.example/item").getAction());
+        assertEquals(BaseConstants.GameUrl, lastLoaded());
+        assertNull(follow(game, BaseConstants.GameUrl + "/#/rank"));
+        assertEquals(BaseConstants.GameUrl + "/#/rank", lastLoaded());
+    }
+
+    /** The page follows a link as a tap on it does; what the screen started for it, if anything. */
+    private static Intent follow(android.app.Activity screen, String url) {
+        shadowOf(screen).clearNextStartedActivities();
+        shadowOf(page(screen)).getWebViewClient().shouldOverrideUrlLoading(page(screen), url);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Native screens: directly, and through a route that the caller gets a result from. */
@@ -244,6 +261,8 @@ public class JsBridgeTest {
         assertEquals(url, shadowOf(page(full)).getLastLoadedUrl());
         NormalJsTaskInterface normal = (NormalJsTaskInterface) shadowOf(page(full)).getJavascriptInterface("android");
         assertEquals(StartApiServer.WX_TOKEN, normal.getToken());
+        assertEquals("https://shop.example/item", follow(full, "https://shop.example/item").getDataString());
+        assertEquals(url, shadowOf(page(full)).getLastLoadedUrl());
         assertFalse(full.isFinishing());
         normal.onfinish();
         assertTrue(full.isFinishing());
