@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -39,9 +40,11 @@ import com.zendera.orchard.login.UserManager;
 import com.zendera.orchard.login.net.personal.PersonalNet;
 import com.zendera.orchard.login.ui.dialog.GenderSelectDialog;
 import com.zendera.orchard.login.ui.login.vo.UserVo;
+import com.zendera.orchard.login.ui.personal.update.UpdateApkFileProvider;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -66,6 +69,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
 
     private UserVo userVo;
     private AtomicBoolean weixinMark = new AtomicBoolean(true);
+    private Uri photoUri;       //where the camera writes the new avatar
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -365,8 +369,9 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
                     updateUserInfo();
                     break;
                 case 103:       //头像: the picture from the album or the camera
-                    if (data == null || data.getData() == null) return;
-                    userVo.headurl = data.getData().toString();
+                    Uri picture = data != null && data.getData() != null ? data.getData() : photoUri;
+                    if (picture == null) return;
+                    userVo.headurl = picture.toString();
                     setUserInfo();
                     modifyUserInfo("", userVo.headurl, 0, 0L);
                     break;
@@ -382,8 +387,12 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
     }
 
 
-    private static void takePhoto(Activity activity, int reqCode) {
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), reqCode);
+    private static Uri takePhoto(Activity activity, int reqCode) {
+        Uri uri = UpdateApkFileProvider.getUriForFile(activity, activity.getPackageName() + ".updateFileProvider",
+                new File(activity.getCacheDir(), "avatar" + System.currentTimeMillis() + ".jpg"));
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), reqCode);
+        return uri;
     }
 
     private void jumpAlbumCheck() {
@@ -405,7 +414,7 @@ public class UserInfoEditActivity extends BaseActivity implements GenderSelectDi
             albumCameraSelectDialog.setOnItemClickListener(new AlbumCameraSelectDialog.OnItemClickListener() {
                 @Override
                 public void itemClick(int position) {
-                    if (position == 1) takePhoto(UserInfoEditActivity.this, 103);
+                    if (position == 1) photoUri = takePhoto(UserInfoEditActivity.this, 103);
                     else startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 103);
                 }
             });

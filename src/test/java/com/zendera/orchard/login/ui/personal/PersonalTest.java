@@ -105,9 +105,9 @@ public class PersonalTest {
         assertEquals("果园新主人", UserManager.INSTANCE.getUserInfo().nickname);
     }
 
-    /** With the permissions granted, the avatar picked from the album is sent as the new head picture and kept. */
+    /** With the permissions granted, the avatar picked from the album or taken by the camera is sent and kept. */
     @Test
-    public void avatarFromTheAlbumIsSentAndKept() throws Exception {
+    public void avatarFromTheAlbumOrTheCameraIsSentAndKept() throws Exception {
         login("");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
@@ -125,6 +125,17 @@ public class PersonalTest {
         assertEquals(picture, lastUpdate().get("headUrl"));
         assertEquals("", lastUpdate().get("nickName"));
         assertEquals(picture, UserManager.INSTANCE.getUserInfo().headurl);
+
+        // the camera writes where it is told and answers without data
+        edit.findViewById(R.id.ll_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.zendera.module_base.R.id.tv_camera).performClick();
+        Intent camera = next(edit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zendera.orchard.updateFileProvider", photo.getAuthority());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> requests(server, "/user/upUserInfo") == sent + 2);
+        assertEquals(photo.toString(), lastUpdate().get("headUrl"));
     }
 
     /** A user without WeChat binds it through the WeChat sign-in; the server gets the bind and the row shows bound. */
