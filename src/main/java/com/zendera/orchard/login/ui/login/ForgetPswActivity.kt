@@ -80,10 +80,10 @@ class ForgetPswActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 newPsw = s.toString().trim()
-                if(!TextUtils.isEmpty(newPsw)){
-                    // Keeps the cursor at the end, which matters after switchPswShowMethod calls
-                    // setText with the stored value.
-                    findViewById<EditText>(R.id.et_new_psw).setSelection(newPsw!!.length)
+                if(!TextUtils.isEmpty(newPsw) && !switchPswShowMethodMark.get()){
+                    // Puts the cursor at the end after switchPswShowMethod calls setText with the
+                    // stored value; while typing it stays where the user put it.
+                    findViewById<EditText>(R.id.et_new_psw).setSelection(s.length)
                 }
                 loginBtnClickable()
             }

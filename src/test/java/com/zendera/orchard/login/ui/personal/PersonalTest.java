@@ -205,7 +205,13 @@ public class PersonalTest {
         assertEquals("13800138000", text(psw, R.id.et_phone));
 
         ((EditText) psw.findViewById(R.id.et_code)).setText("1234");
-        ((EditText) psw.findViewById(R.id.et_new_psw)).setText("secret123");
+        // typed, with a slip mended in the middle
+        EditText field = psw.findViewById(R.id.et_new_psw);
+        field.getText().insert(0, "secret3");
+        field.setSelection(6);
+        field.getText().insert(field.getSelectionStart(), "1");
+        field.getText().insert(field.getSelectionStart(), "2");
+        assertEquals("secret123", field.getText().toString());
         psw.findViewById(R.id.tv_ok_btn).performClick();
         await(psw::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
