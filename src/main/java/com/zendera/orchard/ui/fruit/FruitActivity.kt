@@ -195,6 +195,7 @@ class FruitActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        fruitAdapter?.handSet?.run { removeAllListeners(); cancel() }
         //存储未打开
         MultiChannelSharedUtil.setParam(GameApplication.getApplication(), "FruitActivity_Open", false)
     }
@@ -204,6 +205,8 @@ class FruitActivity : BaseActivity() {
      * check keeps using the apple count from the first load even after later refreshes.
      */
     class FruitAdapter(private var mActivity: FruitActivity, private var dataList: ArrayList<Any>, private val myAppleCount: Int, private var isFirstOpen: Boolean) : RecyclerView.Adapter<FruitHolder>() {
+        /** The guide hand's endless animation; a new bind of position 0 or the screen's end stops it */
+        var handSet: AnimatorSet? = null
 
         fun update(dataList: ArrayList<Any>) {
             this.dataList = dataList
@@ -227,7 +230,9 @@ class FruitActivity : BaseActivity() {
             if (isFirstOpen && position == 0) {
                 holder.iv_hand.visibility = View.VISIBLE
                 holder.hand_light.visibility = View.VISIBLE
+                handSet?.run { removeAllListeners(); cancel() }
                 val set = AnimatorSet()
+                handSet = set
                 // All animators start together, each with its own delay: the hand shrinks from 1.2
                 // to 0.8 over 500 ms, the light ring grows from 0 to 1.8 starting at 300 ms while
                 // fading from 400 ms, and the hand scales back up at 600 ms.

@@ -184,6 +184,9 @@ public class FruitTest {
         StartJobsTest.await(() -> latest() instanceof HongbaoRewardDialog);
         assertEquals("1", last("/guoyuan/fruit/click/exchange").get("taskId"));
         screen.pause().stop().destroy();
+        float stopped = hand.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("the guide stops with its screen", stopped, hand.getScaleX(), 0f);
         FruitActivity next = Robolectric.buildActivity(FruitActivity.class, new Intent(app, FruitActivity.class)).setup().get();
         StartJobsTest.await(() -> next.getFruitAdapter() != null);
         assertEquals(View.GONE, row(next.findViewById(R.id.recyclerview), 0).findViewById(R.id.iv_hand).getVisibility());
