@@ -175,13 +175,15 @@ public class MainAutoShowDialogManager {
                     if ("com.zendera.orchard.DOWNLOAD_APK".equals(intent.getAction())) {// 下载APK文件
                         int progress = intent.getIntExtra("curProgress", 0);
                         if (updateDialog != null && updateDialog.isShowing()) {
-                            // A progress of -1 marks a finished download. Any other value,
-                            // including the default 0 when the extra is missing, counts as
-                            // progress.
+                            // A progress of -1 marks a finished download and -2 a failed one. Any
+                            // other value, including the default 0 when the extra is missing,
+                            // counts as progress.
                             if (progress == -1) {
                                 updateDialog.updateComplete();
                                 //弹出安装界面
                                 installAPk(intent.getStringExtra("apkFile"));
+                            } else if (progress == -2) {
+                                updateDialog.updateFailed();
                             } else {
                                 //更新
                                 updateDialog.updateProgress(progress);

@@ -46,6 +46,7 @@ import com.zendera.orchard.login.ui.personal.update.DownloadService;
 import com.zendera.orchard.notify.NotifycationUtil;
 import com.zendera.orchard.ui.splash.SplashActivity;
 import com.zendera.orchard.ui.splash.StartJobsTest;
+import com.zendera.orchard.ui.web.JsBridgeTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MineRoutes;
@@ -220,6 +222,34 @@ public class MineTest {
         assertEquals("content://com.zendera.orchard.updateFileProvider/apk/orchard.apk", install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(16 * 4096, new File(app.getCacheDir(), "orchard.apk").length());
+    }
+
+    /** The game's forced update: a download that fails brings the update button back. */
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsCanBeTriedAgain() throws Exception {
+        String version = StartApiServer.mine.version;
+        StartApiServer.mine.version = "{\"versionCode\":9999,\"versionName\":\"9.9.9\",\"note\":\"修复问题\",\"downloadUrl\":\""
+                + StartApiServer.get().url() + "download/missing.apk\",\"forceUpdate\":1}";
+        try {
+            // the page reports itself loaded, which starts the game's dialogs
+            android.webkit.WebView page = JsBridgeTest.page(JsBridgeTest.openGame().get());
+            shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_update_btn) != null);
+        } finally {
+            StartApiServer.mine.version = version;
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        View button = update.findViewById(R.id.rl_update_btn);
+        button.performClick();
+        assertEquals(View.GONE, button.getVisibility());
+
+        Intent download = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(update.isShowing());
     }
 
     /** Logout asks first, tells the server, keeps the tourist it answers and opens the login screen. */

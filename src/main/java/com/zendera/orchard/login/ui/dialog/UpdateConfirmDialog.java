@@ -181,6 +181,14 @@ public class UpdateConfirmDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
+     * A failed download brings the update button back, so the update can be tried again.
+     */
+    public void updateFailed() {
+        rl_update_btn.setVisibility(View.VISIBLE);
+        ll_seek_bar_root.setVisibility(View.GONE);
+    }
+
+    /**
      * Clamps to 0..max, so a value of 120 on a bar with max 100 is shown as 100.
      */
     public void updateProgress(int progress) {

@@ -70,6 +70,7 @@ public class DownloadService extends IntentService {
         HttpURLConnection httpURLConnection;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        File downloadFile = null;
 
         try {
             URL downloadUrl = new URL(url);
@@ -88,7 +89,7 @@ public class DownloadService extends IntentService {
             inputStream = httpURLConnection.getInputStream();
             File cacheDir = getCacheDir();
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-            File downloadFile = new File(cacheDir, fileName);
+            downloadFile = new File(cacheDir, fileName);
             outputStream = new FileOutputStream(downloadFile);
             byte[] b = new byte[BUFFER_SIZE];
             int len;
@@ -139,6 +140,15 @@ public class DownloadService extends IntentService {
             }
         } catch (Exception e) {
             Log.e(TAG, "download apk file error:" + e.getMessage());
+            // A failed download leaves no notification or part file; the forced-update dialog is told by -2
+            notificationHelper.cancel();
+            if (downloadFile != null) {
+                downloadFile.delete();
+            }
+            if (broadcastIntent != null) {
+                broadcastIntent.putExtra("curProgress", -2);
+                sendBroadcast(broadcastIntent);
+            }
         }finally {
             unRegister();
             if (outputStream != null) {
