@@ -208,10 +208,7 @@ public class MineTest {
         update.findViewById(R.id.rl_update_btn).performClick();
         assertFalse(update.isShowing());
 
-        // The push library may have started its own service before.
-        Intent download = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
-                && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
-        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        runUpdateDownload();
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("app_update"));
@@ -245,11 +242,16 @@ public class MineTest {
         button.performClick();
         assertEquals(View.GONE, button.getVisibility());
 
+        runUpdateDownload();
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertTrue(update.isShowing());
+    }
+
+    /** Runs the update download that the app asked for; the push library may have started its own service before. */
+    private void runUpdateDownload() {
         Intent download = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
                 && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
-        await(() -> button.getVisibility() == View.VISIBLE);
-        assertTrue(update.isShowing());
     }
 
     /** Logout asks first, tells the server, keeps the tourist it answers and opens the login screen. */
